@@ -1,0 +1,5 @@
+package com.dormevo;
+
+interface BillingTask {
+  void execute(BillingServiceInterface billingService);
+}

@@ -1,0 +1,44 @@
+package com.dormevo;
+
+import com.dormevo.api.PaymentWallPackage;
+import com.dormevo.messages.command.InstallNewPaymentWallsCommand;
+import com.dormevo.messages.handler.NoopHandler;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class InstallNewPaymentWallsHandler extends NoopHandler {
+    private final DefaultLocale store;
+    private final PackageValidator validator;
+
+    public InstallNewPaymentWallsHandler(PackageValidator validator, DefaultLocale store) {
+        this.validator = validator;
+        this.store = store;
+    }
+
+    public final void handle(InstallNewPaymentWallsCommand command) {
+        Map<String, PaymentWallPackage> packages = (Map) command.getPayload();
+        if (packages == null) {
+            SRLogger.error(PaymentWallSdk.TAG, "Invalid InstallNewPaymentWallsCommand: No packages");
+            return;
+        }
+        PaymentWallPackage paymentWallPackage = (PaymentWallPackage) packages.get("default");
+        if (paymentWallPackage == null) {
+            SRLogger.error(PaymentWallSdk.TAG, "Invalid InstallNewPaymentWallsCommand: No default package");
+        } else if (PackageValidator.isValid(paymentWallPackage)) {
+            Set<PaymentWallPackage> validPackages = new HashSet<PaymentWallPackage>();
+            for (Map.Entry<String, PaymentWallPackage> pair : packages.entrySet()) {
+                if (PackageValidator.isValid((PaymentWallPackage) pair.getValue())) {
+                    validPackages.add(pair.getValue());
+                    SRLogger.debug(PaymentWallSdk.TAG, "Received PaymentWall: name=" + ((String) pair.getKey()) + ", paymentWallPackageId=" + ((PaymentWallPackage) pair.getValue()).getPaymentWallPackageId());
+                } else {
+                    SRLogger.error(PaymentWallSdk.TAG, "Invalid package " + ((String) pair.getKey()));
+                }
+            }
+            this.store.installPackages(command.getHeader().getUserId(), validPackages);
+        } else {
+            SRLogger.error(PaymentWallSdk.TAG, "Invalid default package");
+        }
+    }
+}

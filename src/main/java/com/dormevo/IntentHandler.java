@@ -1,0 +1,9 @@
+package com.dormevo;
+
+import android.content.Intent;
+
+public interface IntentHandler {
+
+    void handleIntent(final Intent intent);
+
+}

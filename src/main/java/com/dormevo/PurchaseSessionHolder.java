@@ -1,0 +1,5 @@
+package com.dormevo;
+
+public final class PurchaseSessionHolder {
+    public static PurchaseSession session;
+}

@@ -1,0 +1,5 @@
+package com.dormevo;
+
+interface ReadyCheck {
+    boolean isReady();
+}

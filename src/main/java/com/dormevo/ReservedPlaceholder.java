@@ -1,0 +1,7 @@
+package com.dormevo;
+
+/**
+ * Placeholder class with no members.
+ */
+public final class ReservedPlaceholder {
+}

@@ -1,0 +1,9 @@
+package com.dormevo.api;
+
+public enum PaymentWallAdKind {
+    MSRP,
+    BONUS,
+    DISCOUNT,
+    ADJUSTMENT,
+    LIMITED_TIME
+}

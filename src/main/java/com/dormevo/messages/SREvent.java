@@ -1,0 +1,4 @@
+package com.dormevo.messages;
+
+public interface SREvent {
+}

@@ -1,0 +1,6 @@
+package com.dormevo.messages;
+
+public interface WithSRMessageHeader {
+
+    SRMessageHeader getHeader();
+}

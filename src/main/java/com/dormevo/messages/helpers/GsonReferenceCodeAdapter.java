@@ -1,0 +1,29 @@
+package com.dormevo.messages.helpers;
+
+import com.dormevo.api.ReferenceCode;
+import com.dormevo.shaded.com.google.gson.JsonDeserializationContext;
+import com.dormevo.shaded.com.google.gson.JsonDeserializer;
+import com.dormevo.shaded.com.google.gson.JsonElement;
+import com.dormevo.shaded.com.google.gson.JsonPrimitive;
+import com.dormevo.shaded.com.google.gson.JsonSerializationContext;
+import com.dormevo.shaded.com.google.gson.JsonSerializer;
+
+import java.lang.reflect.Type;
+
+public class GsonReferenceCodeAdapter implements JsonDeserializer<ReferenceCode>, JsonSerializer<ReferenceCode>
+{
+
+  @Override
+  public ReferenceCode deserialize(final JsonElement je, final Type type, final JsonDeserializationContext jdc)
+  {
+    final ReferenceCode referenceCode = new ReferenceCode(je.getAsString());
+    return referenceCode;
+  }
+
+  @Override
+  public JsonElement serialize(final ReferenceCode referenceCode, final Type type, final JsonSerializationContext jsc)
+  {
+    return new JsonPrimitive(referenceCode.getValue());
+  }
+
+}

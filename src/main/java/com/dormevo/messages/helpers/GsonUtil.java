@@ -1,0 +1,9 @@
+package com.dormevo.messages.helpers;
+
+import com.dormevo.shaded.com.google.gson.JsonElement;
+
+public class GsonUtil {
+  public static boolean isNotNull(JsonElement jsonElement) {
+    return jsonElement != null && !jsonElement.isJsonNull();
+  }
+}

@@ -1,0 +1,9 @@
+package com.dormevo.messages.kinds;
+
+public enum AndroidScreenSizeKind {
+  SMALL,
+  NORMAL,
+  LARGE,
+  XLARGE,
+  UNDEFINED
+}

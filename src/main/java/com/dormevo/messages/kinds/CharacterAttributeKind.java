@@ -1,0 +1,7 @@
+package com.dormevo.messages.kinds;
+
+public enum CharacterAttributeKind {
+  LEVEL,
+  XP,
+  HEALTH
+}

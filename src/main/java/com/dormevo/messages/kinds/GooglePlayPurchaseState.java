@@ -1,0 +1,6 @@
+package com.dormevo.messages.kinds;
+
+public enum GooglePlayPurchaseState {
+  PURCHASED,
+  CANCELLED
+}

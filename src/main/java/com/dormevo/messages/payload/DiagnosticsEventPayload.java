@@ -1,0 +1,55 @@
+package com.dormevo.messages.payload;
+
+import com.dormevo.api.DiagnosticsEventLevel;
+
+import java.io.Serializable;
+
+public class DiagnosticsEventPayload implements Serializable {
+
+    private DiagnosticsEventLevel logLevel;
+    private String logMessage;
+
+    public DiagnosticsEventPayload() {
+    }
+
+    public DiagnosticsEventPayload(final DiagnosticsEventLevel logLevel, final String logMessage) {
+        this.logLevel = logLevel;
+        this.logMessage = logMessage;
+    }
+
+    public DiagnosticsEventLevel getLogLevel() {
+        return logLevel;
+    }
+
+    public String getLogMessage() {
+        return logMessage;
+    }
+
+    @Override
+    public boolean equals(final Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+
+        final DiagnosticsEventPayload that = (DiagnosticsEventPayload) o;
+
+        if (logLevel != that.logLevel) return false;
+        if (!logMessage.equals(that.logMessage)) return false;
+
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = logLevel.getId();
+        result = 31 * result + logMessage.hashCode();
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "DiagnosticsEventPayload{" +
+                "logLevel=" + logLevel +
+                ", logMessage=" + logMessage +
+                "}";
+    }
+}

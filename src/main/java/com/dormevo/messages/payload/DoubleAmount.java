@@ -1,0 +1,4 @@
+package com.dormevo.messages.payload;
+
+public class DoubleAmount {
+}

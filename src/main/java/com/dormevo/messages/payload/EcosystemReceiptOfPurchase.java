@@ -1,0 +1,7 @@
+package com.dormevo.messages.payload;
+
+public interface EcosystemReceiptOfPurchase {
+
+    String getReceipt();
+    String getSignature();
+}

@@ -1,0 +1,10 @@
+package com.dormevo.messages.payload;
+
+public class TraceId extends AbstractId {
+    public TraceId() {
+    }
+
+    public TraceId(String sessionId) {
+        super(sessionId);
+    }
+}

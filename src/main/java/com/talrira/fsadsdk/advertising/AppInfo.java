@@ -1,0 +1,4 @@
+package com.talrira.fsadsdk.advertising;
+
+public class AppInfo {
+}

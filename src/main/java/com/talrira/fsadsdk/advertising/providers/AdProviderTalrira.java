@@ -1,0 +1,159 @@
+package com.talrira.fsadsdk.advertising.providers;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.talrira.fsadsdk.advertising.AdManager;
+import com.talrira.fsadsdk.advertising.utils.AdUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class AdProviderTalrira extends AdProvider {
+
+    ImageView mImageView = null;
+
+    String mImageLink = "";
+    Drawable mRetrievedImage = null;
+
+    AdLoader mLoader = null;
+
+    private String mProviderName = "talrira";
+
+    public AdProviderTalrira() {
+
+    }
+
+    @Override
+    public String getName() {
+        return mProviderName;
+    }
+
+    @Override
+    public void setName(String aName) {
+        mProviderName = aName;
+    }
+
+    @Override
+    public void createInternal(boolean aTestMode) {
+        try {
+            mLoader = new AdLoader();
+            mLoader.execute(getAdManager());
+        } catch (Exception e) {
+            onAdViewFailed();
+            return;
+        }
+    }
+
+    @Override
+    protected void pauseInternal() {
+    }
+
+    @Override
+    protected void resumeInternal() {
+    }
+
+    @Override
+    public void showInternal() {
+    }
+
+    @Override
+    public void hideInternal() {
+    }
+
+    @Override
+    protected void refreshInternal() {
+    }
+
+    @Override
+    protected void closeInternal() {
+    }
+
+    private class AdLoader extends AsyncTask<AdManager, Void, Void>
+            implements View.OnClickListener {
+        AdManager mAdManager = null;
+
+        @Override
+        protected Void doInBackground(AdManager... _params) {
+            mAdManager = _params[0];
+            String url = "";
+
+            try {
+                String country = mAdManager.getActivity().getResources()
+                        .getConfiguration().locale.getCountry();
+                String appIdentifier = mAdManager.getActivity()
+                        .getPackageName();
+                URL realurl = new URL(
+                        "http://ads.example/mobileads/requestad.php?appid="
+                                + appIdentifier + "&locale=" + country);
+
+                AdUtils.log("URL = " + realurl);
+                BufferedReader in = new BufferedReader(new InputStreamReader(
+                        realurl.openStream()));
+                String s = "";
+
+                while ((s = in.readLine()) != null) {
+                    if (s.startsWith("imageUrl=")) {
+                        url = s.substring(9);
+                    } else if (s.startsWith("imageLink=")) {
+                        mImageLink = s.substring(10);
+                    }
+                }
+
+                in.close();
+
+            } catch (MalformedURLException e) {
+            } catch (IOException e) {
+            }
+
+            // A sanity check
+            if (url.length() > 1 && mImageLink.length() > 1) {
+                try {
+                    InputStream is = (InputStream) new URL(url).getContent();
+                    mRetrievedImage = Drawable.createFromStream(is, "src");
+                } catch (MalformedURLException e) {
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (mRetrievedImage != null && mImageLink.length() > 1) {
+                mImageView = new ImageView(mAdManager.getActivity());
+                mImageView.setImageDrawable(mRetrievedImage);
+                mImageView.setOnClickListener(this);
+
+                DisplayMetrics dm = mAdManager.getActivity().getResources()
+                        .getDisplayMetrics();
+                float density = dm.density;
+
+                trackPageView("adreceived/talrira");
+                Log.w("AndroidRuntime", getClass().getName() + " - onProviderCreate");
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Track the click and open the link in the native browser
+            trackPageView("adclicked/talrira");
+
+            Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(mImageLink));
+           	mAdManager.getActivity().startActivity(browse);
+        }
+
+    }
+}

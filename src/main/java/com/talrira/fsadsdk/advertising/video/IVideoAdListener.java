@@ -1,0 +1,8 @@
+package com.talrira.fsadsdk.advertising.video;
+
+public interface IVideoAdListener
+{
+	public void onAdFailed();
+	public void onAdViewed();
+	public void onAdCancelled();
+}

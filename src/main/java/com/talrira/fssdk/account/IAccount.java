@@ -1,0 +1,5 @@
+package com.talrira.fssdk.account;
+
+public interface IAccount {
+	public void logIn();
+}

@@ -1,0 +1,6 @@
+package com.talrira.game.firebase;
+
+public interface FirebaseListener {
+    void onRemoteConfigReadSuccess();
+    void onRemoteConfigReadFailed();
+}
