@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import com.dormevo.messages.helpers.GsonMapper;
 import com.dormevo.service.config.PricingConfigV3;
-import com.dormevo.shaded.com.google.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

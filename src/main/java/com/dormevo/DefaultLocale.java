@@ -9,7 +9,7 @@ import com.dormevo.api.PaymentWallPackage;
 import com.dormevo.messages.helpers.GsonMapper;
 import com.dormevo.messages.payload.UserId;
 import com.dormevo.service.config.PricingConfigV3;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
+import com.google.gson.JsonIOException;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.dormevo.api.PurchaseId;
 import com.dormevo.messages.helpers.GsonMapper;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
+import com.google.gson.JsonIOException;
 
 public final class DeliveryCompleteHandler implements IntentHandler {
 

@@ -5,10 +5,10 @@ import com.dormevo.messages.SRMessageBuilder;
 import com.dormevo.messages.SoftTransmissionEnvelope;
 import com.dormevo.messages.handler.NoopHandler;
 import com.dormevo.messages.helpers.GsonMapper;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
-import com.dormevo.shaded.com.google.gson.JsonParseException;
-import com.dormevo.shaded.com.google.gson.JsonSyntaxException;
-import com.dormevo.shaded.com.squareup.okhttp.OkHttpClient;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

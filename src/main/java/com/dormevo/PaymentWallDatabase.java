@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.dormevo.api.PaymentWallPackage;
 import com.dormevo.messages.helpers.GsonMapper;
 import com.dormevo.messages.payload.UserId;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
-import com.dormevo.shaded.com.google.gson.JsonParseException;
-import com.dormevo.shaded.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -8,9 +8,9 @@ import com.dormevo.api.GooglePlayProductDetails;
 import com.dormevo.api.PaymentWallSlot;
 import com.dormevo.messages.MessageLifecycleId;
 import com.dormevo.messages.helpers.GsonMapper;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
-import com.dormevo.shaded.com.google.gson.JsonParseException;
-import com.dormevo.shaded.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
 
 public final class PurchaseDatabase {
     SQLiteOpenHelper dbHelper;

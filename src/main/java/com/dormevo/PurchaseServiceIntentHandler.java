@@ -15,7 +15,7 @@ import com.dormevo.messages.helpers.GsonMapper;
 import com.dormevo.messages.payload.GooglePurchasePayload;
 import com.dormevo.messages.payload.MessageId;
 import com.dormevo.messages.payload.UserId;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
+import com.google.gson.JsonIOException;
 
 import java.util.ArrayList;
 import java.util.Set;

@@ -13,7 +13,7 @@ import com.dormevo.messages.event.PurchaseValidatedEvent;
 import com.dormevo.messages.handler.NoopHandler;
 import com.dormevo.messages.helpers.GsonMapper;
 import com.dormevo.messages.payload.UserId;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
+import com.google.gson.JsonIOException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.dormevo;
 
 import com.dormevo.messages.helpers.GsonMapper;
 import com.dormevo.messages.payload.UserId;
-import com.dormevo.shaded.com.google.gson.JsonIOException;
+import com.google.gson.JsonIOException;
 
 public final class UserIdKeys {
     public static String toKey(UserId userId) {

@@ -16,10 +16,10 @@ import com.dormevo.messages.helpers.GsonUtil;
 import com.dormevo.messages.payload.AdvertisingInfo;
 import com.dormevo.messages.payload.UserId;
 import com.dormevo.messages.payload.UserTag;
-import com.dormevo.shaded.com.google.gson.JsonObject;
-import com.dormevo.shaded.com.google.gson.JsonParseException;
-import com.dormevo.shaded.com.google.gson.JsonParser;
-import com.dormevo.shaded.com.google.gson.JsonSyntaxException;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -86,9 +86,10 @@ import com.dormevo.messages.event.builder.TagAddedBuilder;
 import com.dormevo.messages.event.builder.TagRemovedBuilder;
 import com.dormevo.messages.event.builder.TransmissionEnvelopeEventBuilder;
 import com.dormevo.messages.event.builder.UserProfileUpdatedBuilder;
-import com.dormevo.shaded.com.google.gson.Gson;
-import com.dormevo.shaded.com.google.gson.GsonBuilder;
-import com.dormevo.shaded.com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.typeadapters.RuntimeTypeAdapterFactory;
 
 import java.lang.reflect.Type;
 import java.util.Date;

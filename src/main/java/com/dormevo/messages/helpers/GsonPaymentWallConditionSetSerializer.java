@@ -1,10 +1,10 @@
 package com.dormevo.messages.helpers;
 
 import com.dormevo.api.PaymentWallCondition;
-import com.dormevo.shaded.com.google.gson.JsonArray;
-import com.dormevo.shaded.com.google.gson.JsonElement;
-import com.dormevo.shaded.com.google.gson.JsonSerializationContext;
-import com.dormevo.shaded.com.google.gson.JsonSerializer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Set;

@@ -2,12 +2,12 @@ package com.dormevo.messages.helpers;
 
 import com.dormevo.Logger;
 import com.dormevo.LoggerFactory;
-import com.dormevo.shaded.com.google.gson.JsonDeserializationContext;
-import com.dormevo.shaded.com.google.gson.JsonDeserializer;
-import com.dormevo.shaded.com.google.gson.JsonElement;
-import com.dormevo.shaded.com.google.gson.JsonPrimitive;
-import com.dormevo.shaded.com.google.gson.JsonSerializationContext;
-import com.dormevo.shaded.com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.TimeZone;

@@ -1,6 +1,6 @@
 package com.dormevo.messages.helpers;
 
-import com.dormevo.shaded.com.google.gson.JsonElement;
+import com.google.gson.JsonElement;
 
 public class GsonUtil {
   public static boolean isNotNull(JsonElement jsonElement) {

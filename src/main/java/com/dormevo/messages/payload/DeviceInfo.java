@@ -5,7 +5,7 @@ import com.dormevo.messages.kinds.ConnectivityKind;
 import com.dormevo.messages.kinds.DeviceKind;
 import com.dormevo.messages.kinds.DeviceWallet;
 import com.dormevo.messages.kinds.MarketKind;
-import com.dormevo.shaded.com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.TimeZone;

@@ -1,0 +1,46 @@
+package com.talrira.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the app with Robolectric as its host: builds MainActivity, lets it work for a few seconds,
+ * prints its log and view tree, then closes it. Run: mvn -B test -Dtest=Launcher
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+	@Test
+	public void start() throws Exception {
+		ShadowLog.stream = System.out;
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		System.out.println("== view tree");
+		print(controller.get().getWindow().getDecorView(), "");
+		controller.pause().stop().destroy();
+		System.out.println("== closed");
+	}
+
+	static void print(View view, String indent) {
+		System.out.println(indent + view.getClass().getName() + " " + view.getWidth() + "x" + view.getHeight()
+				+ (view.getVisibility() == View.VISIBLE ? "" : " hidden"));
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+				print(group.getChildAt(i), indent + "  ");
+		}
+	}
+}
