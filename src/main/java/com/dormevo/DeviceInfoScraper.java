@@ -83,8 +83,8 @@ final class DeviceInfoScraper implements Scraper {
         DisplayMetrics screenMetrics = new DisplayMetrics();
         display.getMetrics(screenMetrics);
 
-        build.setXDpi(screenMetrics.xdpi);
-        build.setYDpi(screenMetrics.ydpi);
+        build.setXDpi((double) screenMetrics.xdpi);
+        build.setYDpi((double) screenMetrics.ydpi);
         build.setDensityDpi(screenMetrics.densityDpi);
 
         // Set total RAM size

@@ -71,4 +71,6 @@ interface PurchaseService {
      * Get the minimum slot that would satisfy a specific amount of credits.
      */
     PaymentWallSlot getMinimumSlot(PaymentWallAd ad, String reason, long amountNeededInCredits);
+
+    String getLocalizedPrice(String sku);
 }

@@ -1,0 +1,6 @@
+package com.dormevo.api;
+
+import java.io.Serializable;
+
+public class Grant implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.dormevo.api;
+
+public class InGameItemMerchandise extends Merchandise {
+}

@@ -1,0 +1,25 @@
+package com.dormevo.messages.event;
+
+import com.dormevo.messages.SREvent;
+import com.dormevo.messages.SRMessage;
+import com.dormevo.messages.SRMessageHeader;
+import com.dormevo.messages.handler.MessageHandler;
+import com.dormevo.messages.payload.MessageId;
+import com.dormevo.messages.payload.PurchaseReturnedPayload;
+
+public class PurchaseReturnedEvent extends SRMessage<PurchaseReturnedPayload> implements SREvent {
+
+    public PurchaseReturnedEvent() {
+        super();
+    }
+
+    public PurchaseReturnedEvent(MessageId id, SRMessageHeader header, PurchaseReturnedPayload payload) {
+        super(id, header, payload);
+    }
+
+    @Override
+    public void accept(MessageHandler handler) {
+        handler.handle(this);
+    }
+
+}

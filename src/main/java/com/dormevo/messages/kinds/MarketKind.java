@@ -1,0 +1,6 @@
+package com.dormevo.messages.kinds;
+
+public enum MarketKind {
+  GOOGLE_PLAY,
+  APPLE_ITUNES
+}

@@ -1,0 +1,6 @@
+package com.dormevo.messages.payload;
+
+import java.io.Serializable;
+
+public class GrantRedeemedPayload implements Serializable {
+}
