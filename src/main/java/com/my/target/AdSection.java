@@ -231,7 +231,7 @@ public class AdSection<T extends Banner> extends AbstractSection {
         prerollStats.addAll(section.prerollStats);
         pointStats.addAll(section.pointStats);
 
-        setBannersLimit(section.getAdsLimit());
+        setBannersLimit(section.getBannersLimit());
     }
 
     public boolean hasStats() {

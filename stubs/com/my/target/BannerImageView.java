@@ -1,0 +1,20 @@
+package com.my.target;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.widget.ImageView;
+
+import com.my.target.common.models.ImageData;
+
+/**
+ * Plain stand-in for the myTarget SDK class BannerImageView: an ImageView showing the bitmap of an image.
+ */
+public class BannerImageView extends ImageView {
+    public BannerImageView(@NonNull Context context) {
+        super(context);
+    }
+
+    public void setImageData(@NonNull ImageData image) {
+        setImageBitmap(image.getBitmap());
+    }
+}

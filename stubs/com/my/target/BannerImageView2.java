@@ -1,0 +1,38 @@
+package com.my.target;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Plain stand-in for the myTarget SDK class BannerImageView2: a slider card, its image over a placeholder
+ * colour, with an age restriction marker in the corner.
+ */
+public final class BannerImageView2 extends FrameLayout {
+    @NonNull
+    private final ImageView imageView;
+    @NonNull
+    private final AgeRestrictionView ageRestrictionView;
+
+    public BannerImageView2(@NonNull Context context, int placeholderColor) {
+        super(context);
+        setBackgroundColor(placeholderColor);
+        imageView = new ImageView(context);
+        addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        ageRestrictionView = new AgeRestrictionView(context);
+        ageRestrictionView.setVisibility(GONE);
+        addView(ageRestrictionView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    public void setImage(@Nullable Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public void setAgeRestrictions(@NonNull String text) {
+        ageRestrictionView.setText(text);
+        ageRestrictionView.setVisibility(VISIBLE);
+    }
+}
