@@ -66,7 +66,7 @@ public final class VideoPlayer extends BasePlayer {
 
     private void cancelHide() {
         scheduled = false;
-        removeCallbacks(hideRunnable);
+        handler.unschedule(hideRunnable);
     }
 
     private void scheduleHide() {
