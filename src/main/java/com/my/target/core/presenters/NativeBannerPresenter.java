@@ -184,6 +184,7 @@ public final class NativeBannerPresenter implements Presenter {
     @Override
     public final void loadPendingBanners(@NonNull final NativeAdData data) {
         pendingBanners.clear();
+        pendingModels.clear();
         pendingModels.addAll(data.getBanners());
         if (pendingModels.isEmpty()) return;
         pendingData = data;
