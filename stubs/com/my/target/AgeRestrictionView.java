@@ -1,3 +1,6 @@
+/*
+ * Plain stand-in for the myTarget SDK class AgeRestrictionView: a TextView (e.g. "18+") in a border.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -8,9 +11,6 @@ import android.graphics.RectF;
 import android.support.annotation.NonNull;
 import android.widget.TextView;
 
-/**
- * Plain stand-in for the myTarget SDK class AgeRestrictionView: a TextView (e.g. "18+") in a border.
- */
 public final class AgeRestrictionView extends TextView {
     @NonNull
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

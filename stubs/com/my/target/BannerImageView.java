@@ -1,3 +1,6 @@
+/*
+ * Plain stand-in for the myTarget SDK class BannerImageView: an ImageView showing the bitmap of an image.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import android.widget.ImageView;
 
 import com.my.target.common.models.ImageData;
 
-/**
- * Plain stand-in for the myTarget SDK class BannerImageView: an ImageView showing the bitmap of an image.
- */
 public class BannerImageView extends ImageView {
     public BannerImageView(@NonNull Context context) {
         super(context);

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class BannerImageView2: a slider card, its image over a placeholder
+ * colour, with an age restriction marker in the corner.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/**
- * Plain stand-in for the myTarget SDK class BannerImageView2: a slider card, its image over a placeholder
- * colour, with an age restriction marker in the corner.
- */
 public final class BannerImageView2 extends FrameLayout {
     @NonNull
     private final ImageView imageView;

@@ -1,11 +1,11 @@
+/*
+ * Plain stand-in for the myTarget SDK class BannerItem: one banner of an {@link AdSection},
+ * holding the media it plays.
+ */
 package com.my.target;
 
 import android.support.annotation.NonNull;
 
-/**
- * Plain stand-in for the myTarget SDK class BannerItem: one banner of an {@link AdSection},
- * holding the media it plays.
- */
 public final class BannerItem<T extends Banner> {
     @NonNull
     private final T mediaData;

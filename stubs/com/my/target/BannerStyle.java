@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class BannerStyle: the colours ("#rrggbb"), bold flags and
+ * age marker size (dp) of native banners, as the ad server's JSON gave them, with plain defaults.
+ */
 package com.my.target;
 
 import android.graphics.Color;
@@ -6,10 +10,6 @@ import android.support.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/**
- * Plain stand-in for the myTarget SDK class BannerStyle: the colours ("#rrggbb"), bold flags and
- * age marker size (dp) of native banners, as the ad server's JSON gave them, with plain defaults.
- */
 public final class BannerStyle {
     @NonNull
     private final JSONObject json;

@@ -1,3 +1,8 @@
+/*
+ * Plain stand-in for the myTarget SDK class BannerSwitcher: a ViewFlipper of the current banners over a
+ * hidden one of the pending banners; a slide change is reported at once with animation type 0, else
+ * after the presenter's switch delay.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -12,11 +17,6 @@ import com.my.target.core.presenters.NativeBannerPresenter;
 
 import java.util.List;
 
-/**
- * Plain stand-in for the myTarget SDK class BannerSwitcher: a ViewFlipper of the current banners over a
- * hidden one of the pending banners; a slide change is reported at once with animation type 0, else
- * after the presenter's switch delay.
- */
 public final class BannerSwitcher extends FrameLayout {
     public interface AnimationEndListener {
         void onSlideChanged(int index);

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class BasePlayer: a TextureView playing a video Uri with the
+ * platform MediaPlayer; each timer tick logs the playback position.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import android.view.TextureView;
 
 import java.io.IOException;
 
-/**
- * Plain stand-in for the myTarget SDK class BasePlayer: a TextureView playing a video Uri with the
- * platform MediaPlayer; each timer tick logs the playback position.
- */
 public abstract class BasePlayer extends TextureView
         implements TextureView.SurfaceTextureListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     @NonNull

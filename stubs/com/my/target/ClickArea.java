@@ -1,8 +1,8 @@
-package com.my.target;
-
-/**
+/*
  * Plain stand-in for the myTarget SDK class ClickArea: which parts of a banner take clicks.
  */
+package com.my.target;
+
 public final class ClickArea {
     public static final int CTA = 1;
     public static final int TITLE = 2;

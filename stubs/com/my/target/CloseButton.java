@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class CloseButton: an ImageView with the close bitmap,
+ * measured at once when asked so that its size can be read before layout.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
-/**
- * Plain stand-in for the myTarget SDK class CloseButton: an ImageView with the close bitmap,
- * measured at once when asked so that its size can be read before layout.
- */
 public final class CloseButton extends ImageView {
     public CloseButton(@NonNull Context context) {
         super(context);

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class DensityHelper: dp to px from the display density,
+ * view ids and the two-colour (normal, pressed) button background.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-/**
- * Plain stand-in for the myTarget SDK class DensityHelper: dp to px from the display density,
- * view ids and the two-colour (normal, pressed) button background.
- */
 public final class DensityHelper {
     private final float density;
 

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class DipUtils: draws the default close button, a white cross
+ * on a dark circle.
+ */
 package com.my.target;
 
 import android.graphics.Bitmap;
@@ -6,10 +10,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 
-/**
- * Plain stand-in for the myTarget SDK class DipUtils: draws the default close button, a white cross
- * on a dark circle.
- */
 public final class DipUtils {
     @NonNull
     public static Bitmap getCloseBitmap(int size) {

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class NativeAdData: the native banners of one ad with its settings
+ * as the ad server's JSON gave them ("style", "bannerDuration" in seconds, "animationType", "looped").
+ */
 package com.my.target;
 
 import android.support.annotation.NonNull;
@@ -8,10 +12,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-/**
- * Plain stand-in for the myTarget SDK class NativeAdData: the native banners of one ad with its settings
- * as the ad server's JSON gave them ("style", "bannerDuration" in seconds, "animationType", "looped").
- */
 public final class NativeAdData {
     @NonNull
     private final JSONObject json;

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class NativeBannerSlide: a native banner of a rotation; once started
+ * it is busy while it slides in (the presenter's switch delay), then tells its listener it is done.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import android.support.annotation.Nullable;
 
 import com.my.target.core.presenters.NativeBannerPresenter;
 
-/**
- * Plain stand-in for the myTarget SDK class NativeBannerSlide: a native banner of a rotation; once started
- * it is busy while it slides in (the presenter's switch delay), then tells its listener it is done.
- */
 public final class NativeBannerSlide extends NativeBannerView {
     public interface AfterLastSlideListener {
         boolean onAfterLastSlide();

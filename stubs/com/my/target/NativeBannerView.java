@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class NativeBannerView: the views of one native banner (age marker,
+ * icon, title, domain, images, description, rating, disclaimer, call-to-action button) in a column.
+ */
 package com.my.target;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import android.widget.TextView;
 
 import com.my.target.core.models.banners.NativeBanner;
 
-/**
- * Plain stand-in for the myTarget SDK class NativeBannerView: the views of one native banner (age marker,
- * icon, title, domain, images, description, rating, disclaimer, call-to-action button) in a column.
- */
 public abstract class NativeBannerView extends LinearLayout {
     @NonNull
     private final AgeRestrictionView ageRestrictionsView;

@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class Scheduler: runs its scheduled runnables on the main thread
+ * every period (ms) until they are unscheduled.
+ */
 package com.my.target;
 
 import android.os.Handler;
@@ -6,10 +10,6 @@ import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 
-/**
- * Plain stand-in for the myTarget SDK class Scheduler: runs its scheduled runnables on the main thread
- * every period (ms) until they are unscheduled.
- */
 public final class Scheduler {
     @NonNull
     private final Handler handler = new Handler(Looper.getMainLooper());

@@ -1,11 +1,11 @@
+/*
+ * Plain stand-in for the myTarget SDK class TimedStat: a stat sent at a point of playback (seconds,
+ * -1 for none), else at a banner position, else (position -1) before the first banner (preroll).
+ */
 package com.my.target;
 
 import android.support.annotation.NonNull;
 
-/**
- * Plain stand-in for the myTarget SDK class TimedStat: a stat sent at a point of playback (seconds,
- * -1 for none), else at a banner position, else (position -1) before the first banner (preroll).
- */
 public final class TimedStat extends Stat {
     private final float point;
     private int position;

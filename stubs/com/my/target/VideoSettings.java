@@ -1,10 +1,10 @@
+/*
+ * Plain stand-in for the myTarget SDK class VideoSettings: the video settings of a promo section.
+ */
 package com.my.target;
 
 import android.support.annotation.NonNull;
 
-/**
- * Plain stand-in for the myTarget SDK class VideoSettings: the video settings of a promo section.
- */
 public final class VideoSettings {
     @NonNull
     public static VideoSettings newSettings() {

@@ -1,3 +1,6 @@
+/*
+ * Plain stand-in for the myTarget SDK class ImageData: an image by its url, with its bitmap once loaded.
+ */
 package com.my.target.common.models;
 
 import android.graphics.Bitmap;
@@ -6,9 +9,6 @@ import android.support.annotation.Nullable;
 
 import com.my.target.Banner;
 
-/**
- * Plain stand-in for the myTarget SDK class ImageData: an image by its url, with its bitmap once loaded.
- */
 public final class ImageData extends Banner {
     @Nullable
     private final Bitmap bitmap;

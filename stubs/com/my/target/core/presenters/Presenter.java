@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK interface Presenter: shows an ad's banners in its container and
+ * tells its listener what was shown and clicked.
+ */
 package com.my.target.core.presenters;
 
 import android.support.annotation.NonNull;
@@ -7,10 +11,6 @@ import com.my.target.BannerContainer;
 import com.my.target.NativeAdData;
 import com.my.target.core.models.banners.NativeBanner;
 
-/**
- * Plain stand-in for the myTarget SDK interface Presenter: shows an ad's banners in its container and
- * tells its listener what was shown and clicked.
- */
 public interface Presenter {
     interface Listener {
         void onBannerShown(@NonNull NativeBanner banner);

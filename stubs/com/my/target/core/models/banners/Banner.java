@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class com.my.target.core.models.banners.Banner: an ad banner
+ * as the ad server's JSON gave it.
+ */
 package com.my.target.core.models.banners;
 
 import android.support.annotation.NonNull;
@@ -5,10 +9,6 @@ import android.support.annotation.Nullable;
 
 import org.json.JSONObject;
 
-/**
- * Plain stand-in for the myTarget SDK class com.my.target.core.models.banners.Banner: an ad banner
- * as the ad server's JSON gave it.
- */
 public class Banner {
     @NonNull
     protected final JSONObject json;

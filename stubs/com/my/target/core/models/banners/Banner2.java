@@ -1,3 +1,6 @@
+/*
+ * Plain stand-in for the myTarget SDK class Banner2: a slider banner with its landscape and portrait images.
+ */
 package com.my.target.core.models.banners;
 
 import android.support.annotation.NonNull;
@@ -7,9 +10,6 @@ import com.my.target.common.models.ImageData;
 
 import org.json.JSONObject;
 
-/**
- * Plain stand-in for the myTarget SDK class Banner2: a slider banner with its landscape and portrait images.
- */
 public class Banner2 extends Banner {
     @Nullable
     private final ImageData landscapeImage;

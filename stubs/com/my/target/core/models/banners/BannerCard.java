@@ -1,3 +1,6 @@
+/*
+ * Plain stand-in for the myTarget SDK class BannerCard: a card of a slider section.
+ */
 package com.my.target.core.models.banners;
 
 import android.support.annotation.NonNull;
@@ -7,9 +10,6 @@ import com.my.target.common.models.ImageData;
 
 import org.json.JSONObject;
 
-/**
- * Plain stand-in for the myTarget SDK class BannerCard: a card of a slider section.
- */
 public final class BannerCard extends Banner2 {
     public BannerCard(@NonNull JSONObject json, @Nullable ImageData landscapeImage, @Nullable ImageData portraitImage) {
         super(json, landscapeImage, portraitImage);

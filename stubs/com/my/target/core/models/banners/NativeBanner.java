@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the myTarget SDK class NativeBanner: a native banner as the ad server's JSON gave it
+ * ("type", texts, "votes", "rating", "timeout" in seconds, "clickArea" parts), with its image and icon.
+ */
 package com.my.target.core.models.banners;
 
 import android.support.annotation.NonNull;
@@ -8,10 +12,6 @@ import com.my.target.common.models.ImageData;
 
 import org.json.JSONObject;
 
-/**
- * Plain stand-in for the myTarget SDK class NativeBanner: a native banner as the ad server's JSON gave it
- * ("type", texts, "votes", "rating", "timeout" in seconds, "clickArea" parts), with its image and icon.
- */
 public final class NativeBanner extends Banner {
     @Nullable
     private final ImageData image;
