@@ -45,12 +45,12 @@ final class BillingServiceConnection implements ServiceConnection {
     SRLogger.info(LogTags.TAG, "BillingService onServiceConnected for task:"+taskId);
 
     if (billingApi == null) {
-      billingApi = InAppBillingApiStub.fromBinder(service);
+      billingApi = InAppBillingApiStub.asInterface(service);
     } else {
       SRLogger.debug(LogTags.TAG, "ServiceConnection already connected");
     }
 
-    handler.postTask(createTaskRunnable(billingApi, pendingTask));
+    handler.postToHandler(createTaskRunnable(billingApi, pendingTask));
   }
 
   @Override
@@ -71,7 +71,7 @@ final class BillingServiceConnection implements ServiceConnection {
             SRLogger.error(LogTags.TAG, "BillingService runBillingTask caught exception " + e.getMessage());
             // retry after a delay while the task still allows another attempt
             if (task instanceof ReadyCheck &&  ((ReadyCheck)task).isReady()) {
-              handler.postDelayed(createTaskRunnable(api, task), 2 * 1000l, TimeUnit.MILLISECONDS);
+              handler.schedule(createTaskRunnable(api, task), 2 * 1000l, TimeUnit.MILLISECONDS);
             }
           }
 

@@ -4,8 +4,8 @@ package com.dormevo;
  * Holds the client configuration.
  */
 public final class ConfigHolder {
-    final ClientConfig config;
-    public ConfigHolder(ClientConfig config) {
+    final ClientSettings config;
+    public ConfigHolder(ClientSettings config) {
         this.config = config;
     }
 }

@@ -77,7 +77,7 @@ final class DefaultConfigLoader {
                         } else {
                             ZipFile zipFile = load.zipFiles.get(expansionEntry.path);
                             if (zipFile == null) {
-                                zipFile = new ZipFile(expansionEntry.path, 1);
+                                zipFile = new ZipFile(new File(expansionEntry.path), 1);
                                 load.zipFiles.put(expansionEntry.path, zipFile);
                             }
                             ZipEntry entry = zipFile.getEntry("assets/default.json");

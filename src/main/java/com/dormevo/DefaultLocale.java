@@ -91,7 +91,7 @@ public final class DefaultLocale {
         SQLiteDatabase db = this.database.helper.getWritableDatabase();
         db.beginTransaction();
         try {
-            String userKey = UserIdHasher.toKey(userId);
+            String userKey = UserIdKeys.toKey(userId);
             int old = db.delete("packages", "userId=?", new String[]{userKey});
             SRLogger.debug(PaymentWallSdk.TAG, "Removed " + old + " old pacakges for " + userId);
             String json;

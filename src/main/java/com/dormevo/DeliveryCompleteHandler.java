@@ -37,14 +37,14 @@ public final class DeliveryCompleteHandler implements IntentHandler {
     final PurchaseId serializableExtra = (PurchaseId) intent.getSerializableExtra("purchaseId");
     SRLogger.debug(LogTags.TAG, "deliveryComplete: " + serializableExtra);
 
-    handler.postTask(new Runnable() {
+    handler.postToHandler(new Runnable() {
       @Override
       public final void run() {
         // removing from the undelivered database
         PurchaseDatabase2 database = databaseHolder;
         try {
           String purchaseIdJson = GsonMapper.getInstance().toJson(serializableExtra);
-          database.dbHelper.getWritableDatabase()
+          database.helper.getWritableDatabase()
               .delete("undelivered", "purchaseId=?", new String[]{purchaseIdJson});
         } catch (JsonIOException e) {
           SRLogger.warn(LogTags.TAG, "removePurchase JSonIOException");

@@ -10,9 +10,9 @@ import java.util.Set;
 
 final class InstallNewPaymentWallsHandler extends NoopHandler {
     private final DefaultLocale store;
-    private final PackageValidator validator;
+    private final PaymentWallPackageValidator validator;
 
-    public InstallNewPaymentWallsHandler(PackageValidator validator, DefaultLocale store) {
+    public InstallNewPaymentWallsHandler(PaymentWallPackageValidator validator, DefaultLocale store) {
         this.validator = validator;
         this.store = store;
     }
@@ -26,10 +26,10 @@ final class InstallNewPaymentWallsHandler extends NoopHandler {
         PaymentWallPackage paymentWallPackage = (PaymentWallPackage) packages.get("default");
         if (paymentWallPackage == null) {
             SRLogger.error(PaymentWallSdk.TAG, "Invalid InstallNewPaymentWallsCommand: No default package");
-        } else if (PackageValidator.isValid(paymentWallPackage)) {
+        } else if (PaymentWallPackageValidator.isValid(paymentWallPackage)) {
             Set<PaymentWallPackage> validPackages = new HashSet<PaymentWallPackage>();
             for (Map.Entry<String, PaymentWallPackage> pair : packages.entrySet()) {
-                if (PackageValidator.isValid((PaymentWallPackage) pair.getValue())) {
+                if (PaymentWallPackageValidator.isValid((PaymentWallPackage) pair.getValue())) {
                     validPackages.add(pair.getValue());
                     SRLogger.debug(PaymentWallSdk.TAG, "Received PaymentWall: name=" + ((String) pair.getKey()) + ", paymentWallPackageId=" + ((PaymentWallPackage) pair.getValue()).getPaymentWallPackageId());
                 } else {

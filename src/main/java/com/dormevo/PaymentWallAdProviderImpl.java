@@ -33,14 +33,14 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
 
     private final PricingConfigV3 config;
     private final TaskExecutor taskExecutor;
-    private final PricingSession session;
-    private final TimeWindowEvaluator timeWindowEvaluator;
+    private final PurchaseSession session;
+    private final TimeWindowConditionChecker timeWindowEvaluator;
     private volatile String currentPackageId;
     private boolean started;
     private Set<PaymentWallPackage> packages;
 
 
-    public PaymentWallAdProviderImpl(UserId userId, TaskExecutor taskExecutor, DefaultLocale store, PricingSession session, TimeWindowEvaluator timeWindowEvaluator, PricingConfigV3 config) {
+    public PaymentWallAdProviderImpl(UserId userId, TaskExecutor taskExecutor, DefaultLocale store, PurchaseSession session, TimeWindowConditionChecker timeWindowEvaluator, PricingConfigV3 config) {
         this.taskExecutor = taskExecutor;
         this.session = session;
         this.timeWindowEvaluator = timeWindowEvaluator;
@@ -86,7 +86,7 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
     private void sendPackageChangedEvent(String packageId) {
         SRMessageHeader header = new SRMessageHeaderBuilder().withUserId(PaymentWallAdProviderImpl.this.userId).build();
         CurrentPaymentWallPackageChangedEventBuilder event = (CurrentPaymentWallPackageChangedEventBuilder) ((CurrentPaymentWallPackageChangedEventBuilder) new CurrentPaymentWallPackageChangedEventBuilder().withHeader(header)).withPayload(packageId);
-        PaymentWallAdProviderImpl.this.taskExecutor.execute(event);
+        PaymentWallAdProviderImpl.this.taskExecutor.dispatch(event);
     }
 
     public final void requestAdUpdates(final PaymentWallAdListener paymentWallAdListener) {
@@ -152,7 +152,7 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
                 while (conditionIterator.hasNext()) {
                     PaymentWallCondition condition = (PaymentWallCondition) conditionIterator.next();
                     if (condition instanceof PaymentWallTimeWindowCondition) {
-                        if (TimeWindowEvaluator.isWithinTimeWindow((PaymentWallTimeWindowCondition) condition, new Date(), TimeZone.getDefault())) {
+                        if (TimeWindowConditionChecker.isWithinTimeWindow((PaymentWallTimeWindowCondition) condition, new Date(), TimeZone.getDefault())) {
                             usable = true;
                             break;
                         }

@@ -57,7 +57,7 @@ final class PaymentWallDatabase {
 
     final Set<PaymentWallPackage> loadPackages(UserId userId) {
         SQLiteDatabase db = this.helper.getReadableDatabase();
-        String userKey = UserIdHasher.toKey(userId);
+        String userKey = UserIdKeys.toKey(userId);
         Cursor packagesCur = db.query("packages", new String[]{"package"}, "userId=?", new String[]{userKey}, null, null, null);
         try {
             Set<PaymentWallPackage> readUserPackages = readUserPackages(packagesCur);

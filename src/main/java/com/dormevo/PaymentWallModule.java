@@ -6,11 +6,11 @@ import com.dormevo.messages.handler.MessageHandler;
 import com.dormevo.service.config.PricingConfigV3;
 
 public final class PaymentWallModule {
-    private static final PackageValidator VALIDATOR = new PackageValidator();
+    private static final PaymentWallPackageValidator VALIDATOR = new PaymentWallPackageValidator();
 
 
     public static DefaultLocale createStore(Storage sessionRepo, SQLiteOpenHelper helper, PricingConfigV3 config) {
-        if (!PackageValidator.isValid(config.getPaymentWallPackage())) {
+        if (!PaymentWallPackageValidator.isValid(config.getPaymentWallPackage())) {
             throw new RuntimeException("Invalid PaymentWallPacakge in default.json");
         }
         PaymentWallDatabase database = new PaymentWallDatabase(helper);

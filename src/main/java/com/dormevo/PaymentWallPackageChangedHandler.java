@@ -10,16 +10,16 @@ import java.util.Iterator;
 import java.util.Set;
 
 public final class PaymentWallPackageChangedHandler extends NoopHandler {
-    private final PricingSession session;
+    private final PurchaseSession session;
 
-    public PaymentWallPackageChangedHandler(PricingSession session) {
+    public PaymentWallPackageChangedHandler(PurchaseSession session) {
         this.session = session;
     }
 
     public final void handle(CurrentPaymentWallPackageChangedEvent event) {
         final String paymentWallPackageId = event.getPayload();
-        final PricingSession session = this.session;
-        Set<PaymentWall> paymentWalls = PaymentWallSdk.getInstance().store.getPaymentWalls(paymentWallPackageId);
+        final PurchaseSession session = this.session;
+        Set<PaymentWall> paymentWalls = PaymentWallSdk.getInstance().paymentWallCache.getPaymentWalls(paymentWallPackageId);
 
         ArrayList<String> skuList = new ArrayList<String>();
 
@@ -42,7 +42,7 @@ public final class PaymentWallPackageChangedHandler extends NoopHandler {
         }
 
         if (!skuList.isEmpty()) {
-            session.context.requestSkuDetails(skuList);
+            session.context.prefetchSkuDetails(skuList);
         } else {
             SRLogger.debug(PaymentWallSdk.TAG, "PaymentWallPackageID: " + paymentWallPackageId + " has no new SKU");
         }

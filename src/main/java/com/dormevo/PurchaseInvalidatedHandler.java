@@ -30,12 +30,12 @@ public final class PurchaseInvalidatedHandler extends NoopHandler {
       SRLogger.info(LogTags.TAG, "Purchase Invalidated purchaseId=" + purchaseId);
     } else {
       SRLogger.info(LogTags.TAG, "ValidationManager received a duplicated purchase " + purchaseId);
-      validationManager.purchaseDatabase.consumePurchase(purchase.getProductId());
+      validationManager.purchaseDetails.consumePurchase(purchase.getProductId());
     }
 
     String purchaseData = purchase.getPurchaseData();
     String signature = purchase.getSignature();
-    validationManager.handler.postToHandler(new PricingRepository.InvalidatedPurchaseTask(
+    validationManager.dispatcher.postToHandler(new PricingRepository.InvalidatedPurchaseTask(
         validationManager, userId, purchaseId, purchaseData, signature));
   }
 }

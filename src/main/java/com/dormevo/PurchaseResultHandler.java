@@ -99,21 +99,21 @@ final class PurchaseResultHandler implements BillingTask {
                         if (purchase.getPurchaseToken() != null && !purchase.getPurchaseToken().equals("")) {
                             SRLogger.info(LogTags.DEFAULT, "Purchase Success");
                             String productId = purchase.getProductId();
-                            PurchaseDetails details = session.purchaseDetails.findBySku(productId);
+                            PurchaseDetails details = session.purchaseDetails.findPurchase(productId);
                             if (details == null) {
                                 SRLogger.warn(LogTags.DEFAULT, "Couldn't find purchase details for SKU=" + productId);
                             } else {
                                 session.pendingPurchases.put(purchaseId, purchase);
-                                GooglePurchasePayload payload = new GooglePurchasePayload(details.paymentWallId,
-                                        details.paymentWallPackageId, details.slotId, details.merchandiseId,
-                                        details.skuDetails, details.purchasedSlot,
+                                GooglePurchasePayload payload = new GooglePurchasePayload(details.paymentWallPackageId,
+                                        details.paymentWallKey, details.paymentWallId, details.paymentWallContext,
+                                        details.details, details.slot,
                                         purchase.getPurchaseData(), purchase.getSignature(), null);
                                 ValidateGooglePlayPurchaseCommandBuilder builder = new ValidateGooglePlayPurchaseCommandBuilder();
                                 builder.withPayload(payload);
                                 builder.withId(new MessageId(purchaseId.getValue()));
                                 builder.withHeader(new SRMessageHeaderBuilder().withLifecycleId(details.lifecycleId)
                                         .withUserId(userId).build());
-                                session.dispatcher.send(builder);
+                                session.dispatcher.dispatch(builder);
                                 // give the backend ten seconds to answer the validation request
                                 session.dispatcher.schedule(new PurchaseValidationTimeout(session, purchaseId, userId),
                                         10L, TimeUnit.SECONDS);
@@ -121,7 +121,7 @@ final class PurchaseResultHandler implements BillingTask {
                             }
 
                             if (bindingStarted) {
-                                worker.billingService.bind((Runnable) null);
+                                worker.billingService.runAndUnbind((Runnable) null);
                             }
 
                         } else {

@@ -82,7 +82,7 @@ public final class PurchaseServiceImpl implements PurchaseService {
 
     @Override
     public final void notifyPaymentWallDisplayed(PaymentWallAd paymentWallAd, String paymentWallContext) {
-        if (PaymentWallSdk.getInstance().paymentWallCache.isStaticAd(paymentWallAd)) {
+        if (PaymentWallSdk.getInstance().paymentWallCache.hasStaticWall(paymentWallAd)) {
             SRLogger.recordDiagnostics(DiagnosticsEventLevel.WARNING,
                 "notifyPaymentWallDisplayed called with static ad for " + paymentWallAd.getPaymentWallAdKey(), true);
         }
@@ -105,7 +105,7 @@ public final class PurchaseServiceImpl implements PurchaseService {
 
     @Override
     public final SignedPaymentWall notifyPurchaseStart(String productId, PaymentWallAd paymentWallAd) {
-        if (PaymentWallSdk.getInstance().paymentWallCache.isStaticAd(paymentWallAd)) {
+        if (PaymentWallSdk.getInstance().paymentWallCache.hasStaticWall(paymentWallAd)) {
             SRLogger.recordDiagnostics(DiagnosticsEventLevel.WARNING,
                 "notifyPurchaseStarted called with static ad for " + paymentWallAd.getPaymentWallAdKey(), true);
         }
@@ -141,7 +141,7 @@ public final class PurchaseServiceImpl implements PurchaseService {
         SRLogger.info(PaymentWallSdk.LOG_TAG, "Storing PurchaseDetails for sku " + productId + " : "
             + session.productDetails.get(productId));
         final PricingServiceLauncher launcher = session.context;
-        Intent intent = PricingService.createIntent(launcher.context, PricingService.PURCHASE_HANDLER);
+        Intent intent = PricingService.createIntent(launcher.context, PricingService.handlerIdFour);
         intent.putExtra("command", "persistSkuDetails");
         intent.putExtra("sku", productId);
         intent.putExtra("slot", slot);
@@ -170,7 +170,7 @@ public final class PurchaseServiceImpl implements PurchaseService {
                                             String signedGooglePurchaseData,
                                             String signature) {
         final PricingServiceLauncher launcher = session.context;
-        Intent intent = PricingService.createIntent(launcher.context, PricingService.PURCHASE_HANDLER);
+        Intent intent = PricingService.createIntent(launcher.context, PricingService.handlerIdFour);
         intent.putExtra("command", "notifyPurchaseSuccess");
         intent.putExtra("userId", userId);
         intent.putExtra("sku", productId);

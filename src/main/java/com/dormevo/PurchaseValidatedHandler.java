@@ -88,7 +88,7 @@ public final class PurchaseValidatedHandler extends NoopHandler {
                 SRLogger.warn(LogTags.DEFAULT, "persistPurchase JSonIOException");
             }
 
-            session.dispatcher.submit(new PurchaseDeliveryTask(session, purchase, userId, retrievedData,
+            session.dispatcher.execute(new PurchaseDeliveryTask(session, purchase, userId, retrievedData,
                     signature));
         } catch (IOException e) {
             SRLogger.warn(LogTags.DEFAULT, "Failed to Deserialize Purchase data");

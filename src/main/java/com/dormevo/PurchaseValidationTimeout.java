@@ -35,7 +35,7 @@ final class PurchaseValidationTimeout implements Runnable {
             SRLogger.info(LogTags.DEFAULT, "Validation timeout for purchaseId=" + purchaseId);
             final String purchaseData = pendingPurchase.getPurchaseData();
             final String signature = pendingPurchase.getSignature();
-            session.dispatcher.submit(new ValidationTimeoutTask(session, userId, purchaseId, purchaseData, signature));
+            session.dispatcher.execute(new ValidationTimeoutTask(session, userId, purchaseId, purchaseData, signature));
         }
     }
 

@@ -101,7 +101,7 @@ public final class ScraperHandler extends NoopHandler implements SessionListener
         SessionStartCommandBuilder sessionStartCommandBuilder = new SessionStartCommandBuilder()
                 .withPayload(batchScraperPayload);
         sessionStartCommandBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(userId).build());
-        data.eventSink.accept(sessionStartCommandBuilder);
+        data.eventSink.dispatch(sessionStartCommandBuilder);
 
         if (!resuming) {
             for (Scraper scraper: scrapers) {
@@ -156,7 +156,7 @@ public final class ScraperHandler extends NoopHandler implements SessionListener
 
         eventBuilder.withHeader(headerBuilder.build());
 
-        eventSink.accept(eventBuilder);
+        eventSink.dispatch(eventBuilder);
     }
 
     @Override

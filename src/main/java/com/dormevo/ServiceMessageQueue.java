@@ -56,13 +56,13 @@ public final class ServiceMessageQueue extends EventSink implements IntentHandle
     @Override
     public final void dispatch(final SRMessageBuilder messageBuilder) {
         MessageDecorator.prepareBuilder(messageBuilder);
-        final Intent intent = PricingService.createIntent(context, PricingService.messageHandlerId);
+        final Intent intent = PricingService.createIntent(context, PricingService.handlerIdThree);
         intent.putExtra("MESSAGE", messageBuilder);
         context.startService(intent);
     }
 
     public final void dispatchWithoutHeader(final SRMessageBuilder messageBuilder){
-        final Intent intent = PricingService.createIntent(context, PricingService.messageHandlerId);
+        final Intent intent = PricingService.createIntent(context, PricingService.handlerIdThree);
         intent.putExtra("MESSAGE", messageBuilder);
         context.startService(intent);
     }

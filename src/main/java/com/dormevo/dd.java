@@ -135,7 +135,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
     private void scheduleRetry() {
         if (retriesLeft > 0) {
             retriesLeft--;
-            eventSink.accept(new Runnable() {
+            eventSink.schedule(new Runnable() {
                 @Override
                 public void run() {
                     apiClient.connect();
@@ -329,7 +329,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
                         messageBuilder.withHeader(new SRMessageHeaderBuilder()
                                 .withUserId(userId)
                                 .build());
-                        eventSink.accept(messageBuilder);
+                        eventSink.dispatch(messageBuilder);
                         isStale = false;
                     }
 
@@ -340,7 +340,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
                         messageBuilder.withHeader(new SRMessageHeaderBuilder()
                                 .withUserId(userId)
                                 .build());
-                        eventSink.accept(messageBuilder);
+                        eventSink.dispatch(messageBuilder);
                         isStale = true;
                     }
 

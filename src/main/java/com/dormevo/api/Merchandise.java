@@ -17,4 +17,8 @@ public abstract class Merchandise implements Serializable {
         this.name = name;
         this.description = description;
     }
+
+    public ReferenceCode getSku() {
+        return sku;
+    }
 }

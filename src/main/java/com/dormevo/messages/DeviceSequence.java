@@ -1,8 +1,9 @@
 package com.dormevo.messages;
 
+import java.io.Serializable;
 import java.util.Date;
 
-public class DeviceSequence {
+public class DeviceSequence implements Serializable {
 
     private Date timestamp;
     private Long sequence;

@@ -6,21 +6,22 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.IBinder;
 
-import com.dormevo.Dispatcher;
-import com.dormevo.BillingConnector;
+import com.dormevo.ServiceMessageQueue;
+import com.dormevo.BillingServiceConnector;
 import com.dormevo.IntentHandler;
 import com.dormevo.SRLogger;
 import com.dormevo.SdkContext;
 import com.dormevo.Storage;
-import com.dormevo.DeliveryHandler;
-import com.dormevo.PricingRepositoryListener;
-import com.dormevo.PricingDatabase;
-import com.dormevo.Session;
-import com.dormevo.PurchaseIntentHandler;
+import com.dormevo.DeliveryCompleteHandler;
+import com.dormevo.PurchaseInvalidatedHandler;
 import com.dormevo.PurchaseDatabase;
-import com.dormevo.PricingRepositoryHandler;
+import com.dormevo.PurchaseSession;
+import com.dormevo.PurchaseSessionHolder;
+import com.dormevo.PurchaseServiceIntentHandler;
+import com.dormevo.PurchaseDatabase2;
+import com.dormevo.PurchaseValidatedHandler;
 import com.dormevo.PricingRepository;
-import com.dormevo.ServerClient;
+import com.dormevo.CommandPostingHandler;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class PricingService extends Service {
     public static int handlerIdSix=6;
     private SdkContext sdkContext;
     private Map<Integer, IntentHandler> intentHandlers;
-    private Dispatcher dispatcher;
+    private ServiceMessageQueue dispatcher;
 
     public static Intent createIntent(Context context, int intentHandlerId) {
         Intent pricingIntent = new Intent(context, PricingService.class);
@@ -59,44 +60,44 @@ public class PricingService extends Service {
         //Delivery Handler
 
 
-        BillingConnector billingConnector =
+        BillingServiceConnector billingConnector =
                 SdkContext.getBillingConnector(this);
-        Dispatcher dispatcher = this.dispatcher;
+        ServiceMessageQueue dispatcher = this.dispatcher;
         String packageName = getPackageName();
-        ServerClient serverClient = SdkContext.getInstance().serverClient;
+        CommandPostingHandler serverClient = SdkContext.getInstance().serverClient;
 
-        PurchaseDatabase  purchaseDatabase=
+        PurchaseDatabase2  purchaseDatabase=
+                new PurchaseDatabase2(sqLiteOpenHelper);
+        CommandPostingHandler serverClient1=serverClient;
+
+        PurchaseDatabase purchaseDatabase1 =
                 new PurchaseDatabase(sqLiteOpenHelper);
-        ServerClient serverClient1=serverClient;
-
-        PricingDatabase purchaseDatabase1 =
-                new PricingDatabase(sqLiteOpenHelper);
-        Session session=Session.session;
+        PurchaseSession session=PurchaseSessionHolder.session;
 
         PricingRepository pricingRepository =
                 new PricingRepository(session, purchaseDatabase1, purchaseDatabase, serverClient1, dispatcher);
-        dispatcher.register(new PricingRepositoryHandler(pricingRepository));
-        dispatcher.register(new PricingRepositoryListener(pricingRepository));
+        dispatcher.register(new PurchaseValidatedHandler(pricingRepository));
+        dispatcher.register(new PurchaseInvalidatedHandler(pricingRepository));
         String packageName1=packageName;
-        BillingConnector billingConnector1=billingConnector;
-        PurchaseDatabase purchaseDatabase3=purchaseDatabase;
-        Dispatcher dispatcher1=dispatcher;
-        DeliveryHandler deliveryHandler =
-                new DeliveryHandler(dispatcher1, purchaseDatabase3, billingConnector1, pricingRepository, packageName1);
+        BillingServiceConnector billingConnector1=billingConnector;
+        PurchaseDatabase2 purchaseDatabase3=purchaseDatabase;
+        ServiceMessageQueue dispatcher1=dispatcher;
+        DeliveryCompleteHandler deliveryHandler =
+                new DeliveryCompleteHandler(dispatcher1, purchaseDatabase3, billingConnector1, pricingRepository, packageName1);
 
         registerHandler(handlerIdSix, deliveryHandler);
 
 
             //Purchase Intent Handler
 
-        Session session1=Session.session;
+        PurchaseSession session1=PurchaseSessionHolder.session;
         PricingRepository pricingRepository1=pricingRepository;
-        PricingDatabase db=purchaseDatabase1;
-        BillingConnector connector=billingConnector;
+        PurchaseDatabase db=purchaseDatabase1;
+        BillingServiceConnector connector=billingConnector;
         String packName=packageName;
-        Dispatcher dispatcher2=dispatcher;
-        PurchaseIntentHandler pinH =
-                new PurchaseIntentHandler(session1, pricingRepository1, db, connector,packName,dispatcher2);
+        ServiceMessageQueue dispatcher2=dispatcher;
+        PurchaseServiceIntentHandler pinH =
+                new PurchaseServiceIntentHandler(session1, pricingRepository1, db, connector,packName,dispatcher2);
 
         registerHandler(handlerIdFour, pinH);
 

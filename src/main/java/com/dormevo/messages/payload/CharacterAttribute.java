@@ -2,7 +2,9 @@ package com.dormevo.messages.payload;
 
 import com.dormevo.messages.kinds.CharacterAttributeKind;
 
-public class CharacterAttribute {
+import java.io.Serializable;
+
+public class CharacterAttribute implements Serializable {
 
     private CharacterAttributeKind kind;
     private String value;

@@ -88,6 +88,6 @@ public class PricingConfigV3 {
     }
 
     public String getDefaultLocale() {
-        return defaultLocale != null ? this.defaultLocale : DefaultLocale.value;
+        return defaultLocale != null ? this.defaultLocale : DefaultLocale.DEFAULT_LOCALE;
     }
 }

@@ -71,7 +71,7 @@ public class DetectedActivityScraper$ActivityDetectionBroadcastReceiver extends 
             DetectedActivityEventBuilder payloadEventBuilder = (DetectedActivityEventBuilder) eventBuilder.withPayload(payload.build());
             payloadEventBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(scraper.userId).build());
 
-            scraper.scheduler.send(payloadEventBuilder);
+            scraper.scheduler.dispatch(payloadEventBuilder);
         }
     }
 

@@ -1,0 +1,49 @@
+package com.dormevo;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+/**
+ * Lists the entries of the expansion zips, reading each local file header for where the entry's data starts.
+ */
+final class ExpansionPackLoader {
+
+    static ExpansionPack load(String[] obbPaths) throws IOException {
+        ExpansionPack pack = new ExpansionPack();
+        for (String path : obbPaths) {
+            ZipFile zipFile = new ZipFile(path);
+            pack.zipFiles.put(path, zipFile);
+            RandomAccessFile file = new RandomAccessFile(path, "r");
+            try {
+                long header = 0;
+                while (header + 30 <= file.length() && readLittleEndian(file, header, 4) == 0x04034b50) {
+                    int flags = (int) readLittleEndian(file, header + 6, 2);
+                    int method = (int) readLittleEndian(file, header + 8, 2);
+                    int nameLength = (int) readLittleEndian(file, header + 26, 2);
+                    long data = header + 30 + nameLength + readLittleEndian(file, header + 28, 2);
+                    byte[] name = new byte[nameLength];
+                    file.seek(header + 30);
+                    file.readFully(name);
+                    ZipEntry entry = zipFile.getEntry(new String(name, "UTF-8"));
+                    pack.entries.put(entry.getName(), new ExpansionEntry(path, method, data, entry.getCompressedSize()));
+                    // bit 3: the sizes follow the data in a 16-byte descriptor
+                    header = data + entry.getCompressedSize() + ((flags & 8) != 0 ? 16 : 0);
+                }
+            } finally {
+                file.close();
+            }
+        }
+        return pack;
+    }
+
+    private static long readLittleEndian(RandomAccessFile file, long position, int bytes) throws IOException {
+        file.seek(position);
+        long value = 0;
+        for (int i = 0; i < bytes; i++) {
+            value |= (long) file.read() << (8 * i);
+        }
+        return value;
+    }
+}

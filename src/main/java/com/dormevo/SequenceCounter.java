@@ -1,0 +1,5 @@
+package com.dormevo;
+
+public interface SequenceCounter {
+    Long next();
+}

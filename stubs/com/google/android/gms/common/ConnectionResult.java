@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Play services' ConnectionResult: the outcome of connecting a GoogleApiClient.
+ */
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public boolean isSuccess() {
+        return errorCode == SUCCESS;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Stand-in for Play Games' Games entry point: its API, scope and player stats. No player is signed in to
+ * Play Games on this device, so loading the player's stats answers SIGN_IN_REQUIRED (4) without stats.
+ */
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.games.stats.PlayerStats;
+import com.google.android.gms.games.stats.Stats;
+
+public final class Games {
+    public static final Api API = new Api();
+    public static final Scope SCOPE_GAMES = new Scope();
+
+    public static final Stats Stats = new Stats() {
+        @Override
+        public PendingResult<Stats.LoadPlayerStatsResult> loadPlayerStats(GoogleApiClient client, boolean forceReload) {
+            return new PendingResult<Stats.LoadPlayerStatsResult>(new Stats.LoadPlayerStatsResult() {
+                @Override
+                public Status getStatus() {
+                    return new Status(4, "SIGN_IN_REQUIRED");
+                }
+
+                @Override
+                public PlayerStats getPlayerStats() {
+                    return null;
+                }
+            });
+        }
+    };
+}

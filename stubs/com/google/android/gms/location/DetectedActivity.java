@@ -1,0 +1,45 @@
+/*
+ * Stand-in for Play services' DetectedActivity: an activity type and the confidence (0-100) it was detected with.
+ */
+package com.google.android.gms.location;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class DetectedActivity implements Parcelable {
+    public static final int IN_VEHICLE = 0;
+    public static final int ON_BICYCLE = 1;
+    public static final int ON_FOOT = 2;
+    public static final int STILL = 3;
+    public static final int UNKNOWN = 4;
+    public static final int TILTING = 5;
+    public static final int WALKING = 7;
+    public static final int RUNNING = 8;
+
+    private final int type;
+    private final int confidence;
+
+    public DetectedActivity(int type, int confidence) {
+        this.type = type;
+        this.confidence = confidence;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getConfidence() {
+        return confidence;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeInt(type);
+        out.writeInt(confidence);
+    }
+}
