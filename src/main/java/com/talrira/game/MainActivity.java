@@ -5,7 +5,13 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.car.racing.hill.R;
+import com.dormevo.api.ConfigurationBuilder;
+import com.dormevo.api.DormeVo;
+import com.dormevo.api.PaymentWallAd;
+import com.dormevo.api.PaymentWallAdListener;
 import com.talrira.utils.Log;
+
+import java.util.Map;
 
 /**
  * The game's launcher activity: creates the SDKs, hands them their listeners and forwards its lifecycle to them.
@@ -19,6 +25,14 @@ public class MainActivity extends Activity {
 
 	RelativeLayout mLayout;
 
+	// the pricing SDK tells it when its payment-wall ads change
+	final PaymentWallAdListener mPaymentWallAdListener = new PaymentWallAdListener() {
+		@Override
+		public void onCurrentAdChanged(Map<String, PaymentWallAd> currentAds) {
+			Log.d(TAG, "payment-wall ads: " + currentAds.keySet());
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,6 +41,9 @@ public class MainActivity extends Activity {
 		mLayout = new RelativeLayout(this);
 		setContentView(mLayout);
 		Log.d(TAG, "onCreate");
+
+		DormeVo.getInstance().startSession(this, null, new ConfigurationBuilder());
+		DormeVo.getInstance().setAdListener(mPaymentWallAdListener);
 	}
 
 	@Override
@@ -44,6 +61,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		DormeVo.getInstance().stopSession();
 		super.onDestroy();
 	}
 
