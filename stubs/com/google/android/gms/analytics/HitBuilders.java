@@ -1,0 +1,32 @@
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for Google Analytics v4's HitBuilders: builds the parameters of an event hit.
+ */
+public class HitBuilders {
+
+    public static class EventBuilder {
+        private final Map<String, String> mParams = new HashMap<>();
+
+        public EventBuilder() {
+            mParams.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            mParams.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            mParams.put("&ea", action);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(mParams);
+        }
+    }
+}
