@@ -13,8 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.StandInServer;
+
 /**
- * Starts the app with Robolectric as its host: builds MainActivity, lets it work for a few seconds,
+ * Starts the app with Robolectric as its host: starts the stand-in server, points the http proxy at it,
+ * builds MainActivity, lets it work for a few seconds,
  * prints its log and view tree, then closes it. Run: mvn -B test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +26,9 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		StandInServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
