@@ -5,19 +5,29 @@ import android.os.Bundle;
 import android.widget.RelativeLayout;
 
 import com.car.racing.hill.R;
+import com.talrira.fsadsdk.advertising.AdManager;
+import com.talrira.fsadsdk.advertising.ApplicationSettings;
+import com.talrira.fsadsdk.advertising.CrossPromotionListener;
+import com.talrira.fsadsdk.advertising.IFSAdSdkListener;
+import com.talrira.fsadsdk.advertising.LinkListener;
+import com.talrira.fsadsdk.advertising.analytics.AnalyticsProviderFactory;
 import com.talrira.utils.Log;
 
 /**
  * The game's launcher activity: creates the SDKs, hands them their listeners and forwards its lifecycle to them.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements LinkListener, IFSAdSdkListener {
 
 	static final String TAG = "MainActivity";
-	static final String SETTINGS_NAME = "APP_SETTINGS";
+	static final String ADMOB_BANNER_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
+	static final String ANALYTICS_ID = "UA-00000000-0";
+	static final String TUNE_ADVERTISER_ID = "000000";
+	static final String TUNE_CONVERSION_KEY = "00000000000000000000000000000000";
 
 	static MainActivity mInstance;
 
 	RelativeLayout mLayout;
+	AdManager mAdManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,29 +36,69 @@ public class MainActivity extends Activity {
 
 		mLayout = new RelativeLayout(this);
 		setContentView(mLayout);
+		// the ad SDK's popups open over the focused view (the engine's view in the game)
+		mLayout.setFocusableInTouchMode(true);
+		mLayout.requestFocus();
 		Log.d(TAG, "onCreate");
+
+		mAdManager = new AdManager(this, mLayout, this, this, new CrossPromotionListener() {
+			@Override
+			public void onCrossPromotionShow() {
+				Log.d(TAG, "onCrossPromotionShow");
+			}
+		})
+				.withLogging()
+				.withAdvertisingId()
+				.withBaseServerAddress(getString(R.string.ad_server_address))
+				.addAdProviderAdmob(ADMOB_BANNER_UNIT_ID)
+				.addAdProviderTalriRa(this)
+				.withAnalyticsProvider(AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER, ANALYTICS_ID)
+				.withTuneTracking(TUNE_ADVERTISER_ID, TUNE_CONVERSION_KEY);
+		mAdManager.manage();
+		mAdManager.start();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume");
+		mAdManager.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		Log.d(TAG, "onPause");
+		mAdManager.onPause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
 		Log.d(TAG, "onDestroy");
+		mAdManager.onDestroy();
 		super.onDestroy();
+	}
+
+	@Override
+	public void onFSAdSdkInitialized() {
+		Log.d(TAG, "onFSAdSdkInitialized");
+	}
+
+	@Override
+	public boolean canShowAdWithLink(String link) {
+		return true;
+	}
+
+	@Override
+	public boolean clickAdWithLink(String link) {
+		Log.d(TAG, "ad clicked: " + link);
+		return false;
 	}
 
 	public static void trackPageView(String page) {
 		Log.d(TAG, "trackPageView " + page);
+		if (mInstance != null && mInstance.mAdManager != null)
+			mInstance.mAdManager.trackPageView(page);
 	}
 
 	public static void signOutGoogle() {
@@ -60,12 +110,6 @@ public class MainActivity extends Activity {
 	}
 
 	public static int getSettingInt(String key, int def) {
-		if (mInstance == null)
-			return def;
-		try {
-			return Integer.parseInt(mInstance.getSharedPreferences(SETTINGS_NAME, MODE_PRIVATE).getString(key, ""));
-		} catch (Exception e) {
-			return def;
-		}
+		return mInstance == null ? def : ApplicationSettings.getValueInt(mInstance, key, def);
 	}
 }
