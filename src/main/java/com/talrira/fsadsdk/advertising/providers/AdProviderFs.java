@@ -96,6 +96,7 @@ public class AdProviderFs extends AdProvider {
 
     void constructView() {
         mImageView = new ImageView(getActivity());
+        getAdTarget().addView(mImageView, adParams);
 
         final float scale = getActivity().getResources().getDisplayMetrics().density;
         float[] size = getOptimalSlotSize();
@@ -276,6 +277,7 @@ public class AdProviderFs extends AdProvider {
     @Override
     protected void closeInternal() {
         try {
+            getAdTarget().removeView(mImageView);
             campaignIndex += 1;
 
             if (ctimer != null) {
@@ -395,6 +397,7 @@ public class AdProviderFs extends AdProvider {
 
             if (result != null) {
                 bmImage.setImageBitmap(result);
+                onAdViewSuccess();
 
                 String isoCountryCode = getActivity().getResources().getConfiguration().locale.getCountry();
                 String platform = getAdManager().getPlatformName();
