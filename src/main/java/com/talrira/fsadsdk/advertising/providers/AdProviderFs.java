@@ -255,6 +255,7 @@ public class AdProviderFs extends AdProvider {
     @Override
     public void pauseInternal() {
         AdUtils.log(getClass().getName() + ": Pausing ad");
+        hideInternal();
         try {
             if (ctimer != null) {
                 ctimer.cancel();
@@ -271,6 +272,7 @@ public class AdProviderFs extends AdProvider {
     @Override
     protected void resumeInternal() {
         AdUtils.log(getClass().getName() + ": Resuming ad");
+        showInternal();
         startCountdown(timeLeft);
     }
 
