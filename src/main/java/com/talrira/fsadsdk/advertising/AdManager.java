@@ -745,6 +745,7 @@ public class AdManager implements NetworkChangeListener {
         }
 
         increaseStartupCounter();
+        startAnalyticsSession();
         runCrossPromotion();
 
         if (mVideoAdManager != null) {
