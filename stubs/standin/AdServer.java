@@ -52,6 +52,7 @@ class AdServer implements HttpHandler {
         JsonObject data = body != null && body.has("data") ? body.getAsJsonObject("data") : new JsonObject();
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/api/";
         JsonElement reply;
+        String json;
         synchronized (this) {
             switch (name) {
                 case "startup_request":
@@ -90,15 +91,15 @@ class AdServer implements HttpHandler {
                 default:
                     reply = name.startsWith("images/") ? null : NOT_FOUND;
             }
+            json = reply == null ? null : reply + "\n";
         }
-        if (reply == null) {
+        if (json == null) {
             // missing art: a blank banner-sized placeholder
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB), "png", png);
             send(exchange, 200, "image/png", png.toByteArray());
         } else {
-            send(exchange, reply == NOT_FOUND ? 404 : 200, "application/json",
-                    (reply + "\n").getBytes(StandardCharsets.UTF_8));
+            send(exchange, reply == NOT_FOUND ? 404 : 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
         }
     }
 

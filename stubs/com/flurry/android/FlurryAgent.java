@@ -52,8 +52,8 @@ public final class FlurryAgent {
     }
 
     private static void log(String message) {
-        if (sLogEnabled) {
-            Log.println(Math.max(sLogLevel, Log.INFO), TAG, message);
+        if (sLogEnabled && sLogLevel <= Log.INFO) {
+            Log.i(TAG, message);
         }
     }
 }
