@@ -1,0 +1,16 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Play services' Api: names one service API a GoogleApiClient is built with.
+ */
+public final class Api<O> {
+    private final String mName;
+
+    public Api(String name) {
+        mName = name;
+    }
+
+    public String getName() {
+        return mName;
+    }
+}
