@@ -1,22 +1,22 @@
-/*
- * Stand-in for Play services' ConnectionResult: the outcome of connecting a GoogleApiClient.
- */
 package com.google.android.gms.common;
 
+/**
+ * Stand-in for Play services' ConnectionResult: the outcome of connecting a GoogleApiClient.
+ */
 public final class ConnectionResult {
     public static final int SUCCESS = 0;
 
-    private final int errorCode;
+    private final int mErrorCode;
 
     public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
+        mErrorCode = errorCode;
     }
 
     public boolean isSuccess() {
-        return errorCode == SUCCESS;
+        return mErrorCode == SUCCESS;
     }
 
     public int getErrorCode() {
-        return errorCode;
+        return mErrorCode;
     }
 }

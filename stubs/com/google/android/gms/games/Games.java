@@ -13,8 +13,8 @@ import com.google.android.gms.games.stats.PlayerStats;
 import com.google.android.gms.games.stats.Stats;
 
 public final class Games {
-    public static final Api API = new Api();
-    public static final Scope SCOPE_GAMES = new Scope();
+    public static final Api<Void> API = new Api<Void>("Games.API");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
 
     public static final Stats Stats = new Stats() {
         @Override

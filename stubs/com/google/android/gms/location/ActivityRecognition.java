@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class ActivityRecognition {
-    public static final Api API = new Api();
+    public static final Api<Void> API = new Api<Void>("ActivityRecognition.API");
 
     public static final ActivityRecognitionApi ActivityRecognitionApi = new ActivityRecognitionApi();
 

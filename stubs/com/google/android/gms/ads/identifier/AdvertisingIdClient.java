@@ -31,7 +31,7 @@ public class AdvertisingIdClient {
         private final String mId;
         private final boolean mLimitAdTracking;
 
-        public Info(String id, boolean limitAdTrackingEnabled) {
+        Info(String id, boolean limitAdTrackingEnabled) {
             mId = id;
             mLimitAdTracking = limitAdTrackingEnabled;
         }

@@ -1,7 +1,16 @@
-/*
- * Stand-in for Play services' Api: names a Play services API a GoogleApiClient is built with.
- */
 package com.google.android.gms.common.api;
 
-public final class Api {
+/**
+ * Stand-in for Play services' Api: names one service API a GoogleApiClient is built with.
+ */
+public final class Api<O> {
+    private final String mName;
+
+    public Api(String name) {
+        mName = name;
+    }
+
+    public String getName() {
+        return mName;
+    }
 }

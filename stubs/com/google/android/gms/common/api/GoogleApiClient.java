@@ -1,23 +1,24 @@
-/*
- * Stand-in for Play services' GoogleApiClient. This device's Play services are present: connecting succeeds,
- * and connect() tells the connection callbacks on the main thread.
- */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-public final class GoogleApiClient {
+/**
+ * Stand-in for Play services' GoogleApiClient. There is no Play services process here: a client connects at once,
+ * telling its connection callbacks on the main thread, and stays connected until disconnected.
+ */
+public class GoogleApiClient {
 
     public interface ConnectionCallbacks {
-        void onConnected(android.os.Bundle connectionHint);
+        void onConnected(Bundle connectionHint);
 
         void onConnectionSuspended(int cause);
     }
@@ -26,50 +27,23 @@ public final class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<ConnectionCallbacks>();
-
-    private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
-        this.callbacks.addAll(callbacks);
-    }
-
-    public void connect() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (ConnectionCallbacks callback : callbacks) {
-                    callback.onConnected(null);
-                }
-            }
-        });
-    }
-
-    public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
-        return new ConnectionResult(ConnectionResult.SUCCESS);
-    }
-
-    public void registerConnectionCallbacks(ConnectionCallbacks callback) {
-        callbacks.add(callback);
-    }
-
-    public void disconnect() {
-    }
-
     public static final class Builder {
-        private final List<ConnectionCallbacks> callbacks = new CopyOnWriteArrayList<ConnectionCallbacks>();
+        private final Context mContext;
+        private final List<Api<?>> mApis = new ArrayList<Api<?>>();
+        private final List<ConnectionCallbacks> mCallbacks = new ArrayList<ConnectionCallbacks>();
+        private final List<OnConnectionFailedListener> mFailedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
+            mContext = context;
         }
 
-        public Builder addConnectionCallbacks(ConnectionCallbacks callback) {
-            callbacks.add(callback);
+        public Builder addApi(Api<?> api) {
+            mApis.add(api);
             return this;
         }
 
-        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            return this;
-        }
-
-        public Builder addApi(Api api) {
+        public <O> Builder addApi(Api<O> api, O options) {
+            mApis.add(api);
             return this;
         }
 
@@ -77,8 +51,60 @@ public final class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient build() {
-            return new GoogleApiClient(callbacks);
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            mCallbacks.add(callbacks);
+            return this;
         }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            mFailedListeners.add(listener);
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(this);
+        }
+    }
+
+    private final Context mContext;
+    private final List<Api<?>> mApis;
+    private final List<ConnectionCallbacks> mCallbacks;
+    private final List<OnConnectionFailedListener> mFailedListeners;
+    private boolean mConnected;
+
+    GoogleApiClient(Builder builder) {
+        mContext = builder.mContext;
+        mApis = builder.mApis;
+        mCallbacks = new ArrayList<ConnectionCallbacks>(builder.mCallbacks);
+        mFailedListeners = builder.mFailedListeners;
+    }
+
+    public void connect() {
+        mConnected = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (ConnectionCallbacks callbacks : new ArrayList<ConnectionCallbacks>(mCallbacks)) {
+                    callbacks.onConnected(null);
+                }
+            }
+        });
+    }
+
+    public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
+        mConnected = true;
+        return new ConnectionResult(ConnectionResult.SUCCESS);
+    }
+
+    public boolean isConnected() {
+        return mConnected;
+    }
+
+    public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+        mCallbacks.add(callbacks);
+    }
+
+    public void disconnect() {
+        mConnected = false;
     }
 }

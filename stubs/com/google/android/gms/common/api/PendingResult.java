@@ -1,6 +1,3 @@
-/*
- * Stand-in for Play services' PendingResult: a call's result, awaited or handed to a callback on the main thread.
- */
 package com.google.android.gms.common.api;
 
 import android.os.Handler;
@@ -8,23 +5,35 @@ import android.os.Looper;
 
 import java.util.concurrent.TimeUnit;
 
-public final class PendingResult<R> {
-    private final R result;
+/**
+ * Stand-in for Play services' PendingResult: the stand-in services answer at once, so the result is already
+ * there; await() returns it and a callback gets it on the main thread.
+ */
+public class PendingResult<R> {
+    private final R mResult;
 
     public PendingResult(R result) {
-        this.result = result;
+        mResult = result;
+    }
+
+    public R await() {
+        return mResult;
     }
 
     public R await(long time, TimeUnit unit) {
-        return result;
+        return mResult;
     }
 
     public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(result);
+                callback.onResult(mResult);
             }
         });
+    }
+
+    public void setResultCallback(ResultCallback<R> callback, long time, TimeUnit unit) {
+        setResultCallback(callback);
     }
 }

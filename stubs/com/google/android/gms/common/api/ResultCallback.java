@@ -1,8 +1,8 @@
-/*
- * Stand-in for Play services' ResultCallback: told the result of a PendingResult.
- */
 package com.google.android.gms.common.api;
 
+/**
+ * Stand-in for Play services' ResultCallback: receives the result of a PendingResult.
+ */
 public interface ResultCallback<R> {
     void onResult(R result);
 }

@@ -1,31 +1,35 @@
-/*
- * Stand-in for Play services' Status: the status code (0 = success) and message of a Play services call.
- */
 package com.google.android.gms.common.api;
 
+/**
+ * Stand-in for Play services' Status: the status code (0 and below is success) and message of a call.
+ */
 public final class Status {
-    private final int statusCode;
-    private final String statusMessage;
+    private final int mStatusCode;
+    private final String mStatusMessage;
+
+    public Status(int statusCode) {
+        this(statusCode, null);
+    }
 
     public Status(int statusCode, String statusMessage) {
-        this.statusCode = statusCode;
-        this.statusMessage = statusMessage;
+        mStatusCode = statusCode;
+        mStatusMessage = statusMessage;
     }
 
     public boolean isSuccess() {
-        return statusCode == 0;
+        return mStatusCode <= 0;
     }
 
     public int getStatusCode() {
-        return statusCode;
+        return mStatusCode;
     }
 
     public String getStatusMessage() {
-        return statusMessage;
+        return mStatusMessage;
     }
 
     @Override
     public String toString() {
-        return "Status{statusCode=" + statusCode + ", statusMessage=" + statusMessage + "}";
+        return "Status{statusCode=" + mStatusCode + ", statusMessage=" + mStatusMessage + "}";
     }
 }

@@ -96,6 +96,7 @@ public class AdProviderFs extends AdProvider {
 
     void constructView() {
         mImageView = new ImageView(getActivity());
+        getAdTarget().addView(mImageView, adParams);
 
         final float scale = getActivity().getResources().getDisplayMetrics().density;
         float[] size = getOptimalSlotSize();
@@ -254,6 +255,7 @@ public class AdProviderFs extends AdProvider {
     @Override
     public void pauseInternal() {
         AdUtils.log(getClass().getName() + ": Pausing ad");
+        hideInternal();
         try {
             if (ctimer != null) {
                 ctimer.cancel();
@@ -270,12 +272,14 @@ public class AdProviderFs extends AdProvider {
     @Override
     protected void resumeInternal() {
         AdUtils.log(getClass().getName() + ": Resuming ad");
+        showInternal();
         startCountdown(timeLeft);
     }
 
     @Override
     protected void closeInternal() {
         try {
+            getAdTarget().removeView(mImageView);
             campaignIndex += 1;
 
             if (ctimer != null) {
@@ -395,6 +399,7 @@ public class AdProviderFs extends AdProvider {
 
             if (result != null) {
                 bmImage.setImageBitmap(result);
+                onAdViewSuccess();
 
                 String isoCountryCode = getActivity().getResources().getConfiguration().locale.getCountry();
                 String platform = getAdManager().getPlatformName();
