@@ -26,6 +26,7 @@ public class StandInServer {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/api/", new AdServer());
+            server.createContext("/message/", new PricingBackend());
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             sServer = server;
@@ -33,6 +34,14 @@ public class StandInServer {
             // already serving in this JVM (started from another class loader)
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    // Takes the backends down (a test's outage); start() brings them back
+    public static synchronized void stop() {
+        if (sServer != null) {
+            sServer.stop(0);
+            sServer = null;
         }
     }
 

@@ -1,8 +1,5 @@
 package com.talrira.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,8 +13,8 @@ import org.robolectric.shadows.ShadowLog;
 import standin.StandInServer;
 
 /**
- * Starts the app with Robolectric as its host: starts the stand-in server, points the http proxy at it,
- * builds MainActivity, lets it work for a few seconds,
+ * Starts the app with Robolectric as its host (with Host doing the system's part): starts the stand-in server,
+ * points the http proxy at it, builds MainActivity, lets it work for a few seconds,
  * prints its log and view tree, then closes it. Run: mvn -B test -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,17 +23,15 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
-		StandInServer.start();
+		Host.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(StandInServer.PORT));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible();
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Host.runUntil(() -> false, 5000);
 		System.out.println("== view tree");
 		print(controller.get().getWindow().getDecorView(), "");
 		controller.pause().stop().destroy();
+		Host.runUntil(() -> false, 1000);
 		System.out.println("== closed");
 	}
 

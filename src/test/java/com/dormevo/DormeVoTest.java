@@ -1,0 +1,187 @@
+package com.dormevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dormevo.api.DormeVo;
+import com.dormevo.api.PaymentWallAd;
+import com.dormevo.api.PaymentWallSlot;
+import com.dormevo.api.ReferenceCode;
+import com.dormevo.api.UserProfile;
+import com.dormevo.api.WalletDecreaseReason;
+import com.dormevo.api.WalletIncreaseReason;
+import com.dormevo.messages.payload.UserId;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talrira.game.Host;
+import com.talrira.game.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DormeVoTest {
+
+    private ActivityController<MainActivity> activity;
+    private String user;
+
+    @Before
+    public void startApp() {
+        Host.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup();
+        user = DormeVo.getInstance().getCurrentSession().getUserId();
+    }
+
+    @Test
+    public void sessionStartSendsTheScrapedDeviceAndAppliesTheBackendsConfiguration() throws Exception {
+        assertTrue(Host.runUntil(() -> !sent("session-start-command").isEmpty(), 10000));
+        JsonObject start = payload("session-start-command", 0);
+        assertEquals(80, start.getAsJsonObject("deviceInfo").get("batteryLevel").getAsInt());
+        assertEquals("en_US", start.getAsJsonObject("localeInfo").get("locale").getAsString());
+        assertEquals("UNKNOWN", start.getAsJsonObject("integrationInfo").get("gameOS").getAsString());
+        assertEquals(233013000, start.get("playServicesVersion").getAsInt());
+        assertTrue(start.get("adTracking").getAsBoolean());
+        assertTrue(start.get("newUser").getAsBoolean());
+        // the host has no barometer, and no Play Games player is signed in
+        String errors = start.get("scraperErrors").toString();
+        assertTrue(errors, errors.contains("no pressure sensor found") && errors.contains("SIGN_IN_REQUIRED"));
+
+        ClientConfigurationReader stored = new ClientConfigurationReader(SdkContext.getInstance().databaseHelper);
+        assertTrue(Host.runUntil(() -> stored.readConfiguration() != null, 10000));
+        assertEquals(30, stored.readConfiguration().getSessionPauseDelay());
+        assertEquals(30, ClientSettings.getInstance().sessionPauseDelay);
+    }
+
+    @Test
+    public void aPauseLongerThanTheDelayStopsTheSessionAndResumingStartsItAgain() throws Exception {
+        ClientConfigurationReader stored = new ClientConfigurationReader(SdkContext.getInstance().databaseHelper);
+        assertTrue(Host.runUntil(() -> stored.readConfiguration() != null, 10000));
+        activity.pause().resume();
+        activity.pause();
+        Host.runUntil(() -> false, 500);
+        assertTrue(sent("session-stop-event").isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(Host.runUntil(() -> !sent("session-stop-event").isEmpty(), 10000));
+        assertTrue(payload("session-stop-event", 0).get("duration").getAsLong() < 31);
+        activity.resume();
+        assertTrue(Host.runUntil(() -> sent("session-start-command").size() == 2, 10000));
+        assertTrue(payload("session-start-command", 1).get("resumedSession").getAsBoolean());
+
+        activity.pause().stop().destroy();
+        assertTrue(Host.runUntil(() -> sent("session-stop-event").size() == 2, 10000));
+    }
+
+    @Test
+    public void theBackendsWallsReplaceTheDefaultOnesByTimeWindowAndPriority() throws Exception {
+        assertEquals(new HashSet<>(Arrays.asList("coins", "starter")), DormeVo.getInstance().getCurrentAds().keySet());
+        assertEquals("default-en_US", DormeVo.getInstance().getPaymentWallAd("coins").getPaymentWallPackageId());
+        List<Map<String, PaymentWallAd>> told = new ArrayList<>();
+        DormeVo.getInstance().setAdListener(told::add);
+
+        assertTrue(Host.runUntil(() -> "sale".equals(DormeVo.getInstance().getPaymentWallAd("coins").getPaymentWallPackageId()), 10000));
+        assertEquals("default-en_US", DormeVo.getInstance().getPaymentWallAd("starter").getPaymentWallPackageId());
+        assertTrue(Host.runUntil(() -> told.size() == 2, 10000));
+        assertEquals("coins-sale", told.get(1).get("coins").getPaymentWallKey());
+        assertEquals(3, new PaymentWallDatabase(SdkContext.getInstance().databaseHelper).loadPackages(new UserId(user)).size());
+    }
+
+    @Test
+    public void slotsAreOrderedAndTheMinimumSlotCoversTheAmountAndWallEventsReachTheBackend() throws Exception {
+        PaymentWallAd coins = DormeVo.getInstance().getPaymentWallAd("coins");
+        PaymentWallSlot[] slots = DormeVo.getInstance().getPaymentWallSlots(coins);
+        assertEquals("coins_500", slots[0].getMarketCatalogEntry().getSku());
+        assertEquals("coins_3000", slots[2].getMarketCatalogEntry().getSku());
+        assertEquals("coins_1200", DormeVo.getInstance().getMinimumSlot(coins, "COINS", 1000).getMarketCatalogEntry().getSku());
+        assertEquals("coins_3000", DormeVo.getInstance().getMinimumSlot(coins, "COINS", 5000).getMarketCatalogEntry().getSku());
+
+        DormeVo.getInstance().notifyPaymentWallDisplayed(coins, "garage");
+        DormeVo.getInstance().notifyPaymentWallClosed();
+        assertTrue(Host.runUntil(() -> !sent("payment-wall-closed-event").isEmpty(), 10000));
+        assertEquals("garage", payload("payment-wall-viewed-event", 0).get("paymentWallContext").getAsString());
+        assertEquals("coins", payload("payment-wall-closed-event", 0).get("paymentWallKey").getAsString());
+    }
+
+    @Test
+    public void balancesCharacterTagsAttributionAndAdvertisingIdReachTheBackend() throws Exception {
+        DormeVo dormeVo = DormeVo.getInstance();
+        dormeVo.notifyBalance("COINS", 100);
+        dormeVo.notifyBalanceIncrease("COINS", 50, WalletIncreaseReason.WIN);
+        dormeVo.notifyBalanceDecrease("COINS", 30, WalletDecreaseReason.SPEND, "Jeep");
+        dormeVo.setCharacterLevel(7);
+        UserProfile profile = dormeVo.getCurrentSession().getUserProfile();
+        profile.addTag("racer");
+        profile.addTag("rookie");
+        profile.removeTag("rookie");
+        profile.addAppsflyerAttribution("{\"media_source\":\"video\",\"campaign\":\"hills\"}");
+        profile.addKochavaAttribution("{\"network\":\"ads\"}");
+        profile.setAdvertisingId("ad-1");
+
+        assertTrue(Host.runUntil(() -> !sent("advertising-info-event").isEmpty(), 10000));
+        assertEquals(120, new WalletStore(SdkContext.getInstance().databaseHelper).getBalance(new UserId(user), new ReferenceCode("COINS")));
+        assertEquals(150, payload("currency-increase-completed-event", 1).get("balance").getAsLong());
+        assertEquals("Jeep", payload("currency-decrease-completed-event", 0).get("itemName").getAsString());
+        assertEquals("7", sent("character-attributes-synchronized").get(0).getAsJsonArray().get(0).getAsJsonObject().get("value").getAsString());
+        assertEquals(new HashSet<>(Arrays.asList("racer", "ATTR_AF_media_source:video", "ATTR_AF_campaign:hills", "ATTR_KC_media_source:ads")), profile.getTags());
+        assertEquals(5, sent("tag-added-event").size());
+        assertEquals("ROOKIE", payload("tag-removed-event", 0).get("tag").getAsString());
+    }
+
+    @Test
+    public void anErrorReachesTheBackendAndWaitsWhileTheBackendIsDown() throws Exception {
+        assertTrue(Host.runUntil(() -> !sent("session-start-command").isEmpty(), 10000));
+        StandInServer.stop();
+        try {
+            SRLogger.error("DormeVoTest", "backend down");
+            Host.runUntil(() -> false, 1000);
+        } finally {
+            StandInServer.start();
+        }
+        SRLogger.error("DormeVoTest", "backend back");
+        assertTrue(Host.runUntil(() -> sent("diagnostics-event").toString().contains("[SRLOG]backend back"), 10000));
+        assertTrue(sent("diagnostics-event").toString().contains("[SRLOG]backend down"));
+    }
+
+    private JsonObject payload(String typeref, int index) {
+        return sent(typeref).get(index).getAsJsonObject();
+    }
+
+    // The payloads of the messages of a type the stand-in backend got from this session's user
+    private List<JsonElement> sent(String typeref) {
+        List<JsonElement> payloads = new ArrayList<>();
+        try (InputStream in = new URL("http://127.0.0.1:" + StandInServer.PORT + "/message/received?userId=" + user).openStream()) {
+            for (JsonElement message : JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonArray()) {
+                if (message.getAsJsonObject().get("typeref").getAsString().equals(typeref))
+                    payloads.add(message.getAsJsonObject().get("payload"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return payloads;
+    }
+}
