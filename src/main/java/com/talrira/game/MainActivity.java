@@ -1,10 +1,12 @@
 package com.talrira.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.RelativeLayout;
 
+import com.appsflyer.AppsFlyerConversionListener;
 import com.car.racing.hill.R;
 import com.talrira.fsadsdk.advertising.AdManager;
 import com.talrira.fsadsdk.advertising.ApplicationSettings;
@@ -12,7 +14,13 @@ import com.talrira.fsadsdk.advertising.CrossPromotionListener;
 import com.talrira.fsadsdk.advertising.IFSAdSdkListener;
 import com.talrira.fsadsdk.advertising.LinkListener;
 import com.talrira.fsadsdk.advertising.analytics.AnalyticsProviderFactory;
+import com.talrira.fssdk.BIAnalysis.BIAnalysisManager;
+import com.talrira.fssdk.account.AccountListener;
+import com.talrira.fssdk.account.AccountManager;
+import com.talrira.fssdk.account.Friend;
 import com.talrira.utils.Log;
+
+import java.util.Arrays;
 
 /**
  * The game's launcher activity: creates the SDKs, hands them their listeners and forwards its lifecycle to them.
@@ -24,11 +32,17 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 	static final String ANALYTICS_ID = "UA-00000000-0";
 	static final String TUNE_ADVERTISER_ID = "000000";
 	static final String TUNE_CONVERSION_KEY = "00000000000000000000000000000000";
+	static final String ACCOUNT_API_KEY = "00000000000000000000000000000000";
+	static final String ACCOUNT_ID = "000000";
+	static final String GOOGLE_CLIENT_ID = "000000000000-00000000000000000000000000000000.apps.googleusercontent.com";
+	static final String APPSFLYER_DEV_KEY = "0000000000000000000000";
 
 	static MainActivity mInstance;
 
 	RelativeLayout mLayout;
 	AdManager mAdManager;
+	AccountManager mAccountManager;
+	BIAnalysisManager mBIAnalysisManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +74,19 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 		while (!mAdManager.isReady())
 			SystemClock.sleep(5);
 		mAdManager.start();
+
+		mAccountManager = new AccountManager(this, ACCOUNT_API_KEY, ACCOUNT_ID, GOOGLE_CLIENT_ID,
+				getString(R.string.account_server_address), new AccountLog());
+		mBIAnalysisManager = new BIAnalysisManager(this)
+				.withAppsflyer(APPSFLYER_DEV_KEY, new AppsFlyerConversionListener() {
+				})
+				.withFacebook();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mAccountManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -115,5 +142,56 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 
 	public static int getSettingInt(String key, int def) {
 		return mInstance == null ? def : ApplicationSettings.getValueInt(mInstance, key, def);
+	}
+
+	/** Writes what the account SDK reports (on its own thread) to the log. */
+	static class AccountLog implements AccountListener {
+		@Override
+		public void onEvent(AccountManager.AccountEvent event) {
+			Log.d(TAG, "account event " + event);
+		}
+
+		@Override
+		public void onLoginSuccess(AccountManager.AccountID accountId, int code) {
+			Log.d(TAG, "account login " + accountId + " " + code);
+		}
+
+		@Override
+		public void onDataRead(AccountManager.DataSlotType type, int slot, String guid, String data, int statusCode) {
+			Log.d(TAG, "account data read " + type + " " + slot + ": " + data);
+		}
+
+		@Override
+		public void onFriendDataRead(AccountManager.DataSlotType type, int slot, Friend[] friends) {
+			StringBuilder list = new StringBuilder();
+			for (int i = 0; friends != null && i < friends.length; i++)
+				list.append(" ").append(friends[i].getName()).append("=").append(friends[i].getPlayerData());
+			Log.d(TAG, "account friends' data " + slot + ": " + (friends == null ? "none" : friends.length + list.toString()));
+		}
+
+		@Override
+		public void onDataWrite(boolean success) {
+			Log.d(TAG, "account data written " + success);
+		}
+
+		@Override
+		public void onReadFriendRequests(String[] friendRequests) {
+			Log.d(TAG, "account friend requests " + Arrays.toString(friendRequests));
+		}
+
+		@Override
+		public void onLoginError(AccountManager.AccountID accountId, int code) {
+			Log.d(TAG, "account login error " + accountId + " " + code);
+		}
+
+		@Override
+		public void onLoginCancelled(AccountManager.AccountID accountId) {
+			Log.d(TAG, "account login cancelled " + accountId);
+		}
+
+		@Override
+		public void onLogout(AccountManager.AccountID accountId) {
+			Log.d(TAG, "account logout " + accountId);
+		}
 	}
 }

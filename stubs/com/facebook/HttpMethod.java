@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's HttpMethod: the method of a Graph request.
+ */
+public enum HttpMethod {
+    GET,
+    POST,
+    DELETE
+}
