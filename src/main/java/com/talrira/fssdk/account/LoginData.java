@@ -153,8 +153,8 @@ public class LoginData
     }
 	public void setEmail(String email)
     {
-		Utils.setValue(mActivity, "email",  "");
-		mEmail = "";
+		Utils.setValue(mActivity, "email",  email);
+		mEmail = email;
     }
 	public void setToken(String token)
     {

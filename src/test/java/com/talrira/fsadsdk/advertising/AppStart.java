@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talrira.fssdk.account.FriendManager;
+import com.talrira.fssdk.account.MailBoxWindow;
+import com.talrira.fssdk.account.TestWindow;
+import com.talrira.fssdk.account.UniqueID;
 import com.talrira.game.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -47,8 +52,13 @@ public class AppStart {
 		StandInServer.start();
 		setStatic(AdManager.class, "mAdManagerState", AdManager.AdManagerState.NOT_INITIALIZED);
 		setStatic(AdManager.class, "mHandler", null);
-		for (Class<?> c : new Class<?>[] {HtmlCrossPromotionDialog.class, ForcedHtmlCrossPromotion.class, EulaWindow.class, DebugWindow.class})
+		for (Class<?> c : new Class<?>[] {HtmlCrossPromotionDialog.class, ForcedHtmlCrossPromotion.class, EulaWindow.class, DebugWindow.class,
+				MailBoxWindow.class, TestWindow.class})
 			setStatic(c, "mPopupWindow", null);
+		// the account SDK's and the Facebook SDK's (its stand-in's) state of the process
+		setStatic(FriendManager.class, "mInstance", null);
+		setStatic(UniqueID.class, "sID", null);
+		setStatic(FacebookSdk.class, "sContext", null);
 	}
 
 	/** Waits until the startup request's answer has been taken in. */
