@@ -1356,7 +1356,7 @@ public class AccountManager {
 			return;
 		}
 		
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("updatePublicData :: incorrect slot ID " + dataItemId);
 			return;
 		}
@@ -1372,7 +1372,7 @@ public class AccountManager {
 			return;
 		}
 		
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("updatePrivateData :: incorrect slot ID " + dataItemId);
 			return;
 		}
@@ -1380,7 +1380,7 @@ public class AccountManager {
 	}
 	
 	public void deletePublicData(int dataItemId) {
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("incorrect slot ID " + dataItemId);
 			return;
 		}
@@ -1388,7 +1388,7 @@ public class AccountManager {
 	}
 	
 	public void deletePrivateData(int dataItemId) {
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("incorrect slot ID " + dataItemId);
 			return;
 		}
