@@ -963,6 +963,10 @@ public class AccountManager {
 				}
 			} else {
 				log("Result : " + result.toString());
+				String publicDataString = parseReceivedPublicData(result, offset);
+				if (mAccountListener != null) {
+					mAccountListener.onDataRead(DataSlotType.DATA_SLOT_TYPE_PUBLIC, offset, guidString, publicDataString, parseReceivedStatusCode(result));
+				}
 			}
 		}
 		
