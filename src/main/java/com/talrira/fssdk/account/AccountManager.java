@@ -993,9 +993,16 @@ public class AccountManager {
 		
 		private void removeTalriraFriend(String friendNick) {
 
-			mLoginData.getToken();
-			mLoginData.getBid();
-			mLoginData.getGlobalGuid();
+			String token = mLoginData.getToken();
+			String bidString = mLoginData.getBid();
+			String guidString = mLoginData.getGlobalGuid();
+			
+			boolean result = mTalriraAccount.removeFriend(bidString,
+					token, guidString, friendNick);
+			if (mAccountListener != null) {
+				mAccountListener.onEvent(result ? AccountEvent.REMOVE_TALRIRA_FRIEND_SUCCESS : AccountEvent.REMOVE_TALRIRA_FRIEND_FAIL);
+			}
+			log("Friend remove result " + result);
 		}
 		
 		private void getFriendData(int offset) {
