@@ -303,6 +303,7 @@ public class AccountManager {
 					boolean registerResult = mTalriraAccount.registerEmail(email);
 					
 					if (registerResult){
+						mLoginData.setEmail(email);
 						if (mAccountListener != null) {				    	
 				    		mAccountListener.onEvent(AccountEvent.EMAIL_REGISTER_SUCCESS);
 				    		mAccountListener.onLoginSuccess(AccountID.TALRIRA, AccountManager.NOTIFICATION_EMAIL_REGISTER_SUCCESS);
