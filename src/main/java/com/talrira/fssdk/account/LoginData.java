@@ -33,7 +33,7 @@ public class LoginData
 	public void readLoginData()
 	{
 		AccountManager.log("activity " +  mActivity);
-		mEmail  							= "";
+		mEmail  							= Utils.getValueString(mActivity, "email", "");
 		mToken         				= Utils.getValueString(mActivity, "token", "");
 		mBid           				= Utils.getValueString(mActivity, "bid", "");
 		mGlobalGuid           = Utils.getValueString(mActivity, "global_guid", "");
