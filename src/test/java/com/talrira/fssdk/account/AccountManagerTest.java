@@ -181,7 +181,7 @@ public class AccountManagerTest {
 		expect("account event DEVICE_ACTIVATION_FAIL", () -> accounts.validateDevice("XXX-000"));
 		String code = activationCode("eve@example.com");
 		expect("account login TALRIRA 103", () -> accounts.validateDevice(code));
-		assertTrue(accounts.isTalriraConnected());
+		waitFor(accounts::isTalriraConnected); // set after the listener is told
 		expect("account logout TALRIRA", accounts::logoutTalrira);
 		assertFalse(accounts.isTalriraConnected());
 	}
