@@ -27,6 +27,7 @@ public class StandInServer {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/api/", new AdServer());
             server.createContext("/message/", new PricingBackend());
+            server.createContext("/acs", new AccountServer());
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             sServer = server;

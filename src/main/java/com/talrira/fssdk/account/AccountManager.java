@@ -303,6 +303,7 @@ public class AccountManager {
 					boolean registerResult = mTalriraAccount.registerEmail(email);
 					
 					if (registerResult){
+						mLoginData.setEmail(email);
 						if (mAccountListener != null) {				    	
 				    		mAccountListener.onEvent(AccountEvent.EMAIL_REGISTER_SUCCESS);
 				    		mAccountListener.onLoginSuccess(AccountID.TALRIRA, AccountManager.NOTIFICATION_EMAIL_REGISTER_SUCCESS);
@@ -963,6 +964,10 @@ public class AccountManager {
 				}
 			} else {
 				log("Result : " + result.toString());
+				String publicDataString = parseReceivedPublicData(result, offset);
+				if (mAccountListener != null) {
+					mAccountListener.onDataRead(DataSlotType.DATA_SLOT_TYPE_PUBLIC, offset, guidString, publicDataString, parseReceivedStatusCode(result));
+				}
 			}
 		}
 		
@@ -989,9 +994,16 @@ public class AccountManager {
 		
 		private void removeTalriraFriend(String friendNick) {
 
-			mLoginData.getToken();
-			mLoginData.getBid();
-			mLoginData.getGlobalGuid();
+			String token = mLoginData.getToken();
+			String bidString = mLoginData.getBid();
+			String guidString = mLoginData.getGlobalGuid();
+			
+			boolean result = mTalriraAccount.removeFriend(bidString,
+					token, guidString, friendNick);
+			if (mAccountListener != null) {
+				mAccountListener.onEvent(result ? AccountEvent.REMOVE_TALRIRA_FRIEND_SUCCESS : AccountEvent.REMOVE_TALRIRA_FRIEND_FAIL);
+			}
+			log("Friend remove result " + result);
 		}
 		
 		private void getFriendData(int offset) {
@@ -1356,7 +1368,7 @@ public class AccountManager {
 			return;
 		}
 		
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("updatePublicData :: incorrect slot ID " + dataItemId);
 			return;
 		}
@@ -1372,7 +1384,7 @@ public class AccountManager {
 			return;
 		}
 		
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("updatePrivateData :: incorrect slot ID " + dataItemId);
 			return;
 		}
@@ -1380,7 +1392,7 @@ public class AccountManager {
 	}
 	
 	public void deletePublicData(int dataItemId) {
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("incorrect slot ID " + dataItemId);
 			return;
 		}
@@ -1388,7 +1400,7 @@ public class AccountManager {
 	}
 	
 	public void deletePrivateData(int dataItemId) {
-		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS - 1)) {
+		if ((dataItemId < 0) || (dataItemId >= AccountManager.DATA_STORAGE_ITEMS)) {
 			log("incorrect slot ID " + dataItemId);
 			return;
 		}

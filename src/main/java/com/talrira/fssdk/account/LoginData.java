@@ -33,7 +33,7 @@ public class LoginData
 	public void readLoginData()
 	{
 		AccountManager.log("activity " +  mActivity);
-		mEmail  							= "";
+		mEmail  							= Utils.getValueString(mActivity, "email", "");
 		mToken         				= Utils.getValueString(mActivity, "token", "");
 		mBid           				= Utils.getValueString(mActivity, "bid", "");
 		mGlobalGuid           = Utils.getValueString(mActivity, "global_guid", "");
@@ -153,8 +153,8 @@ public class LoginData
     }
 	public void setEmail(String email)
     {
-		Utils.setValue(mActivity, "email",  "");
-		mEmail = "";
+		Utils.setValue(mActivity, "email",  email);
+		mEmail = email;
     }
 	public void setToken(String token)
     {
