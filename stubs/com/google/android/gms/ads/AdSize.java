@@ -8,6 +8,8 @@ public final class AdSize {
     public static final AdSize FULL_BANNER = new AdSize(468, 60);
     public static final AdSize LEADERBOARD = new AdSize(728, 90);
     public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    // the full width of the screen (-1) and a height that suits it (-2)
+    public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
     final int width;
     final int height;
