@@ -26,6 +26,7 @@ public class StandInServer {
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             server.createContext("/api/", new AdServer());
+            server.createContext("/mobile/apprelease", new AppReleaseServer());
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             sServer = server;
