@@ -12,23 +12,36 @@ import com.talrira.fsadsdk.advertising.CrossPromotionListener;
 import com.talrira.fsadsdk.advertising.IFSAdSdkListener;
 import com.talrira.fsadsdk.advertising.LinkListener;
 import com.talrira.fsadsdk.advertising.analytics.AnalyticsProviderFactory;
+import com.talrira.game.firebase.Firebase;
+import com.talrira.game.firebase.FirebaseAdListener;
+import com.talrira.game.firebase.FirebaseListener;
+import com.talrira.utils.CloudHelper;
 import com.talrira.utils.Log;
+import com.google.games.basegameutils.GameHelper;
 
 /**
  * The game's launcher activity: creates the SDKs, hands them their listeners and forwards its lifecycle to them.
  */
-public class MainActivity extends Activity implements LinkListener, IFSAdSdkListener {
+public class MainActivity extends Activity implements LinkListener, IFSAdSdkListener, FirebaseAdListener, FirebaseListener,
+		GameHelper.GameHelperListener {
 
 	static final String TAG = "MainActivity";
 	static final String ADMOB_BANNER_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	static final String ANALYTICS_ID = "UA-00000000-0";
 	static final String TUNE_ADVERTISER_ID = "000000";
 	static final String TUNE_CONVERSION_KEY = "00000000000000000000000000000000";
+	// PlatformConfig.setupAds: 1 = smart banners, else standard ones
+	static final int BANNER_MODE = 1;
+	// how long after the start a new app release may still be shown; one that comes later waits for the next start
+	static final long APPRELEASE_TIMEOUT_MS = 10000;
 
 	static MainActivity mInstance;
 
 	RelativeLayout mLayout;
 	AdManager mAdManager;
+	Firebase mFirebase;
+	CloudHelper mCloudHelper;
+	GameHelper mGameHelper;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +73,30 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 		while (!mAdManager.isReady())
 			SystemClock.sleep(5);
 		mAdManager.start();
+
+		mFirebase = new Firebase(this);
+		mFirebase.initializeAnalyticsWithUserId(null, this);
+		// the Firebase banners' layer over the game, apart from the ad SDK's banners
+		RelativeLayout bannerLayout = new RelativeLayout(this);
+		mLayout.addView(bannerLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		PlatformConfig.setupAds(mFirebase, this, getResources().getDisplayMetrics().density, BANNER_MODE, bannerLayout);
+		new CrossPromotionDialog(mAdManager).execute(APPRELEASE_TIMEOUT_MS, mAdManager.getStartUpCount());
+
+		mCloudHelper = new CloudHelper(this, CloudHelper.DEFAULT_SYNC_WINDOW_SECONDS, CloudHelper.DEFAULT_MAX_SYNCED_DEVICES, null);
+		mGameHelper = new GameHelper(this, GameHelper.CLIENT_GAMES);
+		mGameHelper.setup(this);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mGameHelper.onStart(this);
+	}
+
+	@Override
+	protected void onStop() {
+		mGameHelper.onStop();
+		super.onStop();
 	}
 
 	@Override
@@ -67,12 +104,14 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 		super.onResume();
 		Log.d(TAG, "onResume");
 		mAdManager.onResume(this);
+		mFirebase.getAdsInstance().onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		Log.d(TAG, "onPause");
 		mAdManager.onPause();
+		mFirebase.getAdsInstance().onPause();
 		super.onPause();
 	}
 
@@ -80,6 +119,7 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 	protected void onDestroy() {
 		Log.d(TAG, "onDestroy");
 		mAdManager.onDestroy();
+		mFirebase.getAdsInstance().onDestroy();
 		super.onDestroy();
 	}
 
@@ -99,6 +139,64 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 		return false;
 	}
 
+	@Override
+	public void onVideoAdAvailable() {
+		Log.d(TAG, "onVideoAdAvailable");
+	}
+
+	@Override
+	public void onVideoAdViewed() {
+		Log.d(TAG, "onVideoAdViewed");
+	}
+
+	@Override
+	public void onVideoAdFailed() {
+		Log.d(TAG, "onVideoAdFailed");
+	}
+
+	@Override
+	public void onVideoAdCancelled() {
+		Log.d(TAG, "onVideoAdCancelled");
+	}
+
+	@Override
+	public void onInterstitialAdLoaded() {
+		Log.d(TAG, "onInterstitialAdLoaded");
+	}
+
+	@Override
+	public void onInterstitialAdFailed() {
+		Log.d(TAG, "onInterstitialAdFailed");
+	}
+
+	@Override
+	public void onInterstitialAdViewed() {
+		Log.d(TAG, "onInterstitialAdViewed");
+	}
+
+	@Override
+	public void onRemoteConfigReadSuccess() {
+		Log.d(TAG, "onRemoteConfigReadSuccess");
+	}
+
+	@Override
+	public void onRemoteConfigReadFailed() {
+		Log.d(TAG, "onRemoteConfigReadFailed");
+	}
+
+	@Override
+	public void onSignInSucceeded() {
+		Log.d(TAG, "onSignInSucceeded");
+		mCloudHelper.loadDevicesData(mGameHelper);
+		CloudHelper.onSignInCompleted(true);
+	}
+
+	@Override
+	public void onSignInFailed() {
+		Log.d(TAG, "onSignInFailed");
+		CloudHelper.onSignInCompleted(false);
+	}
+
 	public static void trackPageView(String page) {
 		Log.d(TAG, "trackPageView " + page);
 		if (mInstance != null && mInstance.mAdManager != null)
@@ -107,6 +205,8 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 
 	public static void signOutGoogle() {
 		Log.d(TAG, "signOutGoogle");
+		if (mInstance != null && mInstance.mGameHelper != null)
+			mInstance.mGameHelper.signOut();
 	}
 
 	public static boolean isTestingMode() {
