@@ -28,6 +28,7 @@ public class StandInServer {
             server.createContext("/api/", new AdServer());
             server.createContext("/message/", new PricingBackend());
             server.createContext("/acs", new AccountServer());
+            server.createContext("/mobile/apprelease", new AppReleaseServer());
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             sServer = server;

@@ -12,6 +12,7 @@ import com.dormevo.api.ConfigurationBuilder;
 import com.dormevo.api.DormeVo;
 import com.dormevo.api.PaymentWallAd;
 import com.dormevo.api.PaymentWallAdListener;
+import com.google.games.basegameutils.GameHelper;
 import com.talrira.fsadsdk.advertising.AdManager;
 import com.talrira.fsadsdk.advertising.ApplicationSettings;
 import com.talrira.fsadsdk.advertising.CrossPromotionListener;
@@ -22,6 +23,10 @@ import com.talrira.fssdk.BIAnalysis.BIAnalysisManager;
 import com.talrira.fssdk.account.AccountListener;
 import com.talrira.fssdk.account.AccountManager;
 import com.talrira.fssdk.account.Friend;
+import com.talrira.game.firebase.Firebase;
+import com.talrira.game.firebase.FirebaseAdListener;
+import com.talrira.game.firebase.FirebaseListener;
+import com.talrira.utils.CloudHelper;
 import com.talrira.utils.Log;
 
 import java.util.Arrays;
@@ -30,7 +35,8 @@ import java.util.Map;
 /**
  * The game's launcher activity: creates the SDKs, hands them their listeners and forwards its lifecycle to them.
  */
-public class MainActivity extends Activity implements LinkListener, IFSAdSdkListener {
+public class MainActivity extends Activity implements LinkListener, IFSAdSdkListener, FirebaseAdListener, FirebaseListener,
+		GameHelper.GameHelperListener {
 
 	static final String TAG = "MainActivity";
 	static final String ADMOB_BANNER_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
@@ -41,6 +47,10 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 	static final String ACCOUNT_ID = "000000";
 	static final String GOOGLE_CLIENT_ID = "000000000000-00000000000000000000000000000000.apps.googleusercontent.com";
 	static final String APPSFLYER_DEV_KEY = "0000000000000000000000";
+	// PlatformConfig.setupAds: 1 = smart banners, else standard ones
+	static final int BANNER_MODE = 1;
+	// how long after the start a new app release may still be shown; one that comes later waits for the next start
+	static final long APPRELEASE_TIMEOUT_MS = 10000;
 
 	static MainActivity mInstance;
 
@@ -48,6 +58,9 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 	AdManager mAdManager;
 	AccountManager mAccountManager;
 	BIAnalysisManager mBIAnalysisManager;
+	Firebase mFirebase;
+	CloudHelper mCloudHelper;
+	GameHelper mGameHelper;
 
 	// the pricing SDK tells it when its payment-wall ads change
 	final PaymentWallAdListener mPaymentWallAdListener = new PaymentWallAdListener() {
@@ -97,6 +110,18 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 				.withAppsflyer(APPSFLYER_DEV_KEY, new AppsFlyerConversionListener() {
 				})
 				.withFacebook();
+
+		mFirebase = new Firebase(this);
+		mFirebase.initializeAnalyticsWithUserId(null, this);
+		// the Firebase banners' layer over the game, apart from the ad SDK's banners
+		RelativeLayout bannerLayout = new RelativeLayout(this);
+		mLayout.addView(bannerLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		PlatformConfig.setupAds(mFirebase, this, getResources().getDisplayMetrics().density, BANNER_MODE, bannerLayout);
+		new CrossPromotionDialog(mAdManager).execute(APPRELEASE_TIMEOUT_MS, mAdManager.getStartUpCount());
+
+		mCloudHelper = new CloudHelper(this, CloudHelper.DEFAULT_SYNC_WINDOW_SECONDS, CloudHelper.DEFAULT_MAX_SYNCED_DEVICES, null);
+		mGameHelper = new GameHelper(this, GameHelper.CLIENT_GAMES);
+		mGameHelper.setup(this);
 	}
 
 	@Override
@@ -106,16 +131,30 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		mGameHelper.onStart(this);
+	}
+
+	@Override
+	protected void onStop() {
+		mGameHelper.onStop();
+		super.onStop();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		Log.d(TAG, "onResume");
 		mAdManager.onResume(this);
+		mFirebase.getAdsInstance().onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		Log.d(TAG, "onPause");
 		mAdManager.onPause();
+		mFirebase.getAdsInstance().onPause();
 		super.onPause();
 	}
 
@@ -124,6 +163,7 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 		Log.d(TAG, "onDestroy");
 		mAdManager.onDestroy();
 		DormeVo.getInstance().stopSession();
+		mFirebase.getAdsInstance().onDestroy();
 		super.onDestroy();
 	}
 
@@ -143,6 +183,64 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 		return false;
 	}
 
+	@Override
+	public void onVideoAdAvailable() {
+		Log.d(TAG, "onVideoAdAvailable");
+	}
+
+	@Override
+	public void onVideoAdViewed() {
+		Log.d(TAG, "onVideoAdViewed");
+	}
+
+	@Override
+	public void onVideoAdFailed() {
+		Log.d(TAG, "onVideoAdFailed");
+	}
+
+	@Override
+	public void onVideoAdCancelled() {
+		Log.d(TAG, "onVideoAdCancelled");
+	}
+
+	@Override
+	public void onInterstitialAdLoaded() {
+		Log.d(TAG, "onInterstitialAdLoaded");
+	}
+
+	@Override
+	public void onInterstitialAdFailed() {
+		Log.d(TAG, "onInterstitialAdFailed");
+	}
+
+	@Override
+	public void onInterstitialAdViewed() {
+		Log.d(TAG, "onInterstitialAdViewed");
+	}
+
+	@Override
+	public void onRemoteConfigReadSuccess() {
+		Log.d(TAG, "onRemoteConfigReadSuccess");
+	}
+
+	@Override
+	public void onRemoteConfigReadFailed() {
+		Log.d(TAG, "onRemoteConfigReadFailed");
+	}
+
+	@Override
+	public void onSignInSucceeded() {
+		Log.d(TAG, "onSignInSucceeded");
+		mCloudHelper.loadDevicesData(mGameHelper);
+		CloudHelper.onSignInCompleted(true);
+	}
+
+	@Override
+	public void onSignInFailed() {
+		Log.d(TAG, "onSignInFailed");
+		CloudHelper.onSignInCompleted(false);
+	}
+
 	public static void trackPageView(String page) {
 		Log.d(TAG, "trackPageView " + page);
 		if (mInstance != null && mInstance.mAdManager != null)
@@ -151,6 +249,8 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 
 	public static void signOutGoogle() {
 		Log.d(TAG, "signOutGoogle");
+		if (mInstance != null && mInstance.mGameHelper != null)
+			mInstance.mGameHelper.signOut();
 	}
 
 	public static boolean isTestingMode() {
