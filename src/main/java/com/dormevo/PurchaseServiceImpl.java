@@ -159,16 +159,16 @@ public final class PurchaseServiceImpl implements PurchaseService {
      * Hands a successful purchase to the pricing service for validation.
      *
      * @param productId unique product id
-     * @param currencyCode currency code of the price
+     * @param orderId the store's order id
      * @param microPriceAmount the product price expressed in micro units
+     * @param currencyCode currency code of the price
      * @param signedGooglePurchaseData the signed purchase data
-     * @param signature the signature of the purchase data
      */
     @Override
-    public final void notifyPurchaseSuccess(String productId, String currencyCode,
+    public final void notifyPurchaseSuccess(String productId, String orderId,
                                             long microPriceAmount,
-                                            String signedGooglePurchaseData,
-                                            String signature) {
+                                            String currencyCode,
+                                            String signedGooglePurchaseData) {
         final PricingServiceLauncher launcher = session.context;
         Intent intent = PricingService.createIntent(launcher.context, PricingService.handlerIdFour);
         intent.putExtra("command", "notifyPurchaseSuccess");
@@ -177,7 +177,6 @@ public final class PurchaseServiceImpl implements PurchaseService {
         intent.putExtra("priceCurrencyCode", currencyCode);
         intent.putExtra("priceAmountMicros", microPriceAmount);
         intent.putExtra("googlePurchaseData", signedGooglePurchaseData);
-        intent.putExtra("signature", signature);
         launcher.context.startService(intent);
     }
 
