@@ -3,8 +3,11 @@ package com.dormevo;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.dormevo.api.GooglePlayProductDetails;
+import com.dormevo.api.GooglePlayPurchase;
 import com.dormevo.api.PaymentWall;
 import com.dormevo.api.PaymentWallSlot;
 import com.dormevo.api.PurchaseId;
@@ -20,6 +23,8 @@ import com.google.gson.JsonIOException;
 import java.util.ArrayList;
 import java.util.Set;
 import java.util.UUID;
+
+import org.json.JSONException;
 
 public final class PurchaseServiceIntentHandler implements IntentHandler {
     private final DefaultLocale paymentWallCache;
@@ -124,48 +129,34 @@ public final class PurchaseServiceIntentHandler implements IntentHandler {
                 SRLogger.warn(PaymentWallSdk.LOG_TAG, "persistPurchaseDetails JSonIOException");
             }
         } else if (command.equals("notifyPurchaseSuccess")) {
-            String sku = intent.getStringExtra("sku");
-            String priceCurrencyCode = intent.getStringExtra("priceCurrencyCode");
-            Long priceAmountMicros = intent.getLongExtra("priceAmountMicros", 0);
-            String googlePlayPurchaseData = intent.getStringExtra("googlePurchaseData");
-            String signature = intent.getStringExtra("signature");
-            UserId userId = (UserId) intent.getSerializableExtra("userId");
+            final String sku = intent.getStringExtra("sku");
+            final String priceCurrencyCode = intent.getStringExtra("priceCurrencyCode");
+            final Long priceAmountMicros = intent.getLongExtra("priceAmountMicros", 0);
+            final String googlePlayPurchaseData = intent.getStringExtra("googlePurchaseData");
+            final UserId userId = (UserId) intent.getSerializableExtra("userId");
             SRLogger.debug(PaymentWallSdk.LOG_TAG, "notifyPurchaseSuccess for sku: " + sku);
-            PurchaseDetails purchaseDetails = store.findPurchase(sku);
+            final PurchaseDetails purchaseDetails = store.findPurchase(sku);
             if (purchaseDetails == null) {
                 SRLogger.error(PaymentWallSdk.LOG_TAG, "notifyPurchaseSuccess: No purchase details found for sku: " + sku);
             } else {
-                GooglePlayProductDetails productDetails;
-                // Without stored details, fall back to the price reported with the purchase
-                if (purchaseDetails.details != null) {
-                    productDetails = purchaseDetails.details;
-                } else {
-                    productDetails = new GooglePlayProductDetails(sku, null, null,
-                        null, null, priceCurrencyCode, priceAmountMicros.longValue());
-                }
-
-                String paymentWallPackageId = purchaseDetails.paymentWallPackageId;
-                String paymentWallKey = purchaseDetails.paymentWallKey;
-                String paymentWallId = purchaseDetails.paymentWallId;
-                String paymentWallContext = purchaseDetails.paymentWallContext;
-                GooglePurchasePayload googlePurchasePayload = new GooglePurchasePayload(
-                    paymentWallPackageId, paymentWallKey, paymentWallId,
-                    paymentWallContext, productDetails, purchaseDetails.slot,
-                    googlePlayPurchaseData, signature, null);
-
-                ValidateGooglePlayPurchaseCommandBuilder validatePurchaseBuilder =
-                    new ValidateGooglePlayPurchaseCommandBuilder();
-
-                validatePurchaseBuilder.withPayload(googlePurchasePayload);
-                validatePurchaseBuilder.withId(new MessageId(
-                    UUID.randomUUID().toString()));
-                validatePurchaseBuilder.withHeader(new SRMessageHeaderBuilder()
-                    .withLifecycleId(purchaseDetails.lifecycleId)
-                    .withUserId(userId)
-                    .build());
-                eventSender.dispatch(validatePurchaseBuilder);
-
-                store.consumePurchase(sku);
+                // the signature is the store's: only a purchase the store owns goes to validation
+                final BillingServiceConnection conn = new BillingServiceConnection(transport, eventSender);
+                conn.runTask(new BillingTask() {
+                    @Override
+                    public final void execute(BillingServiceInterface billingService) {
+                        final GooglePlayPurchase purchase = findOwnedPurchase(billingService, googlePlayPurchaseData);
+                        conn.runAndUnbind(new Runnable() {
+                            @Override
+                            public final void run() {
+                                if (purchase == null) {
+                                    SRLogger.error(PaymentWallSdk.LOG_TAG, "notifyPurchaseSuccess: the store does not own the purchase for sku: " + sku);
+                                } else {
+                                    validatePurchase(sku, priceCurrencyCode, priceAmountMicros, purchase, userId, purchaseDetails);
+                                }
+                            }
+                        });
+                    }
+                });
             }
         } else if (command.equals("prefetchSkuDetails")) {
             ArrayList<String> skuList = intent.getStringArrayListExtra("skuList");
@@ -184,5 +175,64 @@ public final class PurchaseServiceIntentHandler implements IntentHandler {
         } else {
             throw new RuntimeException("Unrecognized Intent command=" + command);
         }
+    }
+
+    private void validatePurchase(String sku, String priceCurrencyCode, Long priceAmountMicros,
+                                  GooglePlayPurchase purchase, UserId userId, PurchaseDetails purchaseDetails) {
+        GooglePlayProductDetails productDetails;
+        // Without stored details, fall back to the price reported with the purchase
+        if (purchaseDetails.details != null) {
+            productDetails = purchaseDetails.details;
+        } else {
+            productDetails = new GooglePlayProductDetails(sku, null, null,
+                null, null, priceCurrencyCode, priceAmountMicros.longValue());
+        }
+
+        String paymentWallPackageId = purchaseDetails.paymentWallPackageId;
+        String paymentWallKey = purchaseDetails.paymentWallKey;
+        String paymentWallId = purchaseDetails.paymentWallId;
+        String paymentWallContext = purchaseDetails.paymentWallContext;
+        GooglePurchasePayload googlePurchasePayload = new GooglePurchasePayload(
+            paymentWallPackageId, paymentWallKey, paymentWallId,
+            paymentWallContext, productDetails, purchaseDetails.slot,
+            purchase.getPurchaseData(), purchase.getSignature(), null);
+
+        ValidateGooglePlayPurchaseCommandBuilder validatePurchaseBuilder =
+            new ValidateGooglePlayPurchaseCommandBuilder();
+
+        validatePurchaseBuilder.withPayload(googlePurchasePayload);
+        // the backend answers under the command's id: the purchase waits for its answer
+        PurchaseId purchaseId = new PurchaseId(UUID.randomUUID().toString());
+        commandRunner.pendingPurchases.put(purchaseId, purchase);
+        validatePurchaseBuilder.withId(new MessageId(purchaseId.getValue()));
+        validatePurchaseBuilder.withHeader(new SRMessageHeaderBuilder()
+            .withLifecycleId(purchaseDetails.lifecycleId)
+            .withUserId(userId)
+            .build());
+        eventSender.dispatch(validatePurchaseBuilder);
+
+        store.consumePurchase(sku);
+    }
+
+    // The store's own record of the purchase with this data, with its signature; null when the store does not own it
+    private GooglePlayPurchase findOwnedPurchase(BillingServiceInterface billingService, String purchaseData) {
+        String continuationToken = null;
+        try {
+            do {
+                Bundle owned = billingService.requestWithString(3, packageId, "inapp", continuationToken);
+                ArrayList<String> ownedData = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
+                int index = ownedData == null ? -1 : ownedData.indexOf(purchaseData);
+                if (index >= 0) {
+                    return GooglePlayJsonParser.parsePurchase(purchaseData,
+                        owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").get(index));
+                }
+                continuationToken = owned.getString("RESPONSE_INAPP_CONTINUATION_TOKEN");
+            } while (continuationToken != null && !continuationToken.equals(""));
+        } catch (RemoteException e) {
+            SRLogger.error(PaymentWallSdk.LOG_TAG, "RemoteException from getPurchases()");
+        } catch (JSONException e) {
+            SRLogger.error(PaymentWallSdk.LOG_TAG, "Invalid purchase data: JSONException");
+        }
+        return null;
     }
 }
