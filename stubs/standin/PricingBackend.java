@@ -13,18 +13,23 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the pricing backend of the pricing SDK (com.dormevo), under message/: it takes the SDK's messages
  * (JSON with their "typeref"), keeps each one under the user that sent it, and answers in the SDK's envelope
  * {"messages": [...]}: a session start gets the client configuration, the message batching and the payment-wall
- * packages of pricing.json, installed for that user; a ping gets its ping-received event.
- * GET message/received?userId=... lists what that user sent.
+ * packages of pricing.json, installed for that user; a ping gets its ping-received event. A Google Play purchase
+ * to validate is valid when its SKU is in the catalog of pricing.json, its purchase data is well formed and its order
+ * was not validated before: it gets the purchase with the merchandise of the slot bought, else the outcome (INVALID,
+ * DUPLICATE). GET message/received?userId=... lists what that user sent.
  */
 class PricingBackend implements HttpHandler {
     private final JsonObject mData;
     private final Map<String, JsonArray> mReceived = new HashMap<>();
+    private final Set<String> mValidatedOrders = new HashSet<>();
 
     PricingBackend() throws IOException {
         mData = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(StandInServer.DATA_DIR + "pricing.json")),
@@ -61,6 +66,9 @@ class PricingBackend implements HttpHandler {
                 replies.add(reply("configure-message-batching-command", null, mData.get("messageBatching")));
                 replies.add(reply("install-new-payment-walls-command", header.get("userId"), mData.get("paymentWallPackages")));
                 break;
+            case "validate":
+                replies.add(validate(message));
+                break;
             case "ping":
                 replies.add(reply("ping-receieved-event", header.get("userId"), null));
                 break;
@@ -74,6 +82,41 @@ class PricingBackend implements HttpHandler {
         JsonObject envelope = new JsonObject();
         envelope.add("messages", replies);
         send(exchange, 200, envelope.toString());
+    }
+
+    // The answer to a validate-google-play-purchase-command: the purchase, under the command's id, or its outcome
+    private JsonObject validate(JsonObject command) {
+        JsonObject payload = command.getAsJsonObject("payload");
+        JsonObject purchaseId = command.getAsJsonObject("id").deepCopy();
+        String outcome;
+        try {
+            JsonObject data = JsonParser.parseString(payload.get("purchaseData").getAsString()).getAsJsonObject();
+            boolean sold = payload.has("purchasedSlot") && !data.get("purchaseToken").getAsString().isEmpty()
+                    && mData.getAsJsonArray("catalog").contains(data.get("productId"));
+            synchronized (this) {
+                outcome = !sold ? "INVALID" : mValidatedOrders.add(data.get("orderId").getAsString()) ? "VALID" : "DUPLICATE";
+            }
+        } catch (RuntimeException e) {
+            outcome = "INVALID"; // purchase data that is not JSON, or lacks a field
+        }
+        JsonElement userId = command.getAsJsonObject("header").get("userId");
+        JsonObject answer = new JsonObject();
+        if (!outcome.equals("VALID")) {
+            answer.add("purchaseId", purchaseId);
+            answer.addProperty("outcome", outcome);
+            return reply("purchase-invalidated-event", userId, answer);
+        }
+        JsonObject slot = payload.getAsJsonObject("purchasedSlot");
+        JsonObject purchase = new JsonObject();
+        purchase.add("purchaseId", purchaseId);
+        purchase.add("purchasedMerchandise", slot.get("merchandise"));
+        purchase.addProperty("purchasedMerchandiseQty", 1);
+        purchase.add("virtualCurrencyAdjustments", slot.get("adjustmentVirtualCurrencyMerchandise"));
+        purchase.add("googlePurchase", payload.get("purchaseData"));
+        purchase.add("googleSignature", payload.get("signature"));
+        answer.addProperty("purchaseData", purchase.toString());
+        answer.add("signature", payload.get("signature"));
+        return reply("purchase-validated-event", userId, answer);
     }
 
     private static void send(HttpExchange exchange, int status, String json) throws IOException {
