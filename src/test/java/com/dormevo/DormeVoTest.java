@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.dormevo.api.DormeVo;
 import com.dormevo.api.PaymentWallAd;
 import com.dormevo.api.PaymentWallSlot;
+import com.dormevo.api.PurchaseId;
 import com.dormevo.api.ReferenceCode;
 import com.dormevo.api.UserProfile;
 import com.dormevo.api.WalletDecreaseReason;
 import com.dormevo.api.WalletIncreaseReason;
 import com.dormevo.messages.payload.UserId;
+import com.dormevo.service.PricingService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -28,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,13 +52,15 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DormeVoTest {
+    private static final String SUBSCRIPTION = googlePurchase("order-vip", "vip_monthly");
 
     private ActivityController<MainActivity> activity;
     private String user;
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         Host.start();
+        Host.billing().addPurchase(SUBSCRIPTION, "signature-vip");
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         user = DormeVo.getInstance().getCurrentSession().getUserId();
     }
@@ -65,6 +73,8 @@ public class DormeVoTest {
         assertEquals("en_US", start.getAsJsonObject("localeInfo").get("locale").getAsString());
         assertEquals("UNKNOWN", start.getAsJsonObject("integrationInfo").get("gameOS").getAsString());
         assertEquals(233013000, start.get("playServicesVersion").getAsInt());
+        assertEquals("$0.99", start.get("billingCountryPrice").getAsString());
+        assertEquals(SUBSCRIPTION, start.getAsJsonArray("subscriptions").get(0).getAsJsonObject().get("purchaseData").getAsString());
         assertTrue(start.get("adTracking").getAsBoolean());
         assertTrue(start.get("newUser").getAsBoolean());
         // the host has no barometer, and no Play Games player is signed in
@@ -165,6 +175,107 @@ public class DormeVoTest {
         SRLogger.error("DormeVoTest", "backend back");
         assertTrue(Host.runUntil(() -> sent("diagnostics-event").toString().contains("[SRLOG]backend back"), 10000));
         assertTrue(sent("diagnostics-event").toString().contains("[SRLOG]backend down"));
+    }
+
+    @Test
+    public void theWallsPricesComeFromTheStoreWhichReportsASkuItDoesNotSell() throws Exception {
+        PurchaseSessionHolder.session.skuList.add("coins_9000");
+        DormeVo.getInstance().updateSkuDetails();
+        assertTrue(Host.runUntil(() -> DormeVo.getInstance().skuDetailsUpdated()
+                && sent("diagnostics-event").toString().contains("Bad Skus: [coins_9000]"), 10000));
+        assertEquals("$1.99", DormeVo.getInstance().getCurrentSession().getLocalizedPrice("coins_1200"));
+    }
+
+    @Test
+    public void aPurchaseStartShowsTheWallFirstAndKeepsTheSlotBought() throws Exception {
+        PaymentWallAd coins = DormeVo.getInstance().getPaymentWallAd("coins");
+        assertNotNull(DormeVo.getInstance().notifyPurchaseStarted("coins_1200", coins));
+        assertTrue(Host.runUntil(() -> DormeVo.getInstance().getPurchasedSlot("coins_1200") != null, 10000));
+        assertEquals(1, DormeVo.getInstance().getPurchasedSlot("coins_1200").getDisplayPosition());
+        assertTrue(Host.runUntil(() -> !sent("ecosystem-payment-method-viewed-event").isEmpty(), 10000));
+        assertEquals("SR_AUTO_CONTEXT", payload("payment-wall-viewed-event", 0).get("paymentWallContext").getAsString());
+        DormeVo.getInstance().notifyPaymentWallClosed();
+    }
+
+    @Test
+    public void anOwnedPurchaseIsCreditedAndConsumedOnceAndTheSameOrderAgainIsOnlyConsumed() throws Exception {
+        String purchase = googlePurchase("order-1", "coins_1200");
+        WalletStore wallet = new WalletStore(SdkContext.getInstance().databaseHelper);
+        PurchaseDatabase2 undelivered = new PurchaseDatabase2(SdkContext.getInstance().databaseHelper);
+        for (int i = 0; i < 2; i++) {
+            Host.billing().addPurchase(purchase, "signature-1");
+            buy("coins_1200", purchase);
+            assertTrue(Host.runUntil(() -> !Host.billing().owns(purchase)
+                    && DatabaseUtils.queryNumEntries(undelivered.helper.getReadableDatabase(), "undelivered") == 0, 10000));
+            assertEquals(1200, wallet.getBalance(new UserId(user), new ReferenceCode("COINS")));
+        }
+        assertEquals("signature-1", payload("validate-google-play-purchase-command", 1).get("signature").getAsString());
+        assertEquals(1, sent("currency-increase-completed-event").size());
+    }
+
+    @Test
+    public void anUnknownSkuIsRefusedAndAPurchaseTheStoreDoesNotOwnIsNeverValidated() throws Exception {
+        String unknown = googlePurchase("order-2", "coins_9000");
+        Host.billing().addPurchase(unknown, "signature-2");
+        buy("coins_9000", unknown);
+        assertTrue(Host.runUntil(() -> !Host.billing().owns(unknown), 10000));
+        buy("coins_500", googlePurchase("order-3", "coins_500"));
+        assertTrue(Host.runUntil(() -> sent("diagnostics-event").toString().contains("the store does not own"), 10000));
+        assertEquals(1, sent("validate-google-play-purchase-command").size());
+        assertEquals(0, new WalletStore(SdkContext.getInstance().databaseHelper).getBalance(new UserId(user), new ReferenceCode("COINS")));
+    }
+
+    @Test
+    public void aPurchaseResultWaitsTenSecondsForItsValidation() throws Exception {
+        String purchase = googlePurchase("order-4", "coins_500");
+        Host.billing().addPurchase(purchase, "signature-4");
+        PaymentWallAd coins = DormeVo.getInstance().getPaymentWallAd("coins");
+        DormeVo.getInstance().notifyPurchaseStarted("coins_500", coins);
+        DormeVo.getInstance().notifyPaymentWallClosed();
+        StandInServer.stop();
+        try {
+            RuntimeEnvironment.getApplication().startService(command("handlePurchaseResult").putExtra("resultCode", -1)
+                    .putExtra("paymentWallKey", coins.getPaymentWallKey()).putExtra("purchaseId", new PurchaseId("purchase-4"))
+                    .putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature-4"));
+            assertTrue(Host.runUntil(() -> logged("Purchase Success"), 10000));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertTrue(Host.runUntil(() -> logged("No validation in time for purchaseId=purchase-4"), 10000));
+        } finally {
+            StandInServer.start();
+        }
+        SRLogger.error("DormeVoTest", "backend back");
+        assertTrue(Host.runUntil(() -> !Host.billing().owns(purchase), 10000));
+        assertEquals(500, new WalletStore(SdkContext.getInstance().databaseHelper).getBalance(new UserId(user), new ReferenceCode("COINS")));
+    }
+
+    @Test
+    public void theSkuDetailsQueryOfAPackagesWallsAnswersFromTheStore() throws Exception {
+        RuntimeEnvironment.getApplication().startService(command("querySkuDetails").putExtra("paymentWallPackageId", "default-en_US"));
+        assertTrue(Host.runUntil(() -> logged("SKU list: [starter_pack]"), 10000));
+        Host.runUntil(() -> false, 500);
+        assertFalse(logged("Querying SKU details failed"));
+    }
+
+    // What the game does for a purchase the store reported: starts it on the coins wall, reports its success, closes the wall
+    private void buy(String sku, String purchase) {
+        DormeVo.getInstance().notifyPurchaseStarted(sku, DormeVo.getInstance().getPaymentWallAd("coins"));
+        DormeVo.getInstance().notifyPurchaseSucceded(sku, "order", 990000, "USD", purchase);
+        DormeVo.getInstance().notifyPaymentWallClosed();
+    }
+
+    // A purchase command to PricingService for this session's user
+    private Intent command(String command) {
+        return PricingService.createIntent(RuntimeEnvironment.getApplication(), PricingService.handlerIdFour)
+                .putExtra("command", command).putExtra("userId", new UserId(user));
+    }
+
+    private static String googlePurchase(String orderId, String sku) {
+        return "{\"orderId\":\"" + orderId + "\",\"packageName\":\"com.car.racing.hill\",\"productId\":\"" + sku
+                + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"token-" + orderId + "\"}";
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(text));
     }
 
     private JsonObject payload(String typeref, int index) {
