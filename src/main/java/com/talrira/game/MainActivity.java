@@ -93,12 +93,13 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 				.withBaseServerAddress(getString(R.string.ad_server_address))
 				.addAdProviderAdmob(ADMOB_BANNER_UNIT_ID)
 				.addAdProviderTalriRa(this)
-				.withAnalyticsProvider(AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER, ANALYTICS_ID)
-				.withTuneTracking(TUNE_ADVERTISER_ID, TUNE_CONVERSION_KEY);
+				.withAnalyticsProvider(AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER, ANALYTICS_ID);
 		mAdManager.manage();
 		// onResume posts to the handler of the thread that manage() starts
 		while (!mAdManager.isReady())
 			SystemClock.sleep(5);
+		// Tune marks an existing user by the start counter, which manage() reads from the settings
+		mAdManager.withTuneTracking(TUNE_ADVERTISER_ID, TUNE_CONVERSION_KEY);
 		mAdManager.start();
 
 		DormeVo.getInstance().startSession(this, null, new ConfigurationBuilder());

@@ -43,8 +43,11 @@ public class AnalyticsTest {
 	}
 
 	@Test
-	public void tuneMeasuresASessionAtEachResume() {
+	public void tuneMeasuresASessionAtEachResumeAndMarksAReturningPlayer() {
 		new AppStart().started();
 		assertTrue(logged("MobileAppTracker", "session advertiser=000000"));
+		assertFalse(logged("MobileAppTracker", "existingUser=true"));
+		new AppStart().started();
+		assertTrue(logged("MobileAppTracker", "existingUser=true"));
 	}
 }
