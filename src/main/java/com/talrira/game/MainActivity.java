@@ -163,6 +163,7 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 	protected void onDestroy() {
 		Log.d(TAG, "onDestroy");
 		mAdManager.onDestroy();
+		DormeVo.getInstance().removeAdListener(mPaymentWallAdListener);
 		DormeVo.getInstance().stopSession();
 		mFirebase.getAdsInstance().onDestroy();
 		super.onDestroy();
