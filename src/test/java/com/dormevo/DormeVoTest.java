@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.talrira.fsadsdk.advertising.AppStart;
 import com.talrira.game.Host;
 import com.talrira.game.MainActivity;
 
@@ -59,6 +60,7 @@ public class DormeVoTest {
 
     @Before
     public void startApp() throws Exception {
+        AppStart.newProcess();
         Host.start();
         Host.billing().addPurchase(SUBSCRIPTION, "signature-vip");
         activity = Robolectric.buildActivity(MainActivity.class).setup();

@@ -12,7 +12,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.car.racing.hill.R;
+import com.talrira.fsadsdk.advertising.AppStart;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@Before
+	public void newProcess() {
+		AppStart.newProcess();
+	}
 
 	@Test
 	public void appStartsShowsItsLayoutAndCloses() {

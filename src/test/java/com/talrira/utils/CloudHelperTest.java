@@ -27,7 +27,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -37,10 +36,8 @@ public class CloudHelperTest {
 
 	@Before
 	public void newPlayer() {
-		// the games service outlives the app: each test has a player with nothing saved yet
-		((Map<?, ?>) get(Games.Snapshots, "mSaved")).clear();
-		((Map<?, ?>) get(Games.Snapshots, "mConflicts")).clear();
-		((Map<?, ?>) get(Games.Achievements, "mAchievements")).clear();
+		// the earlier tests' starts have ended, and the player has nothing saved yet
+		AppStart.newProcess();
 	}
 
 	@After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.talrira.fsadsdk.advertising.AppStart;
 import com.talrira.game.MainActivity;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ public class UtilsTest {
 
 	@Test
 	public void networkTimeTakesTheTimestampSettingWhenSet() {
+		AppStart.newProcess();
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int now = Utils.getUnixTime();
 		assertTrue(Math.abs(Utils.getNetworkTime() - now) <= 1);

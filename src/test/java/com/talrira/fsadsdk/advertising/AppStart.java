@@ -3,11 +3,15 @@ package com.talrira.fsadsdk.advertising;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.facebook.FacebookSdk;
+import com.google.android.gms.games.Games;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mobileapptracker.MobileAppTracker;
 import com.talrira.fssdk.account.FriendManager;
 import com.talrira.fssdk.account.MailBoxWindow;
 import com.talrira.fssdk.account.TestWindow;
@@ -15,14 +19,19 @@ import com.talrira.fssdk.account.UniqueID;
 import com.talrira.game.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -32,6 +41,8 @@ import standin.StandInServer;
  * statics, which one test JVM would otherwise carry from test to test), and waits on the SDK's threads.
  */
 public class AppStart {
+	private static Application sApplication;
+
 	public final ActivityController<MainActivity> controller;
 	public final MainActivity activity;
 	public final AdManager adManager;
@@ -48,10 +59,33 @@ public class AppStart {
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
 	}
 
-	static void newProcess() {
+	public static void newProcess() {
+		// the previous start's queued background tasks run to their end, and what they hand to the main thread:
+		// nothing of a process that has ended reaches the next start
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		do {
+			main.idle();
+			CountDownLatch ran = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+			try {
+				if (!ran.await(60, TimeUnit.SECONDS))
+					fail("the background tasks did not end");
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (!main.isIdle());
+		// the games service outlives the app, not the test: each test has a player with nothing saved yet
+		if (RuntimeEnvironment.getApplication() != sApplication) {
+			sApplication = RuntimeEnvironment.getApplication();
+			((Map<?, ?>) get(Games.Snapshots, "mSaved")).clear();
+			((Map<?, ?>) get(Games.Snapshots, "mConflicts")).clear();
+			((Map<?, ?>) get(Games.Achievements, "mAchievements")).clear();
+		}
 		StandInServer.start();
 		setStatic(AdManager.class, "mAdManagerState", AdManager.AdManagerState.NOT_INITIALIZED);
 		setStatic(AdManager.class, "mHandler", null);
+		setStatic(AdManager.class, "mStartupCount", 0);
+		setStatic(AdManager.class, "mStartupCountWithCurrentVersion", 0);
 		for (Class<?> c : new Class<?>[] {HtmlCrossPromotionDialog.class, ForcedHtmlCrossPromotion.class, EulaWindow.class, DebugWindow.class,
 				MailBoxWindow.class, TestWindow.class})
 			setStatic(c, "mPopupWindow", null);
@@ -59,6 +93,7 @@ public class AppStart {
 		setStatic(FriendManager.class, "mInstance", null);
 		setStatic(UniqueID.class, "sID", null);
 		setStatic(FacebookSdk.class, "sContext", null);
+		setStatic(MobileAppTracker.class, "sInstance", null);
 	}
 
 	/** Waits until the startup request's answer has been taken in. */
