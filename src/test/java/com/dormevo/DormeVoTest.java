@@ -2,7 +2,6 @@ package com.dormevo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import com.dormevo.api.PaymentWallAd;
 import com.dormevo.api.PaymentWallSlot;
 import com.dormevo.api.PurchaseId;
 import com.dormevo.api.ReferenceCode;
+import com.dormevo.api.SignedPaymentWall;
 import com.dormevo.api.UserProfile;
 import com.dormevo.api.WalletDecreaseReason;
 import com.dormevo.api.WalletIncreaseReason;
@@ -41,13 +41,16 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.Signature;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import standin.PricingBackend;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,7 @@ public class DormeVoTest {
     @Before
     public void startApp() throws Exception {
         Host.start();
-        Host.billing().addPurchase(SUBSCRIPTION, "signature-vip");
+        Host.billing().addPurchase(SUBSCRIPTION, Host.sign(SUBSCRIPTION));
         activity = Robolectric.buildActivity(MainActivity.class).setup();
         user = DormeVo.getInstance().getCurrentSession().getUserId();
     }
@@ -187,9 +190,14 @@ public class DormeVoTest {
     }
 
     @Test
-    public void aPurchaseStartShowsTheWallFirstAndKeepsTheSlotBought() throws Exception {
-        PaymentWallAd coins = DormeVo.getInstance().getPaymentWallAd("coins");
-        assertNotNull(DormeVo.getInstance().notifyPurchaseStarted("coins_1200", coins));
+    public void aPurchaseStartShowsTheWallFirstAndKeepsTheSlotBoughtAndGivesTheSignedWall() throws Exception {
+        assertTrue(Host.runUntil(() -> "sale".equals(DormeVo.getInstance().getPaymentWallAd("coins").getPaymentWallPackageId()), 10000));
+        SignedPaymentWall wall = DormeVo.getInstance().notifyPurchaseStarted("coins_1200", DormeVo.getInstance().getPaymentWallAd("coins"));
+        assertEquals("coins-sale", JsonParser.parseString(wall.getSignedJson()).getAsJsonObject().get("paymentWallKey").getAsString());
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(PricingBackend.publicKey());
+        verifier.update(wall.getSignedJson().getBytes(StandardCharsets.UTF_8));
+        assertTrue(verifier.verify(Base64.getDecoder().decode(wall.getSignature())));
         assertTrue(Host.runUntil(() -> DormeVo.getInstance().getPurchasedSlot("coins_1200") != null, 10000));
         assertEquals(1, DormeVo.getInstance().getPurchasedSlot("coins_1200").getDisplayPosition());
         assertTrue(Host.runUntil(() -> !sent("ecosystem-payment-method-viewed-event").isEmpty(), 10000));
@@ -203,20 +211,20 @@ public class DormeVoTest {
         WalletStore wallet = new WalletStore(SdkContext.getInstance().databaseHelper);
         PurchaseDatabase2 undelivered = new PurchaseDatabase2(SdkContext.getInstance().databaseHelper);
         for (int i = 0; i < 2; i++) {
-            Host.billing().addPurchase(purchase, "signature-1");
+            Host.billing().addPurchase(purchase, Host.sign(purchase));
             buy("coins_1200", purchase);
             assertTrue(Host.runUntil(() -> !Host.billing().owns(purchase)
                     && DatabaseUtils.queryNumEntries(undelivered.helper.getReadableDatabase(), "undelivered") == 0, 10000));
             assertEquals(1200, wallet.getBalance(new UserId(user), new ReferenceCode("COINS")));
         }
-        assertEquals("signature-1", payload("validate-google-play-purchase-command", 1).get("signature").getAsString());
+        assertEquals(Host.sign(purchase), payload("validate-google-play-purchase-command", 1).get("signature").getAsString());
         assertEquals(1, sent("currency-increase-completed-event").size());
     }
 
     @Test
     public void anUnknownSkuIsRefusedAndAPurchaseTheStoreDoesNotOwnIsNeverValidated() throws Exception {
         String unknown = googlePurchase("order-2", "coins_9000");
-        Host.billing().addPurchase(unknown, "signature-2");
+        Host.billing().addPurchase(unknown, Host.sign(unknown));
         buy("coins_9000", unknown);
         assertTrue(Host.runUntil(() -> !Host.billing().owns(unknown), 10000));
         buy("coins_500", googlePurchase("order-3", "coins_500"));
@@ -226,9 +234,19 @@ public class DormeVoTest {
     }
 
     @Test
+    public void aPurchaseWhoseSignatureIsNotGooglePlaysIsRefusedAndOnlyConsumed() throws Exception {
+        String purchase = googlePurchase("order-5", "coins_1200");
+        Host.billing().addPurchase(purchase, Host.sign(googlePurchase("order-6", "coins_1200")));
+        buy("coins_1200", purchase);
+        assertTrue(Host.runUntil(() -> !Host.billing().owns(purchase), 10000));
+        assertTrue(logged("Purchase Invalidated"));
+        assertEquals(0, new WalletStore(SdkContext.getInstance().databaseHelper).getBalance(new UserId(user), new ReferenceCode("COINS")));
+    }
+
+    @Test
     public void aPurchaseResultWaitsTenSecondsForItsValidation() throws Exception {
         String purchase = googlePurchase("order-4", "coins_500");
-        Host.billing().addPurchase(purchase, "signature-4");
+        Host.billing().addPurchase(purchase, Host.sign(purchase));
         PaymentWallAd coins = DormeVo.getInstance().getPaymentWallAd("coins");
         DormeVo.getInstance().notifyPurchaseStarted("coins_500", coins);
         DormeVo.getInstance().notifyPaymentWallClosed();
@@ -236,7 +254,7 @@ public class DormeVoTest {
         try {
             RuntimeEnvironment.getApplication().startService(command("handlePurchaseResult").putExtra("resultCode", -1)
                     .putExtra("paymentWallKey", coins.getPaymentWallKey()).putExtra("purchaseId", new PurchaseId("purchase-4"))
-                    .putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", "signature-4"));
+                    .putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", Host.sign(purchase)));
             assertTrue(Host.runUntil(() -> logged("Purchase Success"), 10000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             assertTrue(Host.runUntil(() -> logged("No validation in time for purchaseId=purchase-4"), 10000));

@@ -16,7 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -37,6 +42,9 @@ public final class Host {
 	private static Application sApplication;
 	private static int sStartId;
 	private static InAppBillingService sBilling;
+	// the app's private key (PKCS#8, Base64) with which Google Play signs its purchases; the public half is the
+	// "appPublicKey" of the pricing backend's data (stubs/standin/pricing.json)
+	private static final String APP_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBANVIc1wUhiNAFyxO092teAd7ZGSLVLUxlTIT3Dz4DLkgSRbFQuHDB5GSVaZzg1VrhU0vO3hxJZgIJHbah6bsPJ5QN1NShW6vOwEmdCIFN8HIf941zPXwzKHFlsUbQv4Z+BWFgY4BDz6XTgRiI4fbZJyZuybKon8lu3Q5giqvSd+bAgMBAAECgYA3GZ+L41WAF9ekv7ymYWFH9Y3LF9/La8LSjCTyr1aCISAgvNd5gawb5IUyGleMotluRkyD4h9HNptNBUnUSuWhu/UAmtG7MM6ah+XhEaMxHILfAms0+ifiP/D2F3XW+8QM6tQG0onAdSuCd3AqE8hvSBo2lcevisx/yyqs8lOKsQJBAOsBsqnRuStHCiCUYOuUgxuJotGOIN5hReD1a2ENO+6bACNhMYAWG7GJCyKqsetM+cVfQpzmqvnjA0fVQkAH7EMCQQDoVfYPf8ViLXZAdWY8LvGwJwg4cGANISC3HYRcJfdeQfZzAFtv1VTucuv9Alx2iImdtQO0UIAzlh10lDcHgrXJAkBxwgSmR6sG1ACG/MxdvSop7loubkpi21tkJeiwtiNIwScz+RxpEEqfieMmCNLPQBe3/wDTyqUBCW7RGt5S+ILZAkEA0QmOkxFdsWC/9WzraBjAocHsloMdGJMG0VqAXTxXnXnx2DSpECy79rJ1ezWlpYxhbQCRbanEPyXAKMS14k8LaQJBAJaAILAobDZhlw/eB+2i+1zKV+VqY8fsk0QOCGIkCXuqQAyeP+kAeJl5kkgTUn5sbHuW64KcAICJU9qf0S1SgXo=";
 
 	public static void start() {
 		StandInServer.start();
@@ -62,6 +70,14 @@ public final class Host {
 	/** The Play store's billing service, where a test adds the purchases the store owns. */
 	public static InAppBillingService billing() {
 		return sBilling;
+	}
+
+	/** The signature Google Play gives a purchase's data: SHA1withRSA with the app's key, Base64. */
+	public static String sign(String purchaseData) throws Exception {
+		Signature signer = Signature.getInstance("SHA1withRSA");
+		signer.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(APP_KEY))));
+		signer.update(purchaseData.getBytes(StandardCharsets.UTF_8));
+		return Base64.getEncoder().encodeToString(signer.sign());
 	}
 
 	/** Delivers the recorded service intents and runs the main looper until done says so or the time is up. */
