@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -47,6 +48,7 @@ class AccountServer implements HttpHandler {
     private final Map<String, String> mCodes = new HashMap<>();
     private final StringBuilder mMails = new StringBuilder();
     private final Random mRandom = new Random();
+    private int mBids;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -182,23 +184,41 @@ class AccountServer implements HttpHandler {
         return null;
     }
 
-    /** Links a login of another kind (target) to the account of the guid, once the source login proves it. */
+    /**
+     * Links the target login into the account of the source login, as AccountManager sends it. The source login is
+     * proven by its id (an e-mail one by its e-mail and the guid of its account), the target login by its token (an
+     * e-mail one by the guid of the account its device activation gave); the guid is that of one of the two accounts.
+     * The target login takes the place of the account's login of its kind. An account of the target login's own is
+     * merged into the account: its logins of the kinds the account lacks, the slots it lacks, the friends and
+     * requests; the players who had it as a friend or a request have the account instead.
+     */
     private JsonElement connect(String app, Map<String, String> p) throws IOException {
-        Account account = find("guid", p.get("guid"));
-        String source = "TALRIRA".equals(p.get("source")) ? "guid" : p.get("source");
-        if (account == null || p.get("source_token") == null || !p.get("source_token").equals(account.ids.get(source))) {
+        String target = p.get("target");
+        Account account = find(p.get("source"), "TALRIRA".equals(p.get("source")) ? p.get("email") : p.get("source_token"));
+        String id = "TALRIRA".equals(target) ? p.get("email") : loginId(target, p.get("new_token"));
+        Account holder = find(target, id);
+        Account current = find("guid", p.get("guid"));
+        if (account == null || id == null || current == null || current != account && current != holder
+                || "TALRIRA".equals(target) && (holder == null || !holder.ids.get("guid").equals(p.get("new_token")))) {
             return null;
         }
-        String target = p.get("target");
-        String id = "TALRIRA".equals(target) ? p.get("email") : loginId(target, p.get("new_token"));
-        if (id != null && !id.isEmpty()) {
-            Account holder = find(target, id);
-            if (holder != null && holder != account) {
-                return null;
+        if (holder != null && holder != account) {
+            String guid = holder.ids.remove("guid");
+            holder.ids.forEach(account.ids::putIfAbsent);
+            holder.slots.forEach(account.slots::putIfAbsent);
+            account.friends.addAll(holder.friends);
+            account.requests.addAll(holder.requests);
+            mAccounts.remove(holder);
+            for (Account player : mAccounts) {
+                for (Set<String> guids : Arrays.asList(player.friends, player.requests)) {
+                    if (guids.remove(guid)) {
+                        guids.add(account.ids.get("guid"));
+                    }
+                }
             }
-            account.ids.put(target, id);
-            addFacebookFriends(account);
         }
+        account.ids.put(target, id);
+        addFacebookFriends(account);
         return login(app, account);
     }
 
@@ -245,10 +265,11 @@ class AccountServer implements HttpHandler {
         return friends;
     }
 
-    /** Adds the accounts of the account's Facebook friends to its friends. */
+    /** Makes the accounts of the account's Facebook friends and the account friends of each other. */
     private void addFacebookFriends(Account account) throws IOException {
         for (Account friend : facebookFriends(account)) {
             account.friends.add(friend.ids.get("guid"));
+            friend.friends.add(account.ids.get("guid"));
         }
     }
 
@@ -268,7 +289,7 @@ class AccountServer implements HttpHandler {
             account = new Account();
             account.ids.put("guid", proposedGuid != null && find("guid", proposedGuid) == null ? proposedGuid : UUID.randomUUID().toString());
             account.ids.put(kind, id);
-            account.bid = String.valueOf(mAccounts.size() + 1);
+            account.bid = String.valueOf(++mBids);
             account.token = UUID.randomUUID().toString();
             mAccounts.add(account);
         }
