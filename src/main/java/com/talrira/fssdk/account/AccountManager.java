@@ -630,7 +630,7 @@ public class AccountManager {
 						
 						LoginObject tmp;
 						tmp = new LoginObject(mLoginData.getGlobalGuid(), null);
-						boolean status = connectAccounts(tmp, AccountID.TALRIRA, mLoginData.getPrimaryAccount());
+						boolean status = connectAccounts(tmp, mLoginData.getPrimaryAccount(), AccountID.TALRIRA);
 						
 						if (status == true) {
 							if (mAccountListener != null) {
