@@ -174,6 +174,34 @@ public class AccountManagerTest {
 	}
 
 	@Test
+	public void googleLoginLinkedToTheEmailOneReachesTheSameAccount() throws Exception {
+		start();
+		emailLogin("first@example.com");
+		accounts.updatePublicData(0, "e-mail first");
+		expect("account data written true", accounts::commitData);
+		expect("account login GOOGLE 103", this::googleLogin);
+
+		expect("account logout TALRIRA", accounts::logoutTalrira);
+		expect("account logout GOOGLE", accounts::logoutGoogle);
+		expect("account login GOOGLE 103", this::googleLogin);
+		expect("account data read DATA_SLOT_TYPE_PUBLIC 0: e-mail first", () -> accounts.fetchPublicData(0));
+	}
+
+	@Test
+	public void emailLoginLinkedToTheFacebookOneReachesTheSameAccount() throws Exception {
+		start();
+		expect("account login FACEBOOK 103", this::facebookLogin);
+		accounts.updatePublicData(0, "Facebook first");
+		expect("account data written true", accounts::commitData);
+		emailLogin("second@example.com");
+
+		expect("account logout FACEBOOK", accounts::logoutFacebook);
+		expect("account logout TALRIRA", accounts::logoutTalrira);
+		emailLogin("second@example.com");
+		expect("account data read DATA_SLOT_TYPE_PUBLIC 0: Facebook first", () -> accounts.fetchPublicData(0));
+	}
+
+	@Test
 	public void emailRegistrationThenDeviceActivationAfterARestart() throws Exception {
 		start();
 		expect("account event EMAIL_REGISTER_SUCCESS", () -> accounts.registerEmail("eve@example.com"));
@@ -267,7 +295,7 @@ public class AccountManagerTest {
 		((EditText) fields.getChildAt(0)).setText(activationCode("tess@example.com"));
 
 		form.findViewById(101).performClick();
-		expect("account friends' data 0: none", () -> form.getChildAt(1).performClick());
+		expect("account login TALRIRA 103", () -> form.getChildAt(1).performClick());
 		assertTrue(accounts.isTalriraConnected());
 		form.findViewById(102).performClick();
 		((EditText) fields.getChildAt(1)).setText("2");
