@@ -2,12 +2,12 @@ package com.talrira.utils;
 
 import static com.talrira.fsadsdk.advertising.AppStart.get;
 import static com.talrira.fsadsdk.advertising.AppStart.logged;
+import static com.talrira.fsadsdk.advertising.AppStart.settled;
 import static com.talrira.fsadsdk.advertising.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.AsyncTask;
 
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
@@ -28,7 +28,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudHelperTest {
@@ -108,12 +107,6 @@ public class CloudHelperTest {
 		return app;
 	}
 
-	/** Waits until the app's background tasks queued so far have run. */
-	static void settled() {
-		AtomicBoolean done = new AtomicBoolean();
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-		waitFor(done::get);
-	}
 
 	static Snapshot open(String name) {
 		return Games.Snapshots.open(null, name, true, -1).await().getSnapshot();

@@ -60,20 +60,8 @@ public class AppStart {
 	}
 
 	public static void newProcess() {
-		// the previous start's queued background tasks run to their end, and what they hand to the main thread:
 		// nothing of a process that has ended reaches the next start
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		do {
-			main.idle();
-			CountDownLatch ran = new CountDownLatch(1);
-			AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
-			try {
-				if (!ran.await(60, TimeUnit.SECONDS))
-					fail("the background tasks did not end");
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		} while (!main.isIdle());
+		settled();
 		// the games service outlives the app, not the test: each test has a player with nothing saved yet
 		if (RuntimeEnvironment.getApplication() != sApplication) {
 			sApplication = RuntimeEnvironment.getApplication();
@@ -94,6 +82,22 @@ public class AppStart {
 		setStatic(UniqueID.class, "sID", null);
 		setStatic(FacebookSdk.class, "sContext", null);
 		setStatic(MobileAppTracker.class, "sInstance", null);
+	}
+
+	/** Runs the app's queued background tasks to their end, and what they hand to the main thread. */
+	public static void settled() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		do {
+			main.idle();
+			CountDownLatch ran = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(ran::countDown);
+			try {
+				if (!ran.await(60, TimeUnit.SECONDS))
+					fail("the background tasks did not end");
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (!main.isIdle());
 	}
 
 	/** Waits until the startup request's answer has been taken in. */
