@@ -49,7 +49,7 @@ public final class NativeBannerPresenter implements Presenter {
     @VisibleForTesting
     static long switchDelay = 400;
     @Nullable
-    private static Handler handler;
+    private Handler handler;
     @NonNull
     private final BannerContainer container;
     @Nullable

@@ -118,4 +118,17 @@ public class NativeBannerPresenterTest {
         assertEquals(Arrays.asList("shown A", "shown P", "shown Q"), reported);
         assertEquals(1, switcher(presenter).getCurrentFlipper().getChildCount());
     }
+
+    @Test
+    public void aPausedCarouselHoldsWhileAnotherOneRotates() throws JSONException {
+        NativeBannerPresenter first = presenter("fullscreen_slider");
+        first.loadBanners(ad("{bannerDuration: 10}", "A", "B"));
+        first.start();
+        NativeBannerPresenter second = presenter("fullscreen_slider");
+        second.loadBanners(ad("{bannerDuration: 10}", "C", "D"));
+        first.pause();
+        idle(1500);
+        assertEquals("A", shown(first).getTitleTextView().getText().toString());
+        assertEquals(Arrays.asList("shown A", "shown D"), reported);
+    }
 }
