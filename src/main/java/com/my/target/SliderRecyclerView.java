@@ -155,6 +155,9 @@ public final class SliderRecyclerView extends RecyclerView {
                 final SliderLayoutManager layoutManager = SliderRecyclerView.this.layoutManager;
                 final int pos = currentPosition;
                 final View firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
+                if (firstView == null) {
+                    return;
+                }
                 final int offset = (layoutManager.getWidth() +
                         layoutManager.getPaddingRight() +
                         layoutManager.getPaddingLeft() -
