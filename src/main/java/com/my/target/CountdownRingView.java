@@ -115,8 +115,8 @@ public final class CountdownRingView extends View
                 break;
         }
 
-        // an exact width also takes the given height as is
-        if (widthMode == MeasureSpec.EXACTLY)
+        // an exact width and height are taken as they are
+        if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY)
         {
             h = heightSize;
         }
