@@ -53,6 +53,13 @@ public class AdViewsTest {
     @Test
     public void countdownRingDrawsItsDigitAndProgress() {
         CountdownRingView ring = new CountdownRingView(activity);
+        int size = DensityHelper.with(activity).getPx(28);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(size, ring.getMeasuredHeight());
+        ring.measure(View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(size, ring.getMeasuredHeight());
         ring.measure(View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
         ring.layout(0, 0, 56, 56);
@@ -125,6 +132,18 @@ public class AdViewsTest {
         assertEquals(slider.getWidth() / 2, (centred.getLeft() + centred.getRight()) / 2, 1);
         centred.performClick();
         assertEquals(Arrays.asList("changed 0 0", "changed 1 1", "click 1"), reported);
+    }
+
+    @Test
+    public void sliderWithoutBannersTakesAnOrientationChange() {
+        SliderRecyclerView slider = new SliderRecyclerView(activity);
+        slider.setBanners(new ArrayList<Banner2>(), 0xff888888);
+        activity.setContentView(slider);
+        idle(100);
+        RuntimeEnvironment.setQualifiers("+land");
+        slider.dispatchConfigurationChanged(activity.getResources().getConfiguration());
+        idle(200);
+        assertEquals(0, slider.getChildCount());
     }
 
     @Test
