@@ -75,7 +75,7 @@ public class CFirebaseInterstitial
 						if(mBackfillID == null)
 						{
 							interstitial.setAdUnitId(mAdmobId);
-							mAdmobState = eAdmobState.NothingTried;
+							mAdmobState = eAdmobState.BothTried;
 						}
 						else
 						{

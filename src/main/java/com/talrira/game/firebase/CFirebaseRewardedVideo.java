@@ -144,6 +144,14 @@ public class CFirebaseRewardedVideo implements RewardedVideoAdListener
 			loadRewardedVideo();
 			mLoadFailCount++;
 		}
+		else
+		{
+			mLoadFailCount = 0;
+			if(mListener != null)
+			{
+				mListener.onVideoAdFailed();
+			}
+		}
 	}
 
 	public void onResume()

@@ -98,6 +98,21 @@ public class FirebaseTest {
 	}
 
 	@Test
+	public void adsThatKeepFailingToLoadReportTheFailure() {
+		AppStart app = new AppStart();
+		// an interstitial with no backfill unit, offline
+		shadowOf((ConnectivityManager) app.activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		new CFirebaseInterstitial(app.activity, "ca-app-pub-0000000000000000/0000000000", null, app.activity).loadInterstitial();
+		for (int i = 0; i < 20 && !logged(MainActivity.class.getSimpleName(), "onInterstitialAdFailed"); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(logged(MainActivity.class.getSimpleName(), "onInterstitialAdFailed"));
+		// a rewarded video whose unit can never fill
+		new CFirebaseRewardedVideo(app.activity, "", app.activity).setGDPRConsentStatus(true, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(logged(MainActivity.class.getSimpleName(), "onVideoAdFailed"));
+	}
+
+	@Test
 	public void rewardedVideoAnswersOtherThreadsAndRewardsOnlyAVideoWatchedToTheEnd() throws Exception {
 		AppStart app = new AppStart();
 		CFirebaseAds ads = firebase(app.activity).getAdsInstance();
@@ -154,6 +169,10 @@ public class FirebaseTest {
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("gift=100", opens.getStringExtra("fb_payload"));
+		// a second push before the first was opened: its notification opens the game with its own payload
+		receiver.onMessageReceived(new RemoteMessage(Collections.singletonMap("fb_payload", "gift=200"), "Double coins!"));
+		notification = shadowOf(manager).getNotification(0);
+		assertEquals("gift=200", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("fb_payload"));
 
 		Robolectric.setupService(FirebaseInstanceIDService.class).onTokenRefresh();
 		assertTrue(logged("hcr - FirebaseIIDService", "Refreshed token: " + FirebaseInstanceId.getInstance().getToken()));
