@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 import com.talrira.fsadsdk.advertising.AppStart;
 import com.talrira.game.MainActivity;
@@ -22,6 +25,12 @@ public class UtilsTest {
 		byte[] zipped = Utils.compress(text);
 		assertTrue(zipped.length < text.length());
 		assertEquals(text, Utils.decompress(zipped));
+	}
+
+	@Test
+	public void aDrawableOfNoSizeOfItsOwnMakesABitmap() {
+		Bitmap bitmap = Utils.drawableToBitmap(new ColorDrawable(Color.RED));
+		assertTrue(bitmap.getWidth() > 0 && bitmap.getHeight() > 0);
 	}
 
 	@Test
