@@ -235,7 +235,7 @@ public class CrossPromotionDialog {
 	        					String[] keys = content[0].split("/");
 	        					if (keys.length == 2) {
 		        					String packageId = keys[0];
-		        						if (!mIgnoreList.contains((packageId))) {
+		        						if (!("," + mIgnoreList + ",").contains("," + packageId + ",")) {
 		        							AppInfo cur;
 		        							if (appInfos.containsKey(packageId)) {
 		        								cur = appInfos.get(packageId);
@@ -271,7 +271,7 @@ public class CrossPromotionDialog {
 		        		if (managers[0].isPackageInstalled(app.getKey())) {
 		        			// did find the package, we can skip it, but should add it to the
 		        			// ignore list
-		        			mIgnoreList += app.getKey();
+		        			mIgnoreList += (mIgnoreList.length() > 0 ? "," : "") + app.getKey();
 		        			
 		        		} else {
 		        			if (app.getValue().isValid()) {
