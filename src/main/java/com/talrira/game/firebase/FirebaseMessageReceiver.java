@@ -29,7 +29,8 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             if (remoteMessage.getData().size() > 0 && remoteMessage.getData().containsKey(FIREBASE_NOTIFICATION_PAYLOAD_KEY))
             {
                 String fbPayload = remoteMessage.getData().get(FIREBASE_NOTIFICATION_PAYLOAD_KEY);
-                sendNotification(remoteMessage.getNotification().getBody(),fbPayload);
+                RemoteMessage.Notification notification = remoteMessage.getNotification();
+                sendNotification(notification != null ? notification.getBody() : null,fbPayload);
             }
         }
         catch (Exception ex)
