@@ -80,6 +80,7 @@ public class CFirebaseAds
 	{
 		if(mFirebaseRewardedVideo == null)
 			return false;
+		mHasCampaignsSemaphore.drainPermits();
 		mActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
@@ -106,6 +107,7 @@ public class CFirebaseAds
 	{
 		if(mFirebaseRewardedVideo == null)
 			return false;
+		mShowVideoAdSemaphore.drainPermits();
 		mActivity.runOnUiThread(new Runnable()
 		{
 			public void run()
