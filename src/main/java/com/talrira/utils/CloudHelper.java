@@ -210,6 +210,8 @@ public class CloudHelper {
                     resultData = snapshot.getSnapshotContents().readFully();    
             } catch (Exception e) {
                 return false;
+            } finally {
+                Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
             }
             return true;
         }
@@ -334,6 +336,8 @@ public class CloudHelper {
                     resultData = snapshot.getSnapshotContents().readFully();
                 } catch (Exception e) {
                     return false;
+                } finally {
+                    Games.Snapshots.discardAndClose(gameHelper.getApiClient(), snapshot);
                 }
                 return true;
             }

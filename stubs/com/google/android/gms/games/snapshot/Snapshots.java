@@ -1,8 +1,9 @@
 /*
  * Stand-in for Play Games' Snapshots (saved games) of the one local player, kept in memory by name. A snapshot
- * is opened (created if asked), changed and committed. A commit of a snapshot opened before the last commit of
- * its name does not overwrite that one: it waits as a conflict, which each open reports (STATUS_SNAPSHOT_CONFLICT
- * with the saved and the conflicting snapshot) until resolveConflict saves the snapshot chosen.
+ * is opened (created if asked), changed and committed, or closed unchanged. A commit of a snapshot opened before
+ * the last commit of its name does not overwrite that one: it waits as a conflict, which each open reports
+ * (STATUS_SNAPSHOT_CONFLICT with the saved and the conflicting snapshot) until resolveConflict saves the snapshot
+ * chosen.
  */
 package com.google.android.gms.games.snapshot;
 
@@ -83,6 +84,10 @@ public class Snapshots {
             mConflicts.put(snapshot.mName, committed);
         }
         return new PendingResult<CommitSnapshotResult>(new CommitSnapshotResult(GamesStatusCodes.STATUS_OK));
+    }
+
+    // an opened snapshot is a copy: closing it unchanged leaves the saved one as it is
+    public void discardAndClose(GoogleApiClient client, Snapshot snapshot) {
     }
 
     public synchronized PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
