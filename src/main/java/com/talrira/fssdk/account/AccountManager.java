@@ -157,8 +157,10 @@ public class AccountManager {
 		@Override
 		public void run() {	
 			Looper.prepare();
-			mHandler = new AccountMessageHandler(this);
-			mHandler.sendEmptyMessage(AccountManager.MSG_TYPE_INITIALIZE_SDK);
+			// initialized first: the calls that the constructor lets through come after it
+			Handler handler = new AccountMessageHandler(this);
+			handler.sendEmptyMessage(AccountManager.MSG_TYPE_INITIALIZE_SDK);
+			mHandler = handler;
 			Looper.loop();
 		}
 		
@@ -748,7 +750,7 @@ public class AccountManager {
 				}
 				
 				String oldFacebookToken = mLoginData.getFacebookToken();
-				log("old facebook token (" + oldFacebookToken + ")"); 
+				log("old facebook token " + (oldFacebookToken != null && oldFacebookToken.length() > 0 ? "present" : "none")); 
 				mLoginData.setFacebookToken(facebookToken);
 				mLoginData.setFacebookID(data.getTokenID());
 				
@@ -758,7 +760,7 @@ public class AccountManager {
 					result = mTalriraAccount
 							.registerFacebook(facebookToken);
 					if (result != null) {
-						log("Register facebook result " + result.toString());
+						log("Register facebook result received");
 						saveLoginData(result);
 						mLoginData.setLoggedInFacebook(true);						
 						if(oldFacebookToken != null && oldFacebookToken.length() != 0) {
@@ -798,7 +800,7 @@ public class AccountManager {
 				mLoginData.getGoogleIDToken();
 				mLoginData.setGoogleIDToken(token);
 				mLoginData.setGoogleServerAuthCode(data.getTokenID());
-				log("Login data - google server auth code " + data.getTokenID());
+				log("Login data - google server auth code " + (data.getTokenID() != null ? "received" : "null"));
 				
 				if (!mLoginData.getLoggedInGoogle()) {										
 
@@ -806,7 +808,7 @@ public class AccountManager {
 					result = mTalriraAccount
 							.registerGoogle(token, mGoogleClientID);
 					if (result != null) {
-						log("Register Google result " + result.toString());
+						log("Register Google result received");
 						saveLoginData(result);
 						mLoginData.setLoggedInGoogle(true);						
 						return true;						
@@ -834,7 +836,7 @@ public class AccountManager {
 			} 
 			
 			log("CA Source ID " + sourceId);
-			log("CA loginToken " + sourceToken);
+			log("CA loginToken " + (sourceToken != null ? "received" : "null"));
 			
 			if (sourceToken == null) {
 				if (targetId == AccountID.FACEBOOK) {
@@ -1087,7 +1089,9 @@ public class AccountManager {
 							
 							JSONObject result = mTalriraAccount.fetchPublicDataByList(offset, bidString, token, guidString, arr, bids);
 							if (result == null) {
-								mAccountListener.onEvent(AccountEvent.READ_PUBLIC_DATA_FAILED);
+								if (mAccountListener != null) {
+									mAccountListener.onEvent(AccountEvent.READ_PUBLIC_DATA_FAILED);
+								}
 								return;
 							} else {
 								JSONArray dataArray = result.getJSONObject(mTalriraAccount.getApplicationID()).getJSONArray("data_" + offset);
@@ -1227,12 +1231,16 @@ public class AccountManager {
 						JSONArray array = requests.getJSONArray("friend_requests");
 						
 						if (array == null) {
-							mAccountListener.onReadFriendRequests(null);
+							if (mAccountListener != null) {
+								mAccountListener.onReadFriendRequests(null);
+							}
 							return;
 						}
 						
 						if (array.length() == 0) {
-							mAccountListener.onReadFriendRequests(null);
+							if (mAccountListener != null) {
+								mAccountListener.onReadFriendRequests(null);
+							}
 							return;
 						}
 						
@@ -1242,12 +1250,18 @@ public class AccountManager {
 							friendRequests[i] = array.getString(i);
 						}
 						
-						mAccountListener.onReadFriendRequests(friendRequests);
+						if (mAccountListener != null) {
+							mAccountListener.onReadFriendRequests(friendRequests);
+						}
 					} catch (Exception e) {
-						mAccountListener.onReadFriendRequests(null);
+						if (mAccountListener != null) {
+							mAccountListener.onReadFriendRequests(null);
+						}
 					}
 			} else {
-				mAccountListener.onReadFriendRequests(null);
+				if (mAccountListener != null) {
+					mAccountListener.onReadFriendRequests(null);
+				}
 				// notify error
 				log("Get friend requests failed");
 			}
@@ -1266,7 +1280,7 @@ public class AccountManager {
 	private AccountListener mAccountListener;
 	private AccountManagerThread mAccountManagerThread;
 	
-	private Handler mHandler;
+	private volatile Handler mHandler;
 	
 	private static boolean mLoggingEnabled = true; 	
 	
@@ -1344,6 +1358,10 @@ public class AccountManager {
 		// Start AccountManagerThread
 		mAccountManagerThread = new AccountManagerThread(this);
 		mAccountManagerThread.start();
+		// the public methods send to the thread's handler
+		while (mHandler == null) {
+			Thread.yield();
+		}
 
 	}
 	

@@ -164,7 +164,7 @@ public class TalriraAccount {
 			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
 			HttpResponse response = new DefaultHttpClient().execute(post);
 			String body = EntityUtils.toString(response.getEntity(), "UTF-8");
-			AccountManager.log("account server " + name + ": " + response.getStatusLine().getStatusCode() + " " + body);
+			AccountManager.log("account server " + name + ": " + response.getStatusLine().getStatusCode());
 			return response.getStatusLine().getStatusCode() == 200 ? new JSONObject(body) : null;
 		} catch (Exception e) {
 			AccountManager.log("account server " + name + " failed: " + e);
