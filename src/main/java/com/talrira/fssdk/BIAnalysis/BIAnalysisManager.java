@@ -539,9 +539,11 @@ public class BIAnalysisManager {
         @Override
         public void run() {
             Looper.prepare();
-            mHandler = new EventHandler();
+            // initialized first: the events that the constructor lets through come after it
+            EventHandler handler = new EventHandler();
 
-            mHandler.sendEmptyMessage(MSG_TYPE_INITIALIZE_SDK);
+            handler.sendEmptyMessage(MSG_TYPE_INITIALIZE_SDK);
+            mHandler = handler;
             Looper.loop();
         }
     }
@@ -552,7 +554,7 @@ public class BIAnalysisManager {
     private Appsflyer mAppsFlyer;
     private AppEventsLogger mFacebookLogger;
     private EventHandlerThread mEventHandlerThread;
-    private EventHandler mHandler;
+    private volatile EventHandler mHandler;
 
     /**
      * Constructs a new instance of BIAnalysisManager.
@@ -570,6 +572,10 @@ public class BIAnalysisManager {
             }
         });
         mEventHandlerThread.start();
+        // the events are sent to the thread's handler
+        while (mHandler == null) {
+            Thread.yield();
+        }
     }
 
     /**
