@@ -108,7 +108,16 @@ public class TestWindow
 					}
 					case RADIO_READ_ID:
 					{
-						int slot = Integer.parseInt(mSlotText.getText().toString());
+						int slot;
+						try
+						{
+							slot = Integer.parseInt(mSlotText.getText().toString());
+						}
+						catch(NumberFormatException e)
+						{
+							AccountManager.log("Invalid slot " + mSlotText.getText());
+							break;
+						}
 
 						// Reading from public slot?						
 						if(mPublicSlot)
