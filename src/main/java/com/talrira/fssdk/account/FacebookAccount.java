@@ -197,7 +197,10 @@ public class FacebookAccount implements IAccount {
 						mAccountMessageHandler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						requestFailed(doLogin);
 					}
+				} else {
+					requestFailed(doLogin);
 				}
 			}
 		}
@@ -208,6 +211,16 @@ public class FacebookAccount implements IAccount {
 
 	public void refreshFriends() {
 		requestData(false);
+	}
+
+	// A friends request that failed ends the login or the friend refresh that made it
+	private void requestFailed(boolean doLogin) {
+		if (doLogin) {
+			// login failed
+			mAccountMessageHandler.sendEmptyMessage(6);
+		} else if (mAccountListener != null) {
+			mAccountListener.onEvent(AccountManager.AccountEvent.FACEBOOK_FRIENDS_REFRESH_FAIL);
+		}
 	}
 
 
