@@ -126,8 +126,22 @@ public class MailBoxWindow
 		{
 			e.printStackTrace();
 			AccountManager.log("Error showing mailbox");
+			dismiss();
 		}
 		return false;
+	}
+	public void dismiss()
+	{
+		if(mPopupWindow != null)
+		{
+			mPopupWindow.dismiss();
+			mPopupWindow = null;
+		}
+		if(mWebView != null)
+		{
+			mWebView.destroy();
+			mWebView = null;
+		}
 	}
 
 }
