@@ -42,6 +42,10 @@ public class GoogleAccount implements IAccount {
 	}
 
 	public void logOut() {
+		// signing out, so that the next log-in asks for the account again, needs the client connected
+		if (mGoogleApiClient.blockingConnect().isSuccess()) {
+			Auth.GoogleSignInApi.signOut(mGoogleApiClient);
+		}
 		mGoogleApiClient.disconnect();
 	}
 

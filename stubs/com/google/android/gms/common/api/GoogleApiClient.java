@@ -91,6 +91,11 @@ public class GoogleApiClient {
         });
     }
 
+    public ConnectionResult blockingConnect() {
+        mConnected = true;
+        return new ConnectionResult(ConnectionResult.SUCCESS);
+    }
+
     public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
         mConnected = true;
         return new ConnectionResult(ConnectionResult.SUCCESS);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 import java.nio.charset.StandardCharsets;
@@ -37,5 +38,13 @@ public class GoogleSignInApi {
         String idToken = Base64.encodeToString(claims.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         return new GoogleSignInResult(new GoogleSignInAccount(LOCAL_ID, LOCAL_EMAIL, idToken, UUID.randomUUID().toString()),
                 new Status(0));
+    }
+
+    /** Signs the app out of the picked account (the picker here asks each time); the client must be connected. */
+    public PendingResult<Status> signOut(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
+        }
+        return new PendingResult<Status>(new Status(0));
     }
 }
