@@ -82,7 +82,10 @@ public class FriendManager {
 			result = new JSONObject(friendData);
 			JSONArray list = result.getJSONArray("data");
 			int friendLen = list != null ? list.length() : 0;
-			if (friendLen == 0) return;
+			if (friendLen == 0) {
+				mFriends = null;
+				return;
+			}
 			mFriends = new Friend[friendLen];
 			for (int a=0; a<friendLen; a++) {
 				JSONObject friend = list.getJSONObject(a);
@@ -95,6 +98,7 @@ public class FriendManager {
 			}
 		} catch (Exception e) {
 			AccountManager.log("updateFriendInfo :: Exception " + e);
+			mFriends = null;
 		}
 	}
 
