@@ -78,6 +78,14 @@ public class BIAnalysisManagerTest {
 	}
 
 	@Test
+	public void eventsRightAfterTheStartAreSent() {
+		AppStart app = new AppStart();
+		BIAnalysisManager bi = new BIAnalysisManager(app.activity).withAppsflyer("dev-key", null);
+		bi.sendRankChangedEvent(9);
+		waitFor(() -> logged("AppsFlyer", "RANK_CHANGED {af_param_1=9}"));
+	}
+
+	@Test
 	public void purchaseIsValidatedThroughAppsFlyerAndOnlyAValidOneLoggedAsFacebookPurchase() throws Exception {
 		BIAnalysisManager bi = started();
 		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();

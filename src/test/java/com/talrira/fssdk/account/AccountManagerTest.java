@@ -6,16 +6,19 @@ import static com.talrira.fsadsdk.advertising.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.talrira.fsadsdk.advertising.AppStart;
 import com.talrira.fssdk.account.AccountManager.AccountID;
@@ -23,6 +26,7 @@ import com.talrira.fssdk.account.AccountManager.AccountID;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLog;
@@ -132,6 +136,8 @@ public class AccountManagerTest {
 		expect("account login FACEBOOK 103", this::start);
 		assertTrue(accounts.isFacebookConnected());
 		assertNull(shadowOf(app.activity).peekNextStartedActivityForResult());
+		LoginData login = (LoginData) get(accounts, "mLoginData");
+		assertFalse(logged("AccountManager", login.getFacebookToken()) || logged("AccountManager", login.getToken()));
 	}
 
 	@Test
@@ -149,6 +155,9 @@ public class AccountManagerTest {
 		player(client().registerFacebook("EAAGstandin10003cleo"), "Cleo's bike");
 		expect("account event FACEBOOK_FRIENDS_REFRESH_SUCCESS", accounts::refreshFacebookFriends);
 		expect("account friends' data 0: 2 Ben=Ben's car Cleo=Cleo's bike", () -> accounts.getFriendData(0));
+		// Facebook no longer takes the token: the friends request fails, and so does the refresh
+		AccessToken.setCurrentAccessToken(new AccessToken("EAAGexpired", "10001"));
+		expect("account event FACEBOOK_FRIENDS_REFRESH_FAIL", accounts::refreshFacebookFriends);
 		expect("account logout FACEBOOK", accounts::logoutFacebook);
 		assertFalse(accounts.isFacebookConnected());
 	}
@@ -171,6 +180,8 @@ public class AccountManagerTest {
 		assertFalse(accounts.isFacebookConnected() || accounts.isGoogleConnected());
 		expect("account login GOOGLE 103", this::googleLogin);
 		expect("account data read DATA_SLOT_TYPE_PUBLIC 0: linked", () -> accounts.fetchPublicData(0));
+		LoginData login = (LoginData) get(accounts, "mLoginData");
+		assertFalse(logged("AccountManager", login.getGoogleServerAuthCode()) || logged("AccountManager", login.getToken()));
 	}
 
 	@Test
@@ -212,6 +223,18 @@ public class AccountManagerTest {
 		waitFor(accounts::isTalriraConnected); // set after the listener is told
 		expect("account logout TALRIRA", accounts::logoutTalrira);
 		assertFalse(accounts.isTalriraConnected());
+	}
+
+	@Test
+	public void aManagerWithoutListenerTakesRequestsRightAfterItIsMade() throws Exception {
+		start();
+		emailLogin("quiet@example.com");
+		waitFor(accounts::isTalriraConnected);
+		AccountManager quiet = new AccountManager(app.activity, (String) get(accounts, "mApiKey"), (String) get(accounts, "mAccountID"),
+				(String) get(accounts, "mGoogleClientID"), (String) get(accounts, "mServerAddress"), null);
+		quiet.getFriendRequests();
+		quiet.loginToGoogle();
+		signIn(GoogleAccount.RC_SIGN_IN, true);
 	}
 
 	@Test
@@ -298,10 +321,37 @@ public class AccountManagerTest {
 		expect("account login TALRIRA 103", () -> form.getChildAt(1).performClick());
 		assertTrue(accounts.isTalriraConnected());
 		form.findViewById(102).performClick();
+		form.getChildAt(1).performClick(); // no slot given: nothing to read
 		((EditText) fields.getChildAt(1)).setText("2");
 		form.getChildAt(4).performClick();
 		expect("account data read DATA_SLOT_TYPE_PUBLIC 2: null", () -> form.getChildAt(1).performClick());
 		form.findViewById(103).performClick();
 		expect("account logout TALRIRA", () -> form.getChildAt(1).performClick());
+	}
+
+	@Test
+	public void mailboxShowsOnceTheActivityHasAFocusAndAgainOnTheNextActivity() {
+		start();
+		View focus = app.activity.getCurrentFocus();
+		shadowOf(app.activity).setCurrentFocus(null);
+		assertFalse(new MailBoxWindow(app.activity).show());
+		shadowOf(app.activity).setCurrentFocus(focus);
+		MailBoxWindow mailbox = new MailBoxWindow(app.activity);
+		assertTrue(mailbox.show());
+		mailboxShows(app.activity);
+
+		// the activity goes and dismisses its mailbox; the next activity shows one of its own
+		mailbox.dismiss();
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(next).setCurrentFocus(next.getWindow().getDecorView());
+		assertTrue(new MailBoxWindow(next).show());
+		mailboxShows(next);
+	}
+
+	static void mailboxShows(Activity activity) {
+		WebView mailbox = (WebView) get(MailBoxWindow.class, "mWebView");
+		assertSame(activity, mailbox.getContext());
+		shadowOf(mailbox).getWebViewClient().onPageFinished(mailbox, MAILBOX);
+		assertTrue(((PopupWindow) get(MailBoxWindow.class, "mPopupWindow")).isShowing());
 	}
 }
