@@ -114,7 +114,7 @@ public class AdProviderFs extends AdProvider {
             if (shownCampaigns.size() > 0) {
                 Integer times = shownCampaigns.get(campaign.getIdentifier());
 
-                if (times > campaign.getMaxShowTimes()) {
+                if (times != null && campaign.getMaxShowTimes() != Integer.MIN_VALUE && times >= campaign.getMaxShowTimes()) {
                     canShow = false;
                 }
             }
@@ -160,6 +160,8 @@ public class AdProviderFs extends AdProvider {
 
                             found = true;
 
+                            Integer times = shownCampaigns.get(campaigns.get(campaignIndex).getIdentifier());
+                            shownCampaigns.put(campaigns.get(campaignIndex).getIdentifier(), times == null ? 1 : times + 1);
                             writeIgnoredAds();
                         } else {
                             campaignIndex++;
@@ -198,7 +200,7 @@ public class AdProviderFs extends AdProvider {
 
         SharedPreferences prefs = getActivity().getSharedPreferences(APPRELEASE_DATAFILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("ignore", toSave);
+        editor.putString("ignore_ads", toSave);
         editor.commit();
     }
 
@@ -387,9 +389,6 @@ public class AdProviderFs extends AdProvider {
 
             } catch (Exception e) {
                 AdUtils.log("Error getting ad image: " + e.getMessage());
-
-                stopTimer();
-                onAdViewFailed();
             }
 
             return bmp;
