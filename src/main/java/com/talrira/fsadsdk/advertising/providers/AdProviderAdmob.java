@@ -81,11 +81,13 @@ public class AdProviderAdmob extends AdProvider {
     private List<BannerSizes> bannerSizesMap = new ArrayList<BannerSizes>(
             Arrays.asList(BannerSizes.BANNER_728X90, BannerSizes.BANNER_468X60, BannerSizes.BANNER_320X50));
 
-    private static AdView mAdView = null;
+    private AdView mAdView = null;
     private String mAdmobPubId;
+    private AdSize mAdSize = null;
 
     public AdProviderAdmob(String aAdMobPubId, AdSize aAdSize) {
         mAdmobPubId = aAdMobPubId;
+        mAdSize = aAdSize;
     }
 
     public AdProviderAdmob(String aAdMobPubId) {
@@ -107,7 +109,7 @@ public class AdProviderAdmob extends AdProvider {
             BannerSizes optimalSlotSize = getOptimalSlotSize(getActivity(), bannerSizesMap);
 
             AdUtils.log("Optimal banner size for Admob is " + optimalSlotSize);
-            com.google.android.gms.ads.AdSize adSize = BannerSizes.toAdSize(optimalSlotSize);
+            com.google.android.gms.ads.AdSize adSize = mAdSize != null ? mAdSize : BannerSizes.toAdSize(optimalSlotSize);
             AdUtils.log("AdMob banner size actual " + adSize);
 
             mAdView.setAdSize(adSize);
