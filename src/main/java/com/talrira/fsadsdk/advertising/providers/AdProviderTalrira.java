@@ -57,18 +57,26 @@ public class AdProviderTalrira extends AdProvider {
 
     @Override
     protected void pauseInternal() {
+        hideInternal();
     }
 
     @Override
     protected void resumeInternal() {
+        showInternal();
     }
 
     @Override
     public void showInternal() {
+        if (mImageView != null) {
+            mImageView.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
     public void hideInternal() {
+        if (mImageView != null) {
+            mImageView.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -77,6 +85,9 @@ public class AdProviderTalrira extends AdProvider {
 
     @Override
     protected void closeInternal() {
+        if (mImageView != null) {
+            getAdTarget().removeView(mImageView);
+        }
     }
 
     private class AdLoader extends AsyncTask<AdManager, Void, Void>
@@ -141,8 +152,12 @@ public class AdProviderTalrira extends AdProvider {
                         .getDisplayMetrics();
                 float density = dm.density;
 
+                getAdTarget().addView(mImageView, adParams);
                 trackPageView("adreceived/talrira");
                 Log.w("AndroidRuntime", getClass().getName() + " - onProviderCreate");
+                onAdViewSuccess();
+            } else {
+                onAdViewFailed();
             }
         }
 
