@@ -40,7 +40,7 @@ public abstract class InterstitialProvider {
 	 */
 	public boolean canShow() 
 	{
-		return mShowCount <= mMaximumShowCount;
+		return mShowCount < mMaximumShowCount;
 	}
 
 	/**
