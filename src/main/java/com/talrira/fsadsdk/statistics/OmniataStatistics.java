@@ -5,7 +5,9 @@ import com.talrira.fssdk.account.AccountManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
@@ -20,6 +22,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class OmniataStatistics {
 	private String mBaseServerAddress = "";
+
+	/**
+	 * @param baseServerAddress address of the server the events and user data are sent to
+	 */
+	public OmniataStatistics(String baseServerAddress) {
+		mBaseServerAddress = baseServerAddress;
+	}
 
 	/**
 	 * Send event to the server.
@@ -102,14 +111,14 @@ public class OmniataStatistics {
 		}
 	}
 
-	private String parseParameters(HashMap<String, String> data) {
+	private String parseParameters(HashMap<String, String> data) throws UnsupportedEncodingException {
 		String parameters = "";
 
 		String[] keys = data.keySet().toArray(new String[0]);
 		String[] values = data.values().toArray(new String[0]);
 
 		for (int i = 0; i < keys.length; i++) {
-			parameters += (i == 0 ? "" : "&") + keys[i] + "=" + values[i];
+			parameters += (i == 0 ? "" : "&") + URLEncoder.encode(keys[i], "UTF-8") + "=" + URLEncoder.encode(values[i], "UTF-8");
 		}
 
 		return parameters;
