@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -16,12 +17,18 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.talrira.fsadsdk.advertising.providers.AdProvider;
+import com.talrira.fsadsdk.advertising.providers.AdProviderAdmob;
+import com.talrira.fsadsdk.advertising.providers.AdProviderFs;
+import com.talrira.fsadsdk.advertising.providers.AdProviderTalrira;
+import com.talrira.fsadsdk.advertising.providers.Talrira.Campaign;
 import com.talrira.fsadsdk.advertising.video.IVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -125,6 +132,79 @@ public class AdManagerTest {
 		});
 		app.adManager.showVideoAd(1);
 		waitFor(() -> events.equals(Arrays.asList("failed")));
+	}
+
+	@Test
+	public void inHouseBannerCountsItsShowsAcrossStartsUpToItsLimit() {
+		AdManager.setPrefValueString(RuntimeEnvironment.getApplication(), "providerpriority", "talrira,admob");
+		SharedPreferences shown = RuntimeEnvironment.getApplication().getSharedPreferences("ignored_ads", Context.MODE_PRIVATE);
+		for (int start = 1; start <= 2; start++) {
+			AppStart app = new AppStart().started();
+			app.adManager.showAds();
+			waitFor(() -> banner(app, ImageView.class) != null && ((ImageView) banner(app, ImageView.class)).getDrawable() != null);
+			assertEquals("rally-banner:" + start + ",", shown.getString("ignore_ads", ""));
+		}
+		// shown its 10 times, the campaign gives way to AdMob
+		shown.edit().putString("ignore_ads", "rally-banner:10,").commit();
+		AppStart app = new AppStart().started();
+		app.adManager.showAds();
+		waitFor(() -> banner(app, AdView.class) != null && banner(app, AdView.class).getVisibility() == View.VISIBLE);
+		assertEquals(null, banner(app, ImageView.class));
+		assertEquals("rally-banner:10,", shown.getString("ignore_ads", ""));
+	}
+
+	@Test
+	public void inHouseBannerWhoseImageIsMissingFailsOnce() {
+		AdManager.setPrefValueString(RuntimeEnvironment.getApplication(), "providerpriority", "talrira,admob");
+		AppStart app = new AppStart().started();
+		app.adManager.showAds();
+		waitFor(() -> banner(app, ImageView.class) != null && ((ImageView) banner(app, ImageView.class)).getDrawable() != null);
+		AdProviderFs talrira = (AdProviderFs) ((List<?>) AppStart.get(app.adManager, "mAdProviders")).get(0);
+		talrira.start(Campaign.getCampaigns("{\"campaigns\": [{\"guid\": \"ad-gone\", \"identifier\": \"gone-banner\", \"advert_type\": \"banner\","
+				+ " \"position\": 1, \"start_count\": 0, \"click_url\": \"market://details?id=com.talrira.gone\","
+				+ " \"ad_image\": \"http://127.0.0.1:18090/api/gone.png\"}]}", app.adManager));
+		waitFor(() -> banner(app, AdView.class) != null && banner(app, AdView.class).getVisibility() == View.VISIBLE);
+		AppStart.settled();
+		assertEquals(1, ShadowLog.getLogsForTag("fsad-sdk").stream().filter(entry -> entry.msg.startsWith("MSG_TYPE_PROVIDER_FAILED talrira")).count());
+	}
+
+	@Test
+	public void adMobBannersKeepTheirOwnViews() {
+		AppStart app = new AppStart().started();
+		AdProviderAdmob first = new AdProviderAdmob("unit-1"), second = new AdProviderAdmob("unit-2");
+		first.setName("first");
+		second.setName("second");
+		for (AdProvider provider : Arrays.asList(first, second)) {
+			provider.setAdManager(app.adManager);
+			provider.create(false);
+			waitFor(() -> described(app, provider.getName()) != null);
+		}
+		first.close();
+		waitFor(() -> described(app, "first") == null || described(app, "second") == null);
+		assertEquals(null, described(app, "first"));
+		assertTrue(described(app, "second") instanceof AdView);
+	}
+
+	@Test
+	public void talriraBannerReportsAnUnreachableServer() {
+		AppStart app = new AppStart().started();
+		List<String> events = new CopyOnWriteArrayList<>();
+		AdProviderTalrira provider = new AdProviderTalrira() {
+			@Override
+			protected void onAdViewFailed() {
+				events.add("failed");
+			}
+		};
+		provider.setAdManager(app.adManager);
+		provider.create(false);
+		waitFor(() -> events.equals(Arrays.asList("failed")));
+	}
+
+	static View described(AppStart app, String description) {
+		for (int i = 0; i < app.adManager.getAdTarget().getChildCount(); i++)
+			if (description.equals(app.adManager.getAdTarget().getChildAt(i).getContentDescription()))
+				return app.adManager.getAdTarget().getChildAt(i);
+		return null;
 	}
 
 	static View banner(AppStart app, Class<? extends View> type) {
