@@ -136,7 +136,7 @@ public class AdManager implements NetworkChangeListener {
     /**
      * True when adapter is ready
      */
-    private boolean mIsReady = false;
+    private volatile boolean mIsReady = false;
 
     /**
      * {@code AdProviderThread} used to handle the displaying and refreshing of ads
@@ -155,7 +155,7 @@ public class AdManager implements NetworkChangeListener {
     /**
      * Main message handler.
      */
-    private static Handler mHandler;
+    private static volatile Handler mHandler;
 
     /**
      * Creates the ad manager for the given activity.
@@ -587,6 +587,10 @@ public class AdManager implements NetworkChangeListener {
                 adProviderThread = new AdProviderThread(this);
                 adProviderThread.setUncaughtExceptionHandler(uncaughtExceptionHandler);
                 adProviderThread.start();
+                // the calls that follow post to the handler the thread makes: wait for it
+                while (!mIsReady) {
+                    Thread.yield();
+                }
                 AdUtils.log("AdProviderThread initialized");
             } catch (Exception e) {
                 AdUtils.log(e.getMessage());
@@ -981,7 +985,6 @@ public class AdManager implements NetworkChangeListener {
                 while (it.hasNext()) {
                     Map.Entry<String, String> pair = it.next();
                     obj.put(pair.getKey(), pair.getValue());
-                    it.remove(); // avoids a ConcurrentModificationException
                 }
             }
 
@@ -990,7 +993,6 @@ public class AdManager implements NetworkChangeListener {
                 while (it.hasNext()) {
                     Map.Entry<String, String> pair = it.next();
                     obj.put(pair.getKey(), pair.getValue());
-                    it.remove(); // avoids a ConcurrentModificationException
                 }
             }
 
@@ -2371,7 +2373,7 @@ public class AdManager implements NetworkChangeListener {
                         }
                     }
                 }
-                if ((showAfter == 0) || (showAfter >= mStartupCount)) {
+                if ((showAfter == 0) || (mStartupCount >= showAfter)) {
                     if (enabled) {
                         // show eula
                         AdUtils.log("Showing eula");
