@@ -2,6 +2,7 @@ package com.talrira.fsadsdk.advertising;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,7 +91,14 @@ public class AppRatingDialog implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			mAdManager.trackPageView("rateApp/yes");
 	        Intent intent = new Intent(Intent.ACTION_VIEW, getRatingUri());
-	        mActivity.startActivity(intent);
+	        try
+	        {
+	        	mActivity.startActivity(intent);
+	        }
+	        catch(ActivityNotFoundException e)
+	        {
+	        	e.printStackTrace();
+	        }
 	        AdManager.setPrefValueInt(mActivity.getApplicationContext(), "APP_RATED", 1);
 			break;
 		}
