@@ -70,6 +70,10 @@ public class CrossPromotionDialog {
 
             for (CrossPromotion promo : crossPromotions) {
                 Log.e("", "promo");
+                // answered Yes or Never before
+                if (mIgnoreList.contains(promo.getIdentifier())) {
+                    continue;
+                }
 
                 AdUtils.log("Crosspromotion target package not found, ok");
                 if (mLinkListener == null || mLinkListener.canShowAdWithLink(promo.getClickUrl())) {
