@@ -59,7 +59,7 @@ public class DebugWindow {
         nextProvider.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view) {
-                mAccountManager.validateDevice("MVR-086");
+                nextProvider();
             }
         });
         view.addView(nextProvider);
@@ -194,7 +194,6 @@ public class DebugWindow {
     }
 
     public void requestNextAd() {
-        mCurrentAdType = AD_TYPE_VIDEO;
         mAdManager._debugRequestNextAd(mCurrentAdType); // current ad type only
         updateAdProviderName();
     }
