@@ -55,7 +55,8 @@ public class EulaWindow {
 						new EulaInterface(mActivity, this), "Android");
 			}
 
-			final View parent = mActivity.getCurrentFocus();
+			// with no focused view, the window hangs from the decor view
+			final View parent = mActivity.getCurrentFocus() != null ? mActivity.getCurrentFocus() : mDecorView;
 
 			mWebView.loadUrl("file:///android_asset/eula.html");
 
