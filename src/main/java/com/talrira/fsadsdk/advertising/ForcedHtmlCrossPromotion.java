@@ -153,10 +153,11 @@ public class ForcedHtmlCrossPromotion {
 			String html = mCurrentPromotion.getHtmlString();
 			if (html == null) {
 				AdUtils.log("html string is null");
+				mPopupWindow = null;
 				return false;
 			}
 
-			mWebView.loadData(html, "text/html", "UTF-8");
+			mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 			
 			mWebView.setWebChromeClient(new WebChromeClient() {
 	            @Override
@@ -361,6 +362,7 @@ public class ForcedHtmlCrossPromotion {
 			         public void run() {
 							if (mPopupWindow != null) {
 							mPopupWindow.dismiss();							
+							mPopupWindow = null;
 							hideNavigationKeys();
 	    					AdUtils.log("dismiss called");
 						}

@@ -161,9 +161,10 @@ public class HtmlCrossPromotionDialog
             if(s == null)
             {
                 AdUtils.log("html string is null");
+                mPopupWindow = null;
                 return false;
             }
-            mWebView.loadData(s, "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
 
             mWebView.setWebChromeClient(new WebChromeClient()
             {
