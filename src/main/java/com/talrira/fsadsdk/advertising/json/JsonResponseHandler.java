@@ -31,7 +31,7 @@ public class JsonResponseHandler
 			}
 			
 			try {
-				serverTime = (Long) jsonObj.get("srvtime");
+				serverTime = jsonObj.getLong("srvtime");
 			} catch (Exception e) {
 				
 			}

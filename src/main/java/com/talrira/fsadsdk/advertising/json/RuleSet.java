@@ -65,7 +65,7 @@ public class RuleSet {
 					providers.add(obj.getString("identifier"));					
 				}
 				
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 
 				Log.d("fsad-sdk", e.getMessage());
 			}

@@ -121,7 +121,7 @@ public class SettingCollection
 	}
 	 
 	public class Setting {		
-		private String name;
+		private String name = "";
 		private String value;
 
 		public Setting(JSONObject data) {
