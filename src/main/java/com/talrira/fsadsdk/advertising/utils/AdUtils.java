@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.talrira.fsadsdk.advertising.BannerSize;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -28,11 +28,12 @@ public class AdUtils {
 	 */
 	public static BannerSize getBannerSize(Activity activity, int screenWidth) {
 
-		Map<String, BannerSize> sizes = new HashMap<String, BannerSize>();
-		sizes.put("480", new BannerSize(320, 50, 0));
-		sizes.put("680", new BannerSize(480, 60, 1));
-		sizes.put("1000", new BannerSize(728, 90, 2));
+		// widest first: the first width the screen reaches gives the size
+		Map<String, BannerSize> sizes = new LinkedHashMap<String, BannerSize>();
 		sizes.put("10000", new BannerSize(768, 90, 3));
+		sizes.put("1000", new BannerSize(728, 90, 2));
+		sizes.put("680", new BannerSize(480, 60, 1));
+		sizes.put("480", new BannerSize(320, 50, 0));
 
 		// Get the screen width
 		DisplayMetrics metrics = activity.getResources().getDisplayMetrics();

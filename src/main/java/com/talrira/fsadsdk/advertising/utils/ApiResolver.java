@@ -10,7 +10,7 @@ public class ApiResolver {
 	public static final String STARTUP_REQUEST_URL = "api/startup_request?";
 	public static final String GET_CAMPAIGN_URL = "api/campaigns?";
 	public static final String PROMO_INCREMENT_URL = "api/increment_promotion_clicks?";
-	public static final String AD_INCREMENT_URL = "api/indrement_ad_requests?";
+	public static final String AD_INCREMENT_URL = "api/increment_ad_requests?";
 	public static final String ADVERT_IMAGE_URL = "api/get_advert_image?";
 	public static final String PROMOTION_IMAGE_URL = "api/get_promotion_image?";
 

@@ -1,6 +1,7 @@
 package com.talrira.fsadsdk.advertising.utils;
 
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import com.talrira.fsadsdk.advertising.json.CrossPromotionCollection;
@@ -11,7 +12,7 @@ import java.net.URL;
 /**
  * Cross Promotion Dialog Loader
  */
-public class CrossPromotionDialogLoader {
+public class CrossPromotionDialogLoader extends AsyncTask<CrossPromotionCollection.CrossPromotion, Void, Drawable> {
 
     ImageView imageView;
 
@@ -21,7 +22,7 @@ public class CrossPromotionDialogLoader {
 
     protected Drawable doInBackground(CrossPromotionCollection.CrossPromotion... crossPromotions) {
         try {
-            InputStream is = (InputStream) new URL("http://192.168.1.84/adverts/" + crossPromotions[0].getImage()).getContent();
+            InputStream is = new URL(crossPromotions[0].getImage()).openStream();
             return Drawable.createFromStream(is, "src");
         } catch (Exception e) {
             e.printStackTrace();
