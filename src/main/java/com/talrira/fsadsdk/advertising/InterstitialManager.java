@@ -354,6 +354,7 @@ public class InterstitialManager
     public void onInterstitialLoaded()
     {
         cancelLoadTimeoutTimer();
+        mFailedProviders.clear();
         if(mInterstitialEventListener != null)
             mInterstitialEventListener.receivedAd();
 

@@ -51,7 +51,7 @@ public class NativeTrackingStrategy implements ITrackingStrategy {
 				FlurryAgent.logEvent("ad_received", eventParams);
 			}
 			else if (category.startsWith("appStartup")){
-				if (params.length > 1){
+				if (params.length > 2){
 					AdUtils.log("Tracking: Event = appStartup, version = " + params[1] + ", release = " + params[2]);
 					eventParams.put("version", params[1]);
 					eventParams.put("release", params[2]);
@@ -66,7 +66,7 @@ public class NativeTrackingStrategy implements ITrackingStrategy {
 				FlurryAgent.logEvent("provider_priority", eventParams);
 			}
 			else if (category.startsWith("iap")){
-				if (params.length >=2){
+				if (params.length >=3){
 					AdUtils.log("Tracking: Event = iap, event = " + params[1] + ", release = " + params[2]);
 					eventParams.put("event", params[1] + "_" + params[2]);
 				}

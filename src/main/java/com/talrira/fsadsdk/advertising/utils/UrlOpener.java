@@ -18,8 +18,11 @@ public class UrlOpener extends AsyncTask<String, Void, Void> {
 		try {
 			URL url = new URL(urls[0]);
             InputStream stream = url.openConnection().getInputStream();
-            stream.read();
-            stream.close();
+            try {
+                stream.read();
+            } finally {
+                stream.close();
+            }
 
 		} catch (Exception e) {                
 			// Failures are ignored
