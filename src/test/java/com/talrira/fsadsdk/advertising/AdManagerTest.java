@@ -7,25 +7,37 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.talrira.fsadsdk.advertising.utils.AdUtils;
+import com.talrira.fsadsdk.advertising.utils.ApiResolver;
+import com.talrira.fsadsdk.advertising.utils.HttpUtils;
+import com.talrira.fsadsdk.advertising.utils.UrlBuilder;
 import com.talrira.fsadsdk.advertising.video.IVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -125,6 +137,47 @@ public class AdManagerTest {
 		});
 		app.adManager.showVideoAd(1);
 		waitFor(() -> events.equals(Arrays.asList("failed")));
+	}
+
+	@Test
+	public void callsRightAfterManageReachTheProviderThread() {
+		AdManager adManager = plainAdManager();
+		adManager.manage();
+		adManager.loadInterstitial();
+		waitFor(() -> adManager.mReceivedPriorities);
+	}
+
+	@Test
+	public void requestParametersAndCapabilitiesStayForTheNextStartupRequest() {
+		HashMap<String, String> params = new HashMap<>(Map.of("campaign", "spring"));
+		AdManager adManager = plainAdManager().withRequestParameters(params);
+		adManager.manage();
+		waitFor(() -> adManager.mReceivedPriorities);
+		assertEquals(Map.of("campaign", "spring"), params);
+		assertTrue(DeviceCapabilities.getDeviceCapabilitiesAsMap().containsKey(DeviceCapabilities.CPU_ARCHITECTURE));
+	}
+
+	@Test
+	public void adRequestIncrementsAreCountedByTheServer() {
+		int clicks = counted("advert_clicks", "ad-rally");
+		HttpUtils.callUrl(new ApiResolver(0).setBaseAddress("http://127.0.0.1:" + StandInServer.PORT + "/")
+				.resolveUrl(ApiResolver.AD_INCREMENT_URL, new UrlBuilder().add("guid", "ad-rally")));
+		AppStart.settled();
+		assertEquals(clicks + 1, counted("advert_clicks", "ad-rally"));
+	}
+
+	@Test
+	@Config(qualifiers = "w700dp-h400dp-mdpi")
+	public void bannerSizeIsTheWidestTheScreenTakes() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(480, AdUtils.getBannerSize(activity, 700).getWidth());
+	}
+
+	static AdManager plainAdManager() {
+		AppStart.newProcess();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		return new AdManager(activity, new RelativeLayout(activity), null, null, null)
+				.withBaseServerAddress("http://127.0.0.1:" + StandInServer.PORT);
 	}
 
 	static View banner(AppStart app, Class<? extends View> type) {

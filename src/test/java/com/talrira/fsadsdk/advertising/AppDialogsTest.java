@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +28,8 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppDialogsTest {
@@ -62,6 +67,33 @@ public class AppDialogsTest {
 		assertEquals(List.of("canceled", "accepted", "accepted"), answers);
 	}
 
+	@Test
+	public void eulaShowsOnceTheLaunchCountOfTheServerIsReachedAlsoWithNoFocusedView() throws Exception {
+		AppStart app = new AppStart().started();
+		app.adManager.showAds();
+		waitFor(() -> AdManager.getAdManagerState() == AdManagerState.SHOW_ADS);
+		CrossPromotionTest.answer(app.adManager, "{\"jsonver\":3,\"application\":{},"
+				+ "\"settings\":[{\"eula_enabled\":\"1\"},{\"eula_showafter\":\"3\"}],\"promotions\":[],\"news\":{}}");
+		AppStart.setStatic(AdManager.class, "mStartupCount", 1);
+		app.adManager.showEulaWindow(null);
+		providerThreadDone();
+		assertEquals(null, get(EulaWindow.class, "mPopupWindow"));
+
+		AppStart.setStatic(AdManager.class, "mStartupCount", 4);
+		shadowOf(app.activity).setCurrentFocus(null);
+		app.adManager.showEulaWindow(null);
+		eulaPage().eulaAcceptButton();
+		assertTrue(EulaWindow.isEulaAcceptedAlready(app.activity));
+	}
+
+	/** Lets the ad provider thread take what was sent to it, and the main thread what it handed on. */
+	static void providerThreadDone() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		((Handler) get(AdManager.class, "mHandler")).post(done::countDown);
+		assertTrue(done.await(30, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits for the EULA window, lets its page load as the WebView would and returns the page's bridge. */
 	static EulaInterface eulaPage() {
 		waitFor(() -> get(EulaWindow.class, "mPopupWindow") != null);
@@ -89,6 +121,16 @@ public class AppDialogsTest {
 	}
 
 	@Test
+	public void ratingYesOnADeviceWithNoStoreAppKeepsTheAppRunning() {
+		AppStart app = new AppStart().started();
+		shadowOf(app.activity.getApplication()).checkActivities(true);
+		for (int i = 0; i < 8; i++)
+			app.adManager.askRating();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> AdManager.getPrefValueInt(app.activity, "APP_RATED", 0) == 1);
+	}
+
+	@Test
 	public void installRewardFromTheSettingsIsPendingUntilUpdated() {
 		AppStart app = new AppStart().started();
 		waitFor(() -> app.adManager.getPendingInstallRewards().size() == 1);
@@ -108,7 +150,13 @@ public class AppDialogsTest {
 		app.adManager.showDebugWindow(app.activity.getWindow().getDecorView());
 		PopupWindow window = (PopupWindow) get(DebugWindow.class, "mPopupWindow");
 		assertTrue(window.isShowing());
-		assertEquals("admob 1 / 1", ((TextView) ((ViewGroup) window.getContentView()).getChildAt(0)).getText().toString());
+		ViewGroup content = (ViewGroup) window.getContentView();
+		assertEquals("admob 1 / 1", ((TextView) content.getChildAt(0)).getText().toString());
+		// with Banner chosen, "Request ad" and "Next provider" act on the banners
+		((Button) content.getChildAt(2)).performClick();
+		assertEquals("admob 1 / 1", ((TextView) content.getChildAt(0)).getText().toString());
+		((Button) content.getChildAt(1)).performClick();
+		assertEquals("admob 1 / 1", ((TextView) content.getChildAt(0)).getText().toString());
 		app.adManager.hideDebugWindow();
 		assertFalse(window.isShowing());
 	}

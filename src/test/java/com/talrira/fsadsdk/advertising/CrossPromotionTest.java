@@ -14,17 +14,22 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrira.fsadsdk.advertising.AdManager.AdManagerState;
+import com.talrira.fsadsdk.advertising.json.JsonResponseHandler;
+import com.talrira.fsadsdk.advertising.utils.CrossPromotionDialogLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import standin.StandInServer;
 
@@ -95,11 +100,58 @@ public class CrossPromotionTest {
 		assertEquals("market://details?id=com.talrira.rally", shadowOf(activity).getNextStartedActivity().getDataString());
 		assertEquals("rally", ignored(activity));
 		waitFor(() -> counted("promo_clicks", "promo-rally") == clicks + 1);
+
+		// the answered promotion stays out at the next start; the loader fetches a promotion's image
+		new CrossPromotionDialog(adManager, null).execute(0, 0);
+		content = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Moto Hill", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(1)).getText().toString());
+		ImageView image = new ImageView(activity);
+		new CrossPromotionDialogLoader(image).execute(adManager.getContainer().getPromotions().getCrossPromotions().get(1));
+		AppStart.settled();
+		assertTrue(image.getDrawable() != null);
+	}
+
+	@Test
+	public void dismissedPromotionsAreBuiltAnewAndTheirPagesTakenWhole() {
+		AppStart app = new AppStart().started();
+		app.adManager.showAds();
+		waitFor(() -> AdManager.getAdManagerState() == AdManagerState.SHOW_ADS && get(HtmlCrossPromotionDialog.class, "mPopupWindow") != null);
+		bridge(HtmlCrossPromotionDialog.class, "Hill Climb Rally").noButton();
+		app.adManager.onCrossPromotionEvent(CrossPromotionManager.CrossPromotionEvent.EVENT_FORCE_SHOW_PROMOTION);
+		((ForcedCrossPromotionInterface) shadowOf((WebView) get(ForcedHtmlCrossPromotion.class, "mWebView")).getJavascriptInterface("Android")).noButton();
+		assertEquals(null, get(ForcedHtmlCrossPromotion.class, "mPopupWindow"));
+
+		// a promotion with no page gets no window
+		answer(app.adManager, "{\"jsonver\":3,\"application\":{},\"settings\":[],\"news\":{},\"promotions\":[{\"guid\":\"promo-text\","
+				+ "\"position\":1,\"start_count\":0,\"targetPackageName\":\"com.talrira.text\",\"type\":\"normal\"}]}");
+		app.adManager.runCrossPromotion();
+		assertEquals(null, get(HtmlCrossPromotionDialog.class, "mPopupWindow"));
+		assertEquals(null, get(ForcedHtmlCrossPromotion.class, "mPopupWindow"));
+
+		// the next one is built, its page as the server wrote it
+		String page = "<html><body onload=\"Android.promoLoaded()\"><p>100% free</p><a href=\"#rules\">#1 racer</a></body></html>";
+		answer(app.adManager, "{\"jsonver\":3,\"application\":{},\"settings\":[],\"news\":{},\"promotions\":[{\"guid\":\"promo-page\","
+				+ "\"position\":1,\"start_count\":0,\"targetPackageName\":\"com.talrira.page\",\"html\":\"" + page.replace("\"", "\\\"")
+				+ "\",\"click_url\":\"market://details?id=com.talrira.page\",\"promo_placement\":1,\"reshow\":0,\"type\":\"html\"}]}");
+		app.adManager.runCrossPromotion();
+		assertEquals(page, shadowOf((WebView) get(HtmlCrossPromotionDialog.class, "mWebView")).getLastLoadDataWithBaseURL().data);
+		assertEquals(page, shadowOf((WebView) get(ForcedHtmlCrossPromotion.class, "mWebView")).getLastLoadDataWithBaseURL().data);
+	}
+
+	/** Takes the given startup answer in place of the one the server gave. */
+	static void answer(AdManager adManager, String json) {
+		try {
+			Field container = AdManager.class.getDeclaredField("mContainer");
+			container.setAccessible(true);
+			container.set(adManager, new JsonResponseHandler(json).getResultContainer());
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	static CrossPromotionInterface bridge(Class<?> dialog, String page) {
 		WebView webView = (WebView) get(dialog, "mWebView");
-		assertTrue(shadowOf(webView).getLastLoadData().data.contains(page));
+		assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains(page));
 		return (CrossPromotionInterface) shadowOf(webView).getJavascriptInterface("Android");
 	}
 
