@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -30,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import standin.StandInServer;
 
@@ -140,8 +143,18 @@ public class AdManagerTest {
 	}
 
 	@Test
-	public void callsRightAfterManageReachTheProviderThread() {
+	public void callsRightAfterManageReachTheProviderThread() throws Exception {
 		AdManager adManager = plainAdManager();
+		// a slow start of the provider thread: its looper is made only when another thread lets go of the list of loopers
+		Object loopers = AppStart.get(ShadowPausedLooper.class, "loopingLoopers");
+		CountDownLatch held = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (loopers) {
+				held.countDown();
+				SystemClock.sleep(3000);
+			}
+		}).start();
+		held.await();
 		adManager.manage();
 		adManager.loadInterstitial();
 		waitFor(() -> adManager.mReceivedPriorities);
