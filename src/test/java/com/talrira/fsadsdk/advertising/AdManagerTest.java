@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -151,7 +150,11 @@ public class AdManagerTest {
 		new Thread(() -> {
 			synchronized (loopers) {
 				held.countDown();
-				SystemClock.sleep(3000);
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
 			}
 		}).start();
 		held.await();
