@@ -71,7 +71,7 @@ public class CrossPromotionDialog {
             for (CrossPromotion promo : crossPromotions) {
                 Log.e("", "promo");
                 // answered Yes or Never before
-                if (mIgnoreList.contains(promo.getIdentifier())) {
+                if (("," + mIgnoreList + ",").contains("," + promo.getIdentifier() + ",")) {
                     continue;
                 }
 
