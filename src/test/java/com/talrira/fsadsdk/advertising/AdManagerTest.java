@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -22,17 +24,29 @@ import com.talrira.fsadsdk.advertising.providers.AdProviderAdmob;
 import com.talrira.fsadsdk.advertising.providers.AdProviderFs;
 import com.talrira.fsadsdk.advertising.providers.AdProviderTalrira;
 import com.talrira.fsadsdk.advertising.providers.Talrira.Campaign;
+import com.talrira.fsadsdk.advertising.utils.AdUtils;
+import com.talrira.fsadsdk.advertising.utils.ApiResolver;
+import com.talrira.fsadsdk.advertising.utils.HttpUtils;
+import com.talrira.fsadsdk.advertising.utils.UrlBuilder;
 import com.talrira.fsadsdk.advertising.video.IVideoAdListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedLooper;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -205,6 +219,61 @@ public class AdManagerTest {
 			if (description.equals(app.adManager.getAdTarget().getChildAt(i).getContentDescription()))
 				return app.adManager.getAdTarget().getChildAt(i);
 		return null;
+	}
+
+	@Test
+	public void callsRightAfterManageReachTheProviderThread() throws Exception {
+		AdManager adManager = plainAdManager();
+		// a slow start of the provider thread: its looper is made only when another thread lets go of the list of loopers
+		Object loopers = AppStart.get(ShadowPausedLooper.class, "loopingLoopers");
+		CountDownLatch held = new CountDownLatch(1);
+		new Thread(() -> {
+			synchronized (loopers) {
+				held.countDown();
+				try {
+					Thread.sleep(3000);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}).start();
+		held.await();
+		adManager.manage();
+		adManager.loadInterstitial();
+		waitFor(() -> adManager.mReceivedPriorities);
+	}
+
+	@Test
+	public void requestParametersAndCapabilitiesStayForTheNextStartupRequest() {
+		HashMap<String, String> params = new HashMap<>(Map.of("campaign", "spring"));
+		AdManager adManager = plainAdManager().withRequestParameters(params);
+		adManager.manage();
+		waitFor(() -> adManager.mReceivedPriorities);
+		assertEquals(Map.of("campaign", "spring"), params);
+		assertTrue(DeviceCapabilities.getDeviceCapabilitiesAsMap().containsKey(DeviceCapabilities.CPU_ARCHITECTURE));
+	}
+
+	@Test
+	public void adRequestIncrementsAreCountedByTheServer() {
+		int clicks = counted("advert_clicks", "ad-rally");
+		HttpUtils.callUrl(new ApiResolver(0).setBaseAddress("http://127.0.0.1:" + StandInServer.PORT + "/")
+				.resolveUrl(ApiResolver.AD_INCREMENT_URL, new UrlBuilder().add("guid", "ad-rally")));
+		AppStart.settled();
+		assertEquals(clicks + 1, counted("advert_clicks", "ad-rally"));
+	}
+
+	@Test
+	@Config(qualifiers = "w700dp-h400dp-mdpi")
+	public void bannerSizeIsTheWidestTheScreenTakes() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(480, AdUtils.getBannerSize(activity, 700).getWidth());
+	}
+
+	static AdManager plainAdManager() {
+		AppStart.newProcess();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		return new AdManager(activity, new RelativeLayout(activity), null, null, null)
+				.withBaseServerAddress("http://127.0.0.1:" + StandInServer.PORT);
 	}
 
 	static View banner(AppStart app, Class<? extends View> type) {
