@@ -203,16 +203,31 @@ class DormeVo {
     }
 
     public void notifyBalance(String referenceCode, long balance) {
+        if (activePricingSession == null) {
+            SRLogger.error(LogTags.TAG,"no activePricingSession in notifyBalance");
+            return;
+        }
+
         activePricingSession.getWallet().setBalance(new ReferenceCode(referenceCode), balance);
     }
 
     public void notifyBalanceIncrease(
             String referenceCode, long amount, WalletIncreaseReason reason) {
+        if (activePricingSession == null) {
+            SRLogger.error(LogTags.TAG,"no activePricingSession in notifyBalanceIncrease");
+            return;
+        }
+
         activePricingSession.getWallet().increase(new ReferenceCode(referenceCode), amount, reason);
     }
 
     public void notifyBalanceDecrease(
             String referenceCode, long amount, WalletDecreaseReason reason, String itemName) {
+        if (activePricingSession == null) {
+            SRLogger.error(LogTags.TAG,"no activePricingSession in notifyBalanceDecrease");
+            return;
+        }
+
         activePricingSession.getWallet().decrease(new ReferenceCode(referenceCode), amount, reason, itemName);
     }
 
