@@ -147,10 +147,10 @@ public final class DefaultLocale {
     public final String localeFor(UserId userId) {
         String locale;
         SessionInfo sessionInfo = storage.getSessionInfo(userId);
-        if (sessionInfo.getUiLocale() == null) {
+        if (sessionInfo != null && sessionInfo.getUiLocale() == null) {
             SRLogger.error(PaymentWallSdk.TAG, "PaymentWallAdService retrieved null locale for user:" + userId.getValue());
         }
-        if (sessionInfo.getUiLocale() != null) {
+        if (sessionInfo != null && sessionInfo.getUiLocale() != null) {
             locale = sessionInfo.getUiLocale().toString();
         } else if (PaymentWallSdk.getInstance().defaultLocale() != null) {
             locale = PaymentWallSdk.getInstance().defaultLocale();
