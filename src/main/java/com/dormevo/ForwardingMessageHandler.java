@@ -6,6 +6,7 @@ import com.dormevo.messages.command.SessionStartCommand;
 import com.dormevo.messages.command.ValidateGooglePlayPurchaseCommand;
 import com.dormevo.messages.event.AdvertisingInfoEvent;
 import com.dormevo.messages.event.CharacterAttributesSynchronized;
+import com.dormevo.messages.event.CharacterProfileUpdated;
 import com.dormevo.messages.event.CurrencyDecreaseCompletedEvent;
 import com.dormevo.messages.event.CurrencyIncreaseCompletedEvent;
 import com.dormevo.messages.event.DetectedActivityEvent;
@@ -122,6 +123,11 @@ public final class ForwardingMessageHandler extends NoopHandler {
   @Override
   public final void handle(AdvertisingInfoEvent event) {
     forward(event);
+  }
+
+  @Override
+  public final void handle(CharacterProfileUpdated updated) {
+    forward(updated);
   }
 
   @Override
