@@ -10,6 +10,7 @@ import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.dormevo.api.DormeVo;
+import com.dormevo.api.Pricing;
 import com.dormevo.api.PaymentWallAd;
 import com.dormevo.api.PaymentWallSlot;
 import com.dormevo.api.PurchaseId;
@@ -18,8 +19,13 @@ import com.dormevo.api.SignedPaymentWall;
 import com.dormevo.api.UserProfile;
 import com.dormevo.api.WalletDecreaseReason;
 import com.dormevo.api.WalletIncreaseReason;
+import com.dormevo.messages.SRMessageHeaderBuilder;
+import com.dormevo.messages.event.builder.CharacterProfileUpdatedBuilder;
+import com.dormevo.messages.payload.CharacterProfileInfo;
 import com.dormevo.messages.payload.UserId;
 import com.dormevo.service.PricingService;
+import com.dormevo.service.scraper.DetectedActivityScraper;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,6 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Signature;
@@ -165,6 +172,44 @@ public class DormeVoTest {
         assertEquals(new HashSet<>(Arrays.asList("racer", "ATTR_AF_media_source:video", "ATTR_AF_campaign:hills", "ATTR_KC_media_source:ads")), profile.getTags());
         assertEquals(5, sent("tag-added-event").size());
         assertEquals("ROOKIE", payload("tag-removed-event", 0).get("tag").getAsString());
+    }
+
+    @Test
+    public void balanceCallsBeforeASessionStartsAreRefusedAndASessionNotStartedYetHasTheDefaultAds() throws Exception {
+        Constructor<DormeVo> notStarted = DormeVo.class.getDeclaredConstructor();
+        notStarted.setAccessible(true);
+        DormeVo dormeVo = notStarted.newInstance();
+        dormeVo.notifyBalance("COINS", 100);
+        dormeVo.notifyBalanceIncrease("COINS", 50, WalletIncreaseReason.WIN);
+        dormeVo.notifyBalanceDecrease("COINS", 30, WalletDecreaseReason.SPEND, "Jeep");
+        assertTrue(logged("no activePricingSession in notifyBalanceDecrease"));
+
+        assertEquals(new HashSet<>(Arrays.asList("coins", "starter")),
+                Pricing.getSession("second").getPaymentWallAdProvider().getCurrentAds().keySet());
+    }
+
+    @Test
+    public void aCharacterProfileUpdateForwardedForDispatchReachesTheEventDrop() throws Exception {
+        new ForwardingMessageHandler(SdkContext.getInstance().dispatcher).handle(new CharacterProfileUpdatedBuilder()
+                .withPayload(new CharacterProfileInfo("human", "Bill", "driver"))
+                .withHeader(new SRMessageHeaderBuilder().withUserId(new UserId(user)).build()).build());
+        // it goes with the next message sent
+        DormeVo.getInstance().setCharacterLevel(7);
+        assertTrue(Host.runUntil(() -> !sent("character-profile-updated-event").isEmpty(), 10000));
+        assertEquals("Bill", payload("character-profile-updated-event", 0).get("characterName").getAsString());
+    }
+
+    @Test
+    public void aNewActivityScrapeDisconnectsTheClientOfTheLastOne() throws Exception {
+        // granted at install on a device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("com.google.android.gms.permission.ACTIVITY_RECOGNITION");
+        DetectedActivityScraper scraper = new DetectedActivityScraper(RuntimeEnvironment.getApplication(), SdkContext.getInstance().dispatcher);
+        ScrapeData data = new ScrapeData(SdkContext.getInstance().dispatcher);
+        scraper.scrape(data);
+        GoogleApiClient first = (GoogleApiClient) AppStart.get(scraper, "apiClient");
+        scraper.scrape(data);
+        assertFalse(first.isConnected());
+        assertTrue(((GoogleApiClient) AppStart.get(scraper, "apiClient")).isConnected());
     }
 
     @Test
