@@ -86,6 +86,9 @@ final class DefaultConfigLoader {
                             }
                         }
                     }
+                    if (stream == null) {
+                        throw new RuntimeException("No default.json in assets or expansion file");
+                    }
                     return parseConfig(readStream(stream));
                 }
             }
