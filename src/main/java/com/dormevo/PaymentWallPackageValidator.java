@@ -69,7 +69,7 @@ public final class PaymentWallPackageValidator {
     }
 
     for (PaymentWallAd paymentWallAd : paymentWallAds) {
-      if (!paymentWallAd.getPaymentWallPackageId()
+      if (paymentWallAd.getPaymentWallPackageId() == null || !paymentWallAd.getPaymentWallPackageId()
           .equals(paymentWallPackage.getPaymentWallPackageId())) {
         SRLogger.error(LogTags.TAG,
             "Invalid Payment Wall: ad paymentWallPackageId doesn't match paymentWallPackageId");
