@@ -60,10 +60,7 @@ public class SRMessageHeader implements Serializable {
     }
 
     public UserId getUserId() {
-        if (userId == null) {
-            userId = UserId.DEVICE_USER;
-        }
-        return userId;
+        return userId != null ? userId : UserId.DEVICE_USER;
     }
 
     public ProgramId getProgramId() {
