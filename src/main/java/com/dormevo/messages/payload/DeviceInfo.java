@@ -310,11 +310,14 @@ public class DeviceInfo implements Serializable {
         if (cpuName != null ? !cpuName.equals(that.cpuName) : that.cpuName != null) return false;
         if (densityDpi != null ? !densityDpi.equals(that.densityDpi) : that.densityDpi != null) return false;
         if (deviceKind != that.deviceKind) return false;
+        if (formFactor != that.formFactor) return false;
         if (ecosystem != that.ecosystem) return false;
         if (manufacturer != null ? !manufacturer.equals(that.manufacturer) : that.manufacturer != null) return false;
         if (model != null ? !model.equals(that.model) : that.model != null) return false;
         if (mvnoName != null ? !mvnoName.equals(that.mvnoName) : that.mvnoName != null) return false;
         if (osVersion != null ? !osVersion.equals(that.osVersion) : that.osVersion != null) return false;
+        if (osVersionCleaned != null ? !osVersionCleaned.equals(that.osVersionCleaned) : that.osVersionCleaned != null)
+            return false;
         if (primaryStorageFreeInMB != null ? !primaryStorageFreeInMB.equals(that.primaryStorageFreeInMB) : that.primaryStorageFreeInMB != null)
             return false;
         if (primaryStorageTotalInMB != null ? !primaryStorageTotalInMB.equals(that.primaryStorageTotalInMB) : that.primaryStorageTotalInMB != null)
@@ -329,6 +332,8 @@ public class DeviceInfo implements Serializable {
         if (screenWidthPixels != null ? !screenWidthPixels.equals(that.screenWidthPixels) : that.screenWidthPixels != null)
             return false;
         if (sdkVersion != null ? !sdkVersion.equals(that.sdkVersion) : that.sdkVersion != null) return false;
+        if (sdkVersionCleaned != null ? !sdkVersionCleaned.equals(that.sdkVersionCleaned) : that.sdkVersionCleaned != null)
+            return false;
         if (secondaryStorageFreeInMB != null ? !secondaryStorageFreeInMB.equals(that.secondaryStorageFreeInMB) : that.secondaryStorageFreeInMB != null)
             return false;
         if (secondaryStorageTotalInMB != null ? !secondaryStorageTotalInMB.equals(that.secondaryStorageTotalInMB) : that.secondaryStorageTotalInMB != null)
@@ -339,6 +344,7 @@ public class DeviceInfo implements Serializable {
         if (wallet != that.wallet) return false;
         if (xDpi != null ? !xDpi.equals(that.xDpi) : that.xDpi != null) return false;
         if (yDpi != null ? !yDpi.equals(that.yDpi) : that.yDpi != null) return false;
+        if (timeZone != null ? !timeZone.equals(that.timeZone) : that.timeZone != null) return false;
         if (utcOffsetMinutes != null ? !utcOffsetMinutes.equals(that.utcOffsetMinutes) : that.utcOffsetMinutes != null)
             return false;
         if (batteryLevel != null ? !batteryLevel.equals(that.batteryLevel) : that.batteryLevel != null)
