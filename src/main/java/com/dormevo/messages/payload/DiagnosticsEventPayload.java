@@ -33,15 +33,15 @@ public class DiagnosticsEventPayload implements Serializable {
         final DiagnosticsEventPayload that = (DiagnosticsEventPayload) o;
 
         if (logLevel != that.logLevel) return false;
-        if (!logMessage.equals(that.logMessage)) return false;
+        if (logMessage != null ? !logMessage.equals(that.logMessage) : that.logMessage != null) return false;
 
         return true;
     }
 
     @Override
     public int hashCode() {
-        int result = logLevel.getId();
-        result = 31 * result + logMessage.hashCode();
+        int result = logLevel != null ? logLevel.getId() : 0;
+        result = 31 * result + (logMessage != null ? logMessage.hashCode() : 0);
         return result;
     }
 
