@@ -137,16 +137,17 @@ public class PlayerStatsPayload implements Serializable {
     public String toString() {
         return "PlayerStatsPayload{" +
                 "averageSessionLength=" + Float.toString(averageSessionLength) +
-                "', churnProbability=" + Float.toString(churnProbability) +
-                "', daysSinceLastPlayed='" + daysSinceLastPlayed + '\'' +
+                ", churnProbability=" + Float.toString(churnProbability) +
+                ", daysSinceLastPlayed='" + daysSinceLastPlayed + '\'' +
                 ", numberOfPurchases=" + numberOfPurchases +
-                "', numberOfSessions='" + numberOfSessions + '\'' +
+                ", numberOfSessions='" + numberOfSessions + '\'' +
                 ", sessionPercentile='" + Float.toString(sessionPercentile) + '\'' +
                 ", spendPercentile='" + Float.toString(spendPercentile) + '\'' +
                 ", spendProbability='" + Float.toString(spendProbability) + '\'' +
                 ", highSpenderProbability='" + highSpenderProbability + '\'' +
                 ", totalSpendNext28Days='" + totalSpendNext28Days + '\'' +
                 ", additionalPredictions='" + additionalPredictions + '\'' +
-                ", isStale='" + Boolean.toString(isStale) + '}';
+                ", isStale='" + Boolean.toString(isStale) + '\'' +
+                '}';
     }
 }
