@@ -220,9 +220,8 @@ final class DeviceInfoScraper implements Scraper {
 
     private void scrapeTotalRam(DeviceInfoBuilder build) {
         String load;
-        try {
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(new FileInputStream(new File("/proc/meminfo"))), 1024);
+        try (BufferedReader reader = new BufferedReader(
+                new InputStreamReader(new FileInputStream(new File("/proc/meminfo"))), 1024)) {
             load = reader.readLine();
             while (load != null) {
                 if (load.startsWith("MemTotal")) {
