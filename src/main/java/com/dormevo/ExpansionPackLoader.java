@@ -28,9 +28,15 @@ final class ExpansionPackLoader {
                     file.readFully(name);
                     ZipEntry entry = zipFile.getEntry(new String(name, "UTF-8"));
                     pack.entries.put(entry.getName(), new ExpansionEntry(path, method, data, entry.getCompressedSize()));
-                    // bit 3: the sizes follow the data in a 16-byte descriptor
-                    header = data + entry.getCompressedSize() + ((flags & 8) != 0 ? 16 : 0);
+                    // bit 3: the sizes follow the data in a descriptor, 16 bytes with its optional signature, else 12
+                    long end = data + entry.getCompressedSize();
+                    header = end + ((flags & 8) == 0 ? 0 : readLittleEndian(file, end, 4) == 0x08074b50 ? 16 : 12);
                 }
+            } catch (IOException e) {
+                for (ZipFile opened : pack.zipFiles.values()) {
+                    opened.close();
+                }
+                throw e;
             } finally {
                 file.close();
             }
