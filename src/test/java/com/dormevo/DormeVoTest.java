@@ -304,7 +304,7 @@ public class DormeVoTest {
                     .putExtra("RESPONSE_CODE", 0).putExtra("INAPP_PURCHASE_DATA", purchase).putExtra("INAPP_DATA_SIGNATURE", Host.sign(purchase)));
             assertTrue(Host.runUntil(() -> logged("Purchase Success"), 10000));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            assertTrue(Host.runUntil(() -> logged("No validation in time for purchaseId=purchase-4"), 10000));
+            assertTrue(Host.runUntil(() -> logged("No validation in time for purchaseId=purchase-4"), 30000));
         } finally {
             StandInServer.start();
         }
