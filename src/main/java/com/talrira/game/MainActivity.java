@@ -3,7 +3,6 @@ package com.talrira.game;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.widget.RelativeLayout;
 
 import com.appsflyer.AppsFlyerConversionListener;
@@ -95,9 +94,6 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 				.addAdProviderTalriRa(this)
 				.withAnalyticsProvider(AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER, ANALYTICS_ID);
 		mAdManager.manage();
-		// onResume posts to the handler of the thread that manage() starts
-		while (!mAdManager.isReady())
-			SystemClock.sleep(5);
 		// Tune marks an existing user by the start counter, which manage() reads from the settings
 		mAdManager.withTuneTracking(TUNE_ADVERTISER_ID, TUNE_CONVERSION_KEY);
 		mAdManager.start();

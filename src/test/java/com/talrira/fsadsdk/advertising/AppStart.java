@@ -52,8 +52,6 @@ public class AppStart {
 		controller = Robolectric.buildActivity(MainActivity.class).create();
 		activity = controller.get();
 		adManager = (AdManager) get(activity, "mAdManager");
-		// onResume posts to the handler of the thread that manage() starts: let that thread get going first
-		waitFor(adManager::isReady);
 		controller.start().resume().visible();
 		// Robolectric's activity only reports a focus it is told of: tell it the focused view, as Android would
 		shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
