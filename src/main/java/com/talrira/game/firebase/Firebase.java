@@ -17,10 +17,10 @@ public class Firebase {
         if(mFirebaseAnalytics == null)
             mFirebaseAnalytics = new CFirebaseAnalytics(mActivity, userId, firebaseListener);
     }
-    public void initialiseAds(String interstitialAdId, String videoAdId, String nonSkippableVideoAdId, FirebaseAdListener firebaseAdListener, RelativeLayout layout, boolean prod)
+    public void initialiseAds(String videoAdId, String interstitialAdId, String interstitialBackfillId, FirebaseAdListener firebaseAdListener, RelativeLayout layout, boolean useSmartBanners)
     {
         if(mFirebaseAds == null)
-            mFirebaseAds = new CFirebaseAds(mActivity, interstitialAdId, videoAdId, nonSkippableVideoAdId, firebaseAdListener,layout,prod);
+            mFirebaseAds = new CFirebaseAds(mActivity, videoAdId, interstitialAdId, interstitialBackfillId, firebaseAdListener,layout,useSmartBanners);
     }
     public CFirebaseAnalytics getAnalyticsInstance()
     {
