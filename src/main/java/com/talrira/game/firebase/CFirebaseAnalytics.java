@@ -22,7 +22,7 @@ public class CFirebaseAnalytics
 	private FirebaseRemoteConfig mFirebaseRemoteConfig;
 	private Activity mActivity;
 
-	public CFirebaseAnalytics(Activity activity, String flurryKey, FirebaseListener listener)
+	public CFirebaseAnalytics(Activity activity, String userId, FirebaseListener listener)
 	{
 		try
 		{
@@ -38,8 +38,8 @@ public class CFirebaseAnalytics
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
 		mFirebaseAnalytics.setAnalyticsCollectionEnabled(true);
 
-		if(flurryKey != null)
-			mFirebaseAnalytics.setUserId(flurryKey);
+		if(userId != null)
+			mFirebaseAnalytics.setUserId(userId);
 
 		getConfig();
 	}
