@@ -146,8 +146,8 @@ public class CFirebaseBanner
 
 	private float getDeviceScreenWidth(Activity act)
 	{
-		DisplayMetrics mMetrics = act.getResources().getDisplayMetrics();
-		return (float) (mMetrics.widthPixels / mMetrics.densityDpi);
+		DisplayMetrics metrics = act.getResources().getDisplayMetrics();
+		return (float) (metrics.widthPixels / metrics.densityDpi);
 	}
 
 	public void setGDPRConsentStatus(boolean status, boolean refreshIfLoaded)
