@@ -147,7 +147,7 @@ public class CFirebaseBanner
 	private float getDeviceScreenWidth(Activity act)
 	{
 		DisplayMetrics metrics = act.getResources().getDisplayMetrics();
-		return (float) (metrics.widthPixels / metrics.densityDpi);
+		return metrics.widthPixels / metrics.densityDpi;
 	}
 
 	public void setGDPRConsentStatus(boolean status, boolean refreshIfLoaded)
