@@ -233,7 +233,7 @@ public class CloudHelper {
             this.syncWindow = syncWindow;
             this.maxDevices = maxDevices;
             this.whitelist = whitelist;
-            prefs = context.getSharedPreferences(CLOUD_PREFERENCES, 0);
+            prefs = context.getSharedPreferences(CLOUD_PREFERENCES, Context.MODE_PRIVATE);
             uuid = UUID.fromString(prefs.getString(UUID_KEY, null));
             Log.d(TAG, "CloudHelper initialized with syncWindow(" + this.syncWindow + "), maxDevices(" + this.maxDevices + "), whitelist(" + this.whitelist + ")");
         } catch (Exception e) {
