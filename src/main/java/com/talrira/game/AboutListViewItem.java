@@ -6,8 +6,8 @@ public class AboutListViewItem {
 	public String mTitle;
 	public String mDescription;
 	
-	public AboutListViewItem(int icondId, String title, String description) {
-		this.mIconID = icondId;
+	public AboutListViewItem(int iconId, String title, String description) {
+		this.mIconID = iconId;
 		this.mTitle = title;
 		this.mDescription = description;
 	}
