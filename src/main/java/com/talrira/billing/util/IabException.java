@@ -6,15 +6,15 @@ package com.talrira.billing.util;
 public class IabException extends Exception {
     IabResult mResult;
 
-    public IabException(IabResult r) {
-        this(r, null);
+    public IabException(IabResult result) {
+        this(result, null);
     }
     public IabException(int response, String message) {
         this(new IabResult(response, message));
     }
-    public IabException(IabResult r, Exception cause) {
-        super(r.getMessage(), cause);
-        mResult = r;
+    public IabException(IabResult result, Exception cause) {
+        super(result.getMessage(), cause);
+        mResult = result;
     }
     public IabException(int response, String message, Exception cause) {
         this(new IabResult(response, message), cause);
