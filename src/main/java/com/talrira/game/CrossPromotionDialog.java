@@ -313,16 +313,16 @@ public class CrossPromotionDialog {
     		mAdManager = adManager;
     }
     
-    public void setTimeout(long lastTime) {
-    		if (lastTime == 0)
+    public void setTimeout(long timeoutMs) {
+    		if (timeoutMs == 0)
     			mTimeout = 0;
     		else
-    			mTimeout = System.currentTimeMillis() + lastTime;
+    			mTimeout = System.currentTimeMillis() + timeoutMs;
     }
     
-    public void execute(long lastTime, int startcount) {
+    public void execute(long timeoutMs, int startcount) {
 		try {
-			mTimeout = System.currentTimeMillis() + lastTime;
+			mTimeout = System.currentTimeMillis() + timeoutMs;
 			mStartupCount = startcount;
 			
 			SharedPreferences ignorestorage = mAdManager.getActivity().getSharedPreferences(APPRELEASE_DATAFILE, Context.MODE_PRIVATE);
