@@ -108,10 +108,10 @@ public class CrossPromotionDialog {
 		void save(SharedPreferences storage) {
 			try {
 				if (mIcon != null) {
-					Bitmap b = Utils.drawableToBitmap(mIcon);
+					Bitmap bitmap = Utils.drawableToBitmap(mIcon);
 					FileOutputStream fs = mAdManager.getActivity().openFileOutput(mPackageId + "_icon.png", Context.MODE_PRIVATE);
 	
-					b.compress(Bitmap.CompressFormat.PNG, 100, fs);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fs);
 					fs.flush();
 					fs.close();
 				}
@@ -329,11 +329,11 @@ public class CrossPromotionDialog {
 			mIgnoreList = ignorestorage.getString("ignore", "");
 			
 			// First, check if we have a saved app info
-			AppInfo i = new AppInfo();
+			AppInfo savedInfo = new AppInfo();
 			
-			if (i.load(mAdManager.getActivity().getSharedPreferences(APPRELEASE_DATAFILE, Context.MODE_PRIVATE))) {
+			if (savedInfo.load(mAdManager.getActivity().getSharedPreferences(APPRELEASE_DATAFILE, Context.MODE_PRIVATE))) {
 				try {
-					i.show();
+					savedInfo.show();
 					
 					// delete the saved app info and its icon, keeping only the ignore list
 					SharedPreferences.Editor output = mAdManager.getActivity().getSharedPreferences(APPRELEASE_DATAFILE, Context.MODE_PRIVATE).edit();
@@ -341,7 +341,7 @@ public class CrossPromotionDialog {
 					output.putString("ignore", mIgnoreList);
 					output.commit();
 					
-					mAdManager.getActivity().deleteFile(i.mPackageId + "_icon.png");
+					mAdManager.getActivity().deleteFile(savedInfo.mPackageId + "_icon.png");
 					
 				} catch (Exception e) {
 					e.printStackTrace();
