@@ -58,7 +58,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Hill Climb Racing", NotificationManager.IMPORTANCE_DEFAULT));
 
         notificationManager.notify(0, notificationBuilder.build());
