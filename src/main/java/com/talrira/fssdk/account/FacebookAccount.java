@@ -60,7 +60,7 @@ public class FacebookAccount implements IAccount {
 			@Override
 			public void onCancel() {
 				// login cancelled
-				mAccountMessageHandler.sendEmptyMessage(6);
+				mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_FACEBOOK_FAIL);
 				AccountManager.log("Facebook login cancel");
 			}
 
@@ -71,7 +71,7 @@ public class FacebookAccount implements IAccount {
 					LoginManager.getInstance().logOut();
 				}
 				// reported the same way as a cancelled login
-				mAccountMessageHandler.sendEmptyMessage(6);
+				mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_FACEBOOK_FAIL);
 			}
 		});
 
@@ -82,7 +82,7 @@ public class FacebookAccount implements IAccount {
 				mAccessToken = currentAccessToken;
 				Message message = new Message();
 				// access token changed
-				message.what = 11;
+				message.what = AccountManager.MSG_TYPE_FACEBOOK_ACCESS_TOKEN_CHANGED;
 				if (mAccessToken == null) {
 					message.obj = null;
 				} else {
@@ -109,7 +109,7 @@ public class FacebookAccount implements IAccount {
 			LoginObject data = new LoginObject(mAccessToken.getToken(), mAccessToken.getUserId());
 			Message message = new Message();
 			// logged in
-			message.what = 4;
+			message.what = AccountManager.MSG_TYPE_LOGIN_FACEBOOK_SUCCESS;
 			message.obj = data;
 			mAccountMessageHandler.sendMessage(message);
 		}
@@ -177,13 +177,13 @@ public class FacebookAccount implements IAccount {
 							LoginObject data = new LoginObject(tokenData, token.getUserId());
 							Message message = new Message();
 							// logged in
-							message.what = 4;
+							message.what = AccountManager.MSG_TYPE_LOGIN_FACEBOOK_SUCCESS;
 							message.obj = data;
 							mAccountMessageHandler.sendMessage(message);
 						} else {
 							if (new_friend_found) {
 								AccountManager.log("Sending FACEBOOK_FRIENDS_REQUEST: need to update friends from server");
-								mAccountMessageHandler.sendEmptyMessage(109);
+								mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_REFRESH_FACEBOOK_FRIENDS);
 							} else {
 								AccountManager.log("FACEBOOK_FRIENDS_REQUEST: no new friends, send success");
 								if (mAccountListener != null)
@@ -192,7 +192,7 @@ public class FacebookAccount implements IAccount {
 						}
 						// passes the raw friend list on
 						Message msg = new Message();
-						msg.what = 115;
+						msg.what = AccountManager.MSG_TYPE_SET_FACEBOOK_FRIENDS;
 						msg.obj = object;
 						mAccountMessageHandler.sendMessage(msg);
 					} catch (JSONException e) {
@@ -217,7 +217,7 @@ public class FacebookAccount implements IAccount {
 	private void requestFailed(boolean doLogin) {
 		if (doLogin) {
 			// login failed
-			mAccountMessageHandler.sendEmptyMessage(6);
+			mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_FACEBOOK_FAIL);
 		} else if (mAccountListener != null) {
 			mAccountListener.onEvent(AccountManager.AccountEvent.FACEBOOK_FRIENDS_REFRESH_FAIL);
 		}

@@ -75,21 +75,21 @@ public class GoogleAccount implements IAccount {
 			} catch (Exception e) {
 				AdUtils.log("GOOGLE Login failed " + e);
 				// login failed
-				mMessageHandler.sendEmptyMessage(14);
+				mMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_GOOGLE_FAILED);
 				return;
 			}
 			LoginObject data = new LoginObject(idToken, id);
 			AdUtils.log("GOOGLE Login success");
 			Message message = new Message();
 			// logged in
-			message.what = 13;
+			message.what = AccountManager.MSG_TYPE_LOGIN_GOOGLE_SUCCESS;
 			message.obj = data;
 			mMessageHandler.sendMessage(message);
 
 		} else {
 			AdUtils.log("GOOGLE Login failed " + result.getStatus());
 			// login failed
-			mMessageHandler.sendEmptyMessage(14);
+			mMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_GOOGLE_FAILED);
 		}
 	}
 
