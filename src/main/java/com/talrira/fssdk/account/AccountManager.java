@@ -787,7 +787,7 @@ public class AccountManager {
 				return false;
 			} else {
 				//check google id firstly
-				if(!mLoginData.getGoogleServerAuthCode().equals(data.getTokenID())) {
+				if(!mLoginData.getGoogleID().equals(data.getTokenID())) {
 					log("asdf Google id changed, update guid");
 					
 					String newGuid = UniqueID.updateId(mActivity);										
@@ -799,7 +799,7 @@ public class AccountManager {
 				
 				mLoginData.getGoogleIDToken();
 				mLoginData.setGoogleIDToken(token);
-				mLoginData.setGoogleServerAuthCode(data.getTokenID());
+				mLoginData.setGoogleID(data.getTokenID());
 				log("Login data - google server auth code " + (data.getTokenID() != null ? "received" : "null"));
 				
 				if (!mLoginData.getLoggedInGoogle()) {										
@@ -830,7 +830,7 @@ public class AccountManager {
 			if (sourceId == AccountID.FACEBOOK) {
 				sourceToken = mLoginData.getFacebookID();
 			} else if (sourceId == AccountID.GOOGLE) {
-				sourceToken = mLoginData.getGoogleServerAuthCode();
+				sourceToken = mLoginData.getGoogleID();
 			} else if (sourceId == AccountID.TALRIRA) {
 				sourceToken = loginData.getToken();
 			} 

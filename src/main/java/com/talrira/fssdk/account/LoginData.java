@@ -14,7 +14,7 @@ public class LoginData
 	private String		mFacebookToken;
 	private String		mFacebookID;
 	private String		mGoogleIDToken;
-	private String		mGoogleServerAuthCode;
+	private String		mGoogleID;
 	private boolean		mLoggedInTalrira;
 	private boolean		mLoggedInFacebook;
 	private boolean		mLoggedInGoogle;
@@ -40,7 +40,7 @@ public class LoginData
 		mFacebookToken        = Utils.getValueString(mActivity, "fbtoken", "");
 		mFacebookID            = Utils.getValueString(mActivity, "fbidtoken", "");
 		mGoogleIDToken            = Utils.getValueString(mActivity, "googleidtoken", "");
-		mGoogleServerAuthCode            = Utils.getValueString(mActivity, "googleserverauthcode", "");
+		mGoogleID            = Utils.getValueString(mActivity, "googleserverauthcode", "");
 		mLoggedInFacebook 	= Utils.getValueInt(mActivity, "logged_in_facebook", 0) != 0;
 		mLoggedInTalrira 	= Utils.getValueInt(mActivity, "logged_in_talrira", 0) != 0;
 		mLoggedInGoogle 	= Utils.getValueInt(mActivity, "logged_in_google", 0) != 0;
@@ -98,9 +98,9 @@ public class LoginData
     {
     	return mGoogleIDToken;
     }
-	public String getGoogleServerAuthCode()
+	public String getGoogleID()
     {
-    	return mGoogleServerAuthCode;
+    	return mGoogleID;
     }
 	public boolean getLoggedInTalrira()
     {
@@ -181,16 +181,16 @@ public class LoginData
 		Utils.setValue(mActivity, "googleidtoken",  token);
 		mGoogleIDToken= token;
     }
-	public void setGoogleServerAuthCode(String token)
+	public void setGoogleID(String googleID)
     {
-		Utils.setValue(mActivity, "googleserverauthcode",  token);
-		mGoogleServerAuthCode= token;
+		Utils.setValue(mActivity, "googleserverauthcode",  googleID);
+		mGoogleID= googleID;
     }
 
-	public void setFacebookID(String username)
+	public void setFacebookID(String facebookID)
     {
-		Utils.setValue(mActivity, "fbidtoken",  username);
-		mFacebookID= username;
+		Utils.setValue(mActivity, "fbidtoken",  facebookID);
+		mFacebookID= facebookID;
     }
 	public String getFacebookID( )
     {

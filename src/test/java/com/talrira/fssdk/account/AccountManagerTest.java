@@ -181,7 +181,7 @@ public class AccountManagerTest {
 		expect("account login GOOGLE 103", this::googleLogin);
 		expect("account data read DATA_SLOT_TYPE_PUBLIC 0: linked", () -> accounts.fetchPublicData(0));
 		LoginData login = (LoginData) get(accounts, "mLoginData");
-		assertFalse(logged("AccountManager", login.getGoogleServerAuthCode()) || logged("AccountManager", login.getToken()));
+		assertFalse(logged("AccountManager", login.getGoogleID()) || logged("AccountManager", login.getToken()));
 	}
 
 	@Test
