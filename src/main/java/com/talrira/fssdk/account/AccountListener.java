@@ -5,7 +5,7 @@ public interface AccountListener {
 
 	public abstract void onLoginSuccess(AccountManager.AccountID accountId, int eventCode);
 
-	public abstract void onDataRead(AccountManager.DataSlotType dataSlotType, int slotIndex, String playerData, String timestamp, int playerId);
+	public abstract void onDataRead(AccountManager.DataSlotType dataSlotType, int slotIndex, String guid, String data, int statusCode);
 
 	public abstract void onFriendDataRead(AccountManager.DataSlotType dataSlotType, int slotIndex, Friend[] friends);
 

@@ -1632,8 +1632,8 @@ public class AccountManager {
 		Utils.setValue(mActivity, guid, bid);
 	}
 	
-	private String loadBidByGuid(String bid) {
-		return Utils.getValueString(mActivity, bid, "");
+	private String loadBidByGuid(String guid) {
+		return Utils.getValueString(mActivity, guid, "");
 	}
 	
 	private String[] getBidListByGuids(String[] guids) {
