@@ -1053,7 +1053,7 @@ public class AccountManager {
 							log("Guid added " + guidNumbers[i]);
 						}
 						
-						String[] bidS = getBidListByGuids(guidNumbers);						
+						String[] friendBids = getBidListByGuids(guidNumbers);						
 						
 						log("Calling fetch, array len " + array.length());
 						
@@ -1061,33 +1061,33 @@ public class AccountManager {
 						int fetchSize = 0;
 						int step = 0;
 						
-						String[] receivedNick = new String[bidS.length];
+						String[] receivedPlayerData = new String[friendBids.length];
 						
 						// fetch public data in batches of MAXIMUM_FETCH_SIZE friends
 						while(!stop) {
 							int currentStart = step * AccountManager.MAXIMUM_FETCH_SIZE;
 							step++;
-							if ((step * AccountManager.MAXIMUM_FETCH_SIZE) >= bidS.length) {
+							if ((step * AccountManager.MAXIMUM_FETCH_SIZE) >= friendBids.length) {
 								stop = true;
 							}
 							
-							if (bidS.length - currentStart < AccountManager.MAXIMUM_FETCH_SIZE) {
-								fetchSize = (bidS.length - currentStart) % AccountManager.MAXIMUM_FETCH_SIZE;
+							if (friendBids.length - currentStart < AccountManager.MAXIMUM_FETCH_SIZE) {
+								fetchSize = (friendBids.length - currentStart) % AccountManager.MAXIMUM_FETCH_SIZE;
 							} else {
 								fetchSize = AccountManager.MAXIMUM_FETCH_SIZE;
 							}
 							
 							log("Friend fetch size " + fetchSize + " step " + (step - 1));
 							
-							String[] arr = new String[fetchSize];
-							String[] bids = new String[fetchSize];
+							String[] batchGuids = new String[fetchSize];
+							String[] batchBids = new String[fetchSize];
 							
 							for (int i = 0; i < fetchSize; i++) {
-								arr[i] = guidNumbers[currentStart + i];
-								bids[i] = bidS[currentStart + i];
+								batchGuids[i] = guidNumbers[currentStart + i];
+								batchBids[i] = friendBids[currentStart + i];
 							}
 							
-							JSONObject result = mTalriraAccount.fetchPublicDataByList(offset, bidString, token, guidString, arr, bids);
+							JSONObject result = mTalriraAccount.fetchPublicDataByList(offset, bidString, token, guidString, batchGuids, batchBids);
 							if (result == null) {
 								if (mAccountListener != null) {
 									mAccountListener.onEvent(AccountEvent.READ_PUBLIC_DATA_FAILED);
@@ -1097,7 +1097,7 @@ public class AccountManager {
 								JSONArray dataArray = result.getJSONObject(mTalriraAccount.getApplicationID()).getJSONArray("data_" + offset);
 								log("Friend data result " + result);
 								log("Friend queries done in [" + (System.currentTimeMillis() - stamp) + "ms]");
-								// Store nicks
+								// Store player data
 								if (dataArray == null || dataArray.length() == 0) {
 									log("No friends");
 									if (mAccountListener != null) {
@@ -1109,23 +1109,23 @@ public class AccountManager {
 									for (int i = 0; i < dataArray.length(); i++) {
 										try {
 											JSONObject item = (JSONObject) dataArray.get(i);										
-											receivedNick[currentStart + i] = TalriraAccount.decodeString(item.getString(arr[i]));
+											receivedPlayerData[currentStart + i] = TalriraAccount.decodeString(item.getString(batchGuids[i]));
 											
-											Friend friend = FriendManager.getInstance().getFriendByGUID(arr[i]);
+											Friend friend = FriendManager.getInstance().getFriendByGUID(batchGuids[i]);
 											if (friend != null) {
-												friend.setGuid(arr[i]);
-												friend.setPlayerData(receivedNick[currentStart + i]);
+												friend.setGuid(batchGuids[i]);
+												friend.setPlayerData(receivedPlayerData[currentStart + i]);
 												playerDataArrayList.add(friend);
 											} else {
-												friend = new Friend(null, null, null, null, receivedNick[currentStart + i]);
-												friend.setGuid(arr[i]);
+												friend = new Friend(null, null, null, null, receivedPlayerData[currentStart + i]);
+												friend.setGuid(batchGuids[i]);
 												playerDataArrayList.add(friend);
 											}																				
 											
 											String guidBid = item.getString("bid");
-											saveBidByGuid(arr[i], guidBid);
+											saveBidByGuid(batchGuids[i], guidBid);
 										} catch (Exception e) {
-											log("ERROR: Couldn't receive data for friend number " + i + " (" + arr[i] + ")");
+											log("ERROR: Couldn't receive data for friend number " + i + " (" + batchGuids[i] + ")");
 										}
 										
 									}											
