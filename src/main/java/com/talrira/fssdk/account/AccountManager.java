@@ -328,10 +328,10 @@ public class AccountManager {
 						return;
 					}
 					
-					JSONObject o = mTalriraAccount.validateDevice(loginEmail, accountData);
-					if (o != null) {
-						log("received " + o.toString());
-						saveLoginData(o);
+					JSONObject loginResult = mTalriraAccount.validateDevice(loginEmail, accountData);
+					if (loginResult != null) {
+						log("received " + loginResult.toString());
+						saveLoginData(loginResult);
 						if (mAccountListener != null) {
 							mAccountListener.onLoginSuccess(AccountID.TALRIRA, NOTIFICATION_DEVICE_ACTIVATION_SUCCESS);
 							mAccountListener.onEvent(AccountEvent.DEVICE_ACTIVATION_SUCCESS);
@@ -357,9 +357,9 @@ public class AccountManager {
 					} else if (msg.what == AccountManager.MSG_TYPE_LOG_OFF_GOOGLE) {
 						AccountID id = msg.what == AccountManager.MSG_TYPE_LOG_OFF_GOOGLE ? AccountID.GOOGLE
 								: AccountID.FACEBOOK;
-						AccountManagerState s = logOut(id);
-						if (s != null) {
-							mAccountManagerThread.setAccountManagerState(s);
+						AccountManagerState newState = logOut(id);
+						if (newState != null) {
+							mAccountManagerThread.setAccountManagerState(newState);
 
 							if (mAccountListener != null) {
 								mAccountListener.onLogout(id);
@@ -376,9 +376,9 @@ public class AccountManager {
 					} else if (msg.what == AccountManager.MSG_TYPE_LOG_OFF_FACEBOOK) {
 						AccountID id = msg.what == AccountManager.MSG_TYPE_LOG_OFF_GOOGLE ? AccountID.GOOGLE
 								: AccountID.FACEBOOK;
-						AccountManagerState s = logOut(id);
-						if (s != null) {
-							mAccountManagerThread.setAccountManagerState(s);
+						AccountManagerState newState = logOut(id);
+						if (newState != null) {
+							mAccountManagerThread.setAccountManagerState(newState);
 
 							if (mAccountListener != null) {
 								mAccountListener.onLogout(id);
@@ -625,10 +625,10 @@ public class AccountManager {
 						break;
 					}
 					
-					JSONObject o = mTalriraAccount.validateDevice(loginEmail, accountData);
-					if (o != null) {
-						log("received " + o.toString());
-						saveLoginData(o);
+					JSONObject loginResult = mTalriraAccount.validateDevice(loginEmail, accountData);
+					if (loginResult != null) {
+						log("received " + loginResult.toString());
+						saveLoginData(loginResult);
 						
 						LoginObject tmp;
 						tmp = new LoginObject(mLoginData.getGlobalGuid(), null);
