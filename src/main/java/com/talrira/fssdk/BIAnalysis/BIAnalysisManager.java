@@ -300,7 +300,7 @@ public class BIAnalysisManager {
                             int gems = (Integer) msg.obj;
 
                             if (mFacebookLogger != null) {
-                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_TO_COINS, (double) gems);
+                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_TO_COINS, gems);
                             }
 
                             if (mAppsFlyer != null) {
@@ -316,7 +316,7 @@ public class BIAnalysisManager {
                             int gems = (Integer) msg.obj;
 
                             if (mFacebookLogger != null) {
-                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_USED, (double) gems);
+                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_USED, gems);
                             }
 
                             if (mAppsFlyer != null) {
@@ -332,7 +332,7 @@ public class BIAnalysisManager {
                             int coins = (Integer) msg.obj;
 
                             if (mFacebookLogger != null) {
-                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_COINS_USED, (double) coins);
+                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_COINS_USED, coins);
                             }
 
                             if (mAppsFlyer != null) {

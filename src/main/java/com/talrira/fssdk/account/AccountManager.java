@@ -630,9 +630,7 @@ public class AccountManager {
 						log("received " + loginResult.toString());
 						saveLoginData(loginResult);
 						
-						LoginObject tmp;
-						tmp = new LoginObject(mLoginData.getGlobalGuid(), null);
-						boolean status = connectAccounts(tmp, mLoginData.getPrimaryAccount(), AccountID.TALRIRA);
+						boolean status = connectAccounts(new LoginObject(mLoginData.getGlobalGuid(), null), mLoginData.getPrimaryAccount(), AccountID.TALRIRA);
 						
 						if (status == true) {
 							if (mAccountListener != null) {
@@ -1134,8 +1132,7 @@ public class AccountManager {
 								if (stop) {
 									if (mAccountListener != null) {
 										log("calling onFriendDataRead()");
-										Friend[] tmp = (Friend[])playerDataArrayList.toArray(new Friend[playerDataArrayList.size()]);
-										mAccountListener.onFriendDataRead(DataSlotType.DATA_SLOT_TYPE_PUBLIC, offset, tmp);
+										mAccountListener.onFriendDataRead(DataSlotType.DATA_SLOT_TYPE_PUBLIC, offset, playerDataArrayList.toArray(new Friend[playerDataArrayList.size()]));
 									} else {
 										log("ERROR: accountListener null");
 									}																	
