@@ -246,51 +246,51 @@ public class BIAnalysisManager {
                         break;
 
                         case MSG_TYPE_BANNER_SHOWN_EVENT: {
-                            String params = (String) msg.obj;
+                            String provider = (String) msg.obj;
 
                             if (mFacebookLogger != null) {
                                 Bundle myParams = new Bundle();
-                                myParams.putString("provider", params);
+                                myParams.putString("provider", provider);
                                 mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_BANNER_SHOWN, myParams);
                             }
 
                             if (mAppsFlyer != null) {
                                 Map<String, Object> eventValue = new HashMap<>();
-                                eventValue.put("af_param_1", params);
+                                eventValue.put("af_param_1", provider);
                                 mAppsFlyer.trackEvent(CUSTOM_EVENT_STRING_BANNER_SHOWN, eventValue);
                             }
                         }
                         break;
 
                         case MSG_TYPE_INTERSTITIAL_SHOWN_EVENT: {
-                            String params = (String) msg.obj;
+                            String provider = (String) msg.obj;
 
                             if (mFacebookLogger != null) {
                                 Bundle myParams = new Bundle();
-                                myParams.putString("provider", params);
+                                myParams.putString("provider", provider);
                                 mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_INTERSTITIAL_SHOWN, myParams);
                             }
 
                             if (mAppsFlyer != null) {
                                 Map<String, Object> eventValue = new HashMap<>();
-                                eventValue.put("af_param_1", params);
+                                eventValue.put("af_param_1", provider);
                                 mAppsFlyer.trackEvent(CUSTOM_EVENT_STRING_INTERSTITIAL_SHOWN, eventValue);
                             }
                         }
                         break;
 
                         case MSG_TYPE_VIDEO_SHOWN_EVENT: {
-                            String params = (String) msg.obj;
+                            String provider = (String) msg.obj;
 
                             if (mFacebookLogger != null) {
                                 Bundle myParams = new Bundle();
-                                myParams.putString("provider", params);
+                                myParams.putString("provider", provider);
                                 mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_VIDEO_SHOWN, myParams);
                             }
 
                             if (mAppsFlyer != null) {
                                 Map<String, Object> eventValue = new HashMap<>();
-                                eventValue.put("af_param_1", params);
+                                eventValue.put("af_param_1", provider);
                                 mAppsFlyer.trackEvent(CUSTOM_EVENT_STRING_VIDEO_SHOWN, eventValue);
                             }
                         }
