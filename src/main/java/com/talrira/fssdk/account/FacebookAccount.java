@@ -151,20 +151,20 @@ public class FacebookAccount implements IAccount {
 						JSONArray list = object.getJSONArray("data");
 						int friendLen = list != null ? list.length() : 0;
 						boolean new_friend_found = false;
-						for (int a = 0; a < friendLen; a++) {
-							JSONObject friend = list.getJSONObject(a);
+						for (int i = 0; i < friendLen; i++) {
+							JSONObject friend = list.getJSONObject(i);
 							String name = friend.getString("first_name");
 							String fbId = friend.getString("id");
 							String userProfileUrl = friend.getJSONObject("picture").getJSONObject("data").getString("url");
-							AccountManager.log(a + ". " + userProfileUrl);
+							AccountManager.log(i + ". " + userProfileUrl);
 							String friendStoreName = Utils.sha1Hash("fbfriend_" + name + "_" + fbId);
 							if (!doLogin) {
 								if (Utils.getValueString(mActivity, friendStoreName, "0").equals("0")) {
 									Utils.setValue(mActivity, friendStoreName, "1");
-									AccountManager.log("new Friend " + (a + 1) + ": " + name + " ID: " + fbId);
+									AccountManager.log("new Friend " + (i + 1) + ": " + name + " ID: " + fbId);
 									new_friend_found = true;
 								} else {
-									AccountManager.log("old Friend " + (a + 1) + ": " + name + " ID: " + fbId);
+									AccountManager.log("old Friend " + (i + 1) + ": " + name + " ID: " + fbId);
 								}
 							}
 						}

@@ -50,8 +50,8 @@ public class FriendManager {
 				AccountManager.log("No friends");
 				return null;
 			}
-			for (int a = 0; a < count; a++) {
-				JSONObject mapping = guidlist.getJSONObject(a);
+			for (int i = 0; i < count; i++) {
+				JSONObject mapping = guidlist.getJSONObject(i);
 				String global_guid = mapping.getString("global_guid");
 				AccountManager.log("comparing " + global_guid + " :: " + guid);
 				if (global_guid.equals(guid)) { //guid match found
@@ -87,14 +87,14 @@ public class FriendManager {
 				return;
 			}
 			mFriends = new Friend[friendLen];
-			for (int a=0; a<friendLen; a++) {
-				JSONObject friend = list.getJSONObject(a);
+			for (int i=0; i<friendLen; i++) {
+				JSONObject friend = list.getJSONObject(i);
 				String name = friend.getString("first_name");
 				String fbId = friend.getString("id");
 				String userProfileUrl = friend.getJSONObject("picture").getJSONObject("data").getString("url");
 
 				Friend newFriend = new Friend(fbId,name,null,userProfileUrl,null);
-				mFriends[a] = newFriend;
+				mFriends[i] = newFriend;
 			}
 		} catch (Exception e) {
 			AccountManager.log("updateFriendInfo :: Exception " + e);

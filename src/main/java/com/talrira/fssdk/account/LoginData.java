@@ -25,9 +25,9 @@ public class LoginData
 	private final static int ACCOUNT_FACEBOOK				= 2;
 	private final static int ACCOUNT_GOOGLE					= 3;
 	
-	public LoginData(Activity ac)
+	public LoginData(Activity activity)
 	{
-		mActivity = ac;
+		mActivity = activity;
 		readLoginData();
 	}
 	public void readLoginData()
