@@ -45,7 +45,7 @@ public class MailBoxWindow
                AccountManager.log("jscript enabled");
            }
            
-	       final View STUPID_FOCUS = mActivity.getCurrentFocus();
+	       final View focusedView = mActivity.getCurrentFocus();
 	
 	       mWebView.loadUrl(MAILBOX_URL);
 			mWebView.setWebChromeClient(new WebChromeClient(){
@@ -73,7 +73,7 @@ public class MailBoxWindow
 	               super.onPageFinished(view, url);
 	               
                   view.setVisibility(View.VISIBLE);
-				  mPopupWindow.showAsDropDown(STUPID_FOCUS, 0, -STUPID_FOCUS.getHeight());
+				  mPopupWindow.showAsDropDown(focusedView, 0, -focusedView.getHeight());
 				  mPopupWindow.setTouchable(true);
 		          mPopupWindow.update();
                   view.setBackgroundColor(Color.TRANSPARENT);
@@ -101,8 +101,8 @@ public class MailBoxWindow
 		      });
 		    
   		       
-		    int height = STUPID_FOCUS.getWidth();
-		    int width = STUPID_FOCUS.getHeight();
+		    int height = focusedView.getWidth();
+		    int width = focusedView.getHeight();
 		    
 		    if (height > width) {
 		        int temp = height;
