@@ -246,51 +246,51 @@ public class BIAnalysisManager {
                         break;
 
                         case MSG_TYPE_BANNER_SHOWN_EVENT: {
-                            String params = (String) msg.obj;
+                            String provider = (String) msg.obj;
 
                             if (mFacebookLogger != null) {
                                 Bundle myParams = new Bundle();
-                                myParams.putString("provider", params);
+                                myParams.putString("provider", provider);
                                 mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_BANNER_SHOWN, myParams);
                             }
 
                             if (mAppsFlyer != null) {
                                 Map<String, Object> eventValue = new HashMap<>();
-                                eventValue.put("af_param_1", params);
+                                eventValue.put("af_param_1", provider);
                                 mAppsFlyer.trackEvent(CUSTOM_EVENT_STRING_BANNER_SHOWN, eventValue);
                             }
                         }
                         break;
 
                         case MSG_TYPE_INTERSTITIAL_SHOWN_EVENT: {
-                            String params = (String) msg.obj;
+                            String provider = (String) msg.obj;
 
                             if (mFacebookLogger != null) {
                                 Bundle myParams = new Bundle();
-                                myParams.putString("provider", params);
+                                myParams.putString("provider", provider);
                                 mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_INTERSTITIAL_SHOWN, myParams);
                             }
 
                             if (mAppsFlyer != null) {
                                 Map<String, Object> eventValue = new HashMap<>();
-                                eventValue.put("af_param_1", params);
+                                eventValue.put("af_param_1", provider);
                                 mAppsFlyer.trackEvent(CUSTOM_EVENT_STRING_INTERSTITIAL_SHOWN, eventValue);
                             }
                         }
                         break;
 
                         case MSG_TYPE_VIDEO_SHOWN_EVENT: {
-                            String params = (String) msg.obj;
+                            String provider = (String) msg.obj;
 
                             if (mFacebookLogger != null) {
                                 Bundle myParams = new Bundle();
-                                myParams.putString("provider", params);
+                                myParams.putString("provider", provider);
                                 mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_VIDEO_SHOWN, myParams);
                             }
 
                             if (mAppsFlyer != null) {
                                 Map<String, Object> eventValue = new HashMap<>();
-                                eventValue.put("af_param_1", params);
+                                eventValue.put("af_param_1", provider);
                                 mAppsFlyer.trackEvent(CUSTOM_EVENT_STRING_VIDEO_SHOWN, eventValue);
                             }
                         }
@@ -300,7 +300,7 @@ public class BIAnalysisManager {
                             int gems = (Integer) msg.obj;
 
                             if (mFacebookLogger != null) {
-                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_TO_COINS, (double) gems);
+                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_TO_COINS, gems);
                             }
 
                             if (mAppsFlyer != null) {
@@ -316,7 +316,7 @@ public class BIAnalysisManager {
                             int gems = (Integer) msg.obj;
 
                             if (mFacebookLogger != null) {
-                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_USED, (double) gems);
+                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_GEMS_USED, gems);
                             }
 
                             if (mAppsFlyer != null) {
@@ -332,7 +332,7 @@ public class BIAnalysisManager {
                             int coins = (Integer) msg.obj;
 
                             if (mFacebookLogger != null) {
-                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_COINS_USED, (double) coins);
+                                mFacebookLogger.logEvent(CUSTOM_EVENT_STRING_COINS_USED, coins);
                             }
 
                             if (mAppsFlyer != null) {

@@ -328,10 +328,10 @@ public class AccountManager {
 						return;
 					}
 					
-					JSONObject o = mTalriraAccount.validateDevice(loginEmail, accountData);
-					if (o != null) {
-						log("received " + o.toString());
-						saveLoginData(o);
+					JSONObject loginResult = mTalriraAccount.validateDevice(loginEmail, accountData);
+					if (loginResult != null) {
+						log("received " + loginResult.toString());
+						saveLoginData(loginResult);
 						if (mAccountListener != null) {
 							mAccountListener.onLoginSuccess(AccountID.TALRIRA, NOTIFICATION_DEVICE_ACTIVATION_SUCCESS);
 							mAccountListener.onEvent(AccountEvent.DEVICE_ACTIVATION_SUCCESS);
@@ -357,9 +357,9 @@ public class AccountManager {
 					} else if (msg.what == AccountManager.MSG_TYPE_LOG_OFF_GOOGLE) {
 						AccountID id = msg.what == AccountManager.MSG_TYPE_LOG_OFF_GOOGLE ? AccountID.GOOGLE
 								: AccountID.FACEBOOK;
-						AccountManagerState s = logOut(id);
-						if (s != null) {
-							mAccountManagerThread.setAccountManagerState(s);
+						AccountManagerState newState = logOut(id);
+						if (newState != null) {
+							mAccountManagerThread.setAccountManagerState(newState);
 
 							if (mAccountListener != null) {
 								mAccountListener.onLogout(id);
@@ -376,9 +376,9 @@ public class AccountManager {
 					} else if (msg.what == AccountManager.MSG_TYPE_LOG_OFF_FACEBOOK) {
 						AccountID id = msg.what == AccountManager.MSG_TYPE_LOG_OFF_GOOGLE ? AccountID.GOOGLE
 								: AccountID.FACEBOOK;
-						AccountManagerState s = logOut(id);
-						if (s != null) {
-							mAccountManagerThread.setAccountManagerState(s);
+						AccountManagerState newState = logOut(id);
+						if (newState != null) {
+							mAccountManagerThread.setAccountManagerState(newState);
 
 							if (mAccountListener != null) {
 								mAccountListener.onLogout(id);
@@ -625,14 +625,12 @@ public class AccountManager {
 						break;
 					}
 					
-					JSONObject o = mTalriraAccount.validateDevice(loginEmail, accountData);
-					if (o != null) {
-						log("received " + o.toString());
-						saveLoginData(o);
+					JSONObject loginResult = mTalriraAccount.validateDevice(loginEmail, accountData);
+					if (loginResult != null) {
+						log("received " + loginResult.toString());
+						saveLoginData(loginResult);
 						
-						LoginObject tmp;
-						tmp = new LoginObject(mLoginData.getGlobalGuid(), null);
-						boolean status = connectAccounts(tmp, mLoginData.getPrimaryAccount(), AccountID.TALRIRA);
+						boolean status = connectAccounts(new LoginObject(mLoginData.getGlobalGuid(), null), mLoginData.getPrimaryAccount(), AccountID.TALRIRA);
 						
 						if (status == true) {
 							if (mAccountListener != null) {
@@ -787,7 +785,7 @@ public class AccountManager {
 				return false;
 			} else {
 				//check google id firstly
-				if(!mLoginData.getGoogleServerAuthCode().equals(data.getTokenID())) {
+				if(!mLoginData.getGoogleID().equals(data.getTokenID())) {
 					log("asdf Google id changed, update guid");
 					
 					String newGuid = UniqueID.updateId(mActivity);										
@@ -799,7 +797,7 @@ public class AccountManager {
 				
 				mLoginData.getGoogleIDToken();
 				mLoginData.setGoogleIDToken(token);
-				mLoginData.setGoogleServerAuthCode(data.getTokenID());
+				mLoginData.setGoogleID(data.getTokenID());
 				log("Login data - google server auth code " + (data.getTokenID() != null ? "received" : "null"));
 				
 				if (!mLoginData.getLoggedInGoogle()) {										
@@ -830,7 +828,7 @@ public class AccountManager {
 			if (sourceId == AccountID.FACEBOOK) {
 				sourceToken = mLoginData.getFacebookID();
 			} else if (sourceId == AccountID.GOOGLE) {
-				sourceToken = mLoginData.getGoogleServerAuthCode();
+				sourceToken = mLoginData.getGoogleID();
 			} else if (sourceId == AccountID.TALRIRA) {
 				sourceToken = loginData.getToken();
 			} 
@@ -1053,7 +1051,7 @@ public class AccountManager {
 							log("Guid added " + guidNumbers[i]);
 						}
 						
-						String[] bidS = getBidListByGuids(guidNumbers);						
+						String[] friendBids = getBidListByGuids(guidNumbers);						
 						
 						log("Calling fetch, array len " + array.length());
 						
@@ -1061,33 +1059,33 @@ public class AccountManager {
 						int fetchSize = 0;
 						int step = 0;
 						
-						String[] receivedNick = new String[bidS.length];
+						String[] receivedPlayerData = new String[friendBids.length];
 						
 						// fetch public data in batches of MAXIMUM_FETCH_SIZE friends
 						while(!stop) {
 							int currentStart = step * AccountManager.MAXIMUM_FETCH_SIZE;
 							step++;
-							if ((step * AccountManager.MAXIMUM_FETCH_SIZE) >= bidS.length) {
+							if ((step * AccountManager.MAXIMUM_FETCH_SIZE) >= friendBids.length) {
 								stop = true;
 							}
 							
-							if (bidS.length - currentStart < AccountManager.MAXIMUM_FETCH_SIZE) {
-								fetchSize = (bidS.length - currentStart) % AccountManager.MAXIMUM_FETCH_SIZE;
+							if (friendBids.length - currentStart < AccountManager.MAXIMUM_FETCH_SIZE) {
+								fetchSize = (friendBids.length - currentStart) % AccountManager.MAXIMUM_FETCH_SIZE;
 							} else {
 								fetchSize = AccountManager.MAXIMUM_FETCH_SIZE;
 							}
 							
 							log("Friend fetch size " + fetchSize + " step " + (step - 1));
 							
-							String[] arr = new String[fetchSize];
-							String[] bids = new String[fetchSize];
+							String[] batchGuids = new String[fetchSize];
+							String[] batchBids = new String[fetchSize];
 							
 							for (int i = 0; i < fetchSize; i++) {
-								arr[i] = guidNumbers[currentStart + i];
-								bids[i] = bidS[currentStart + i];
+								batchGuids[i] = guidNumbers[currentStart + i];
+								batchBids[i] = friendBids[currentStart + i];
 							}
 							
-							JSONObject result = mTalriraAccount.fetchPublicDataByList(offset, bidString, token, guidString, arr, bids);
+							JSONObject result = mTalriraAccount.fetchPublicDataByList(offset, bidString, token, guidString, batchGuids, batchBids);
 							if (result == null) {
 								if (mAccountListener != null) {
 									mAccountListener.onEvent(AccountEvent.READ_PUBLIC_DATA_FAILED);
@@ -1097,7 +1095,7 @@ public class AccountManager {
 								JSONArray dataArray = result.getJSONObject(mTalriraAccount.getApplicationID()).getJSONArray("data_" + offset);
 								log("Friend data result " + result);
 								log("Friend queries done in [" + (System.currentTimeMillis() - stamp) + "ms]");
-								// Store nicks
+								// Store player data
 								if (dataArray == null || dataArray.length() == 0) {
 									log("No friends");
 									if (mAccountListener != null) {
@@ -1109,23 +1107,23 @@ public class AccountManager {
 									for (int i = 0; i < dataArray.length(); i++) {
 										try {
 											JSONObject item = (JSONObject) dataArray.get(i);										
-											receivedNick[currentStart + i] = TalriraAccount.decodeString(item.getString(arr[i]));
+											receivedPlayerData[currentStart + i] = TalriraAccount.decodeString(item.getString(batchGuids[i]));
 											
-											Friend friend = FriendManager.getInstance().getFriendByGUID(arr[i]);
+											Friend friend = FriendManager.getInstance().getFriendByGUID(batchGuids[i]);
 											if (friend != null) {
-												friend.setGuid(arr[i]);
-												friend.setPlayerData(receivedNick[currentStart + i]);
+												friend.setGuid(batchGuids[i]);
+												friend.setPlayerData(receivedPlayerData[currentStart + i]);
 												playerDataArrayList.add(friend);
 											} else {
-												friend = new Friend(null, null, null, null, receivedNick[currentStart + i]);
-												friend.setGuid(arr[i]);
+												friend = new Friend(null, null, null, null, receivedPlayerData[currentStart + i]);
+												friend.setGuid(batchGuids[i]);
 												playerDataArrayList.add(friend);
 											}																				
 											
 											String guidBid = item.getString("bid");
-											saveBidByGuid(arr[i], guidBid);
+											saveBidByGuid(batchGuids[i], guidBid);
 										} catch (Exception e) {
-											log("ERROR: Couldn't receive data for friend number " + i + " (" + arr[i] + ")");
+											log("ERROR: Couldn't receive data for friend number " + i + " (" + batchGuids[i] + ")");
 										}
 										
 									}											
@@ -1134,8 +1132,7 @@ public class AccountManager {
 								if (stop) {
 									if (mAccountListener != null) {
 										log("calling onFriendDataRead()");
-										Friend[] tmp = (Friend[])playerDataArrayList.toArray(new Friend[playerDataArrayList.size()]);
-										mAccountListener.onFriendDataRead(DataSlotType.DATA_SLOT_TYPE_PUBLIC, offset, tmp);
+										mAccountListener.onFriendDataRead(DataSlotType.DATA_SLOT_TYPE_PUBLIC, offset, playerDataArrayList.toArray(new Friend[playerDataArrayList.size()]));
 									} else {
 										log("ERROR: accountListener null");
 									}																	
@@ -1632,8 +1629,8 @@ public class AccountManager {
 		Utils.setValue(mActivity, guid, bid);
 	}
 	
-	private String loadBidByGuid(String bid) {
-		return Utils.getValueString(mActivity, bid, "");
+	private String loadBidByGuid(String guid) {
+		return Utils.getValueString(mActivity, guid, "");
 	}
 	
 	private String[] getBidListByGuids(String[] guids) {

@@ -60,7 +60,7 @@ public class FacebookAccount implements IAccount {
 			@Override
 			public void onCancel() {
 				// login cancelled
-				mAccountMessageHandler.sendEmptyMessage(6);
+				mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_FACEBOOK_FAIL);
 				AccountManager.log("Facebook login cancel");
 			}
 
@@ -71,7 +71,7 @@ public class FacebookAccount implements IAccount {
 					LoginManager.getInstance().logOut();
 				}
 				// reported the same way as a cancelled login
-				mAccountMessageHandler.sendEmptyMessage(6);
+				mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_FACEBOOK_FAIL);
 			}
 		});
 
@@ -82,7 +82,7 @@ public class FacebookAccount implements IAccount {
 				mAccessToken = currentAccessToken;
 				Message message = new Message();
 				// access token changed
-				message.what = 11;
+				message.what = AccountManager.MSG_TYPE_FACEBOOK_ACCESS_TOKEN_CHANGED;
 				if (mAccessToken == null) {
 					message.obj = null;
 				} else {
@@ -109,7 +109,7 @@ public class FacebookAccount implements IAccount {
 			LoginObject data = new LoginObject(mAccessToken.getToken(), mAccessToken.getUserId());
 			Message message = new Message();
 			// logged in
-			message.what = 4;
+			message.what = AccountManager.MSG_TYPE_LOGIN_FACEBOOK_SUCCESS;
 			message.obj = data;
 			mAccountMessageHandler.sendMessage(message);
 		}
@@ -151,20 +151,20 @@ public class FacebookAccount implements IAccount {
 						JSONArray list = object.getJSONArray("data");
 						int friendLen = list != null ? list.length() : 0;
 						boolean new_friend_found = false;
-						for (int a = 0; a < friendLen; a++) {
-							JSONObject friend = list.getJSONObject(a);
+						for (int i = 0; i < friendLen; i++) {
+							JSONObject friend = list.getJSONObject(i);
 							String name = friend.getString("first_name");
 							String fbId = friend.getString("id");
 							String userProfileUrl = friend.getJSONObject("picture").getJSONObject("data").getString("url");
-							AccountManager.log(a + ". " + userProfileUrl);
+							AccountManager.log(i + ". " + userProfileUrl);
 							String friendStoreName = Utils.sha1Hash("fbfriend_" + name + "_" + fbId);
 							if (!doLogin) {
 								if (Utils.getValueString(mActivity, friendStoreName, "0").equals("0")) {
 									Utils.setValue(mActivity, friendStoreName, "1");
-									AccountManager.log("new Friend " + (a + 1) + ": " + name + " ID: " + fbId);
+									AccountManager.log("new Friend " + (i + 1) + ": " + name + " ID: " + fbId);
 									new_friend_found = true;
 								} else {
-									AccountManager.log("old Friend " + (a + 1) + ": " + name + " ID: " + fbId);
+									AccountManager.log("old Friend " + (i + 1) + ": " + name + " ID: " + fbId);
 								}
 							}
 						}
@@ -177,13 +177,13 @@ public class FacebookAccount implements IAccount {
 							LoginObject data = new LoginObject(tokenData, token.getUserId());
 							Message message = new Message();
 							// logged in
-							message.what = 4;
+							message.what = AccountManager.MSG_TYPE_LOGIN_FACEBOOK_SUCCESS;
 							message.obj = data;
 							mAccountMessageHandler.sendMessage(message);
 						} else {
 							if (new_friend_found) {
 								AccountManager.log("Sending FACEBOOK_FRIENDS_REQUEST: need to update friends from server");
-								mAccountMessageHandler.sendEmptyMessage(109);
+								mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_REFRESH_FACEBOOK_FRIENDS);
 							} else {
 								AccountManager.log("FACEBOOK_FRIENDS_REQUEST: no new friends, send success");
 								if (mAccountListener != null)
@@ -192,7 +192,7 @@ public class FacebookAccount implements IAccount {
 						}
 						// passes the raw friend list on
 						Message msg = new Message();
-						msg.what = 115;
+						msg.what = AccountManager.MSG_TYPE_SET_FACEBOOK_FRIENDS;
 						msg.obj = object;
 						mAccountMessageHandler.sendMessage(msg);
 					} catch (JSONException e) {
@@ -217,7 +217,7 @@ public class FacebookAccount implements IAccount {
 	private void requestFailed(boolean doLogin) {
 		if (doLogin) {
 			// login failed
-			mAccountMessageHandler.sendEmptyMessage(6);
+			mAccountMessageHandler.sendEmptyMessage(AccountManager.MSG_TYPE_LOGIN_FACEBOOK_FAIL);
 		} else if (mAccountListener != null) {
 			mAccountListener.onEvent(AccountManager.AccountEvent.FACEBOOK_FRIENDS_REFRESH_FAIL);
 		}
