@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.SliderBanner;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class SliderRecyclerView extends RecyclerView {
     @NonNull
     private final PagerSnapHelper snapHelper; //need for slider realisation
     @Nullable
-    private List<Banner2> banners;
+    private List<SliderBanner> banners;
 
     private int currentPosition = -1;
     @Nullable
@@ -56,7 +56,7 @@ public final class SliderRecyclerView extends RecyclerView {
      * @param banners         - banners to display
      * @param placeholderColor - placeholder color
      */
-    public final void setBanners(@NonNull final List<Banner2> banners, final int placeholderColor) {
+    public final void setBanners(@NonNull final List<SliderBanner> banners, final int placeholderColor) {
         this.banners = banners;
         Display display = null;
         final WindowManager wm =
@@ -72,7 +72,7 @@ public final class SliderRecyclerView extends RecyclerView {
         final int screenHeight = size.y;
 
         if (!banners.isEmpty()) {
-            final Banner2 firstBanner = banners.get(0);
+            final SliderBanner firstBanner = banners.get(0);
             if (screenWidth > screenHeight) {
                 final ImageData firstBannerLandscapeImg = firstBanner.getOptimalLandscapeImage();
                 final Bitmap firstBitmap = firstBannerLandscapeImg != null ? firstBannerLandscapeImg.getBitmap() : null;
@@ -130,7 +130,7 @@ public final class SliderRecyclerView extends RecyclerView {
     @Override
     protected final void onConfigurationChanged(final Configuration newConfig) {
         if (banners != null && !banners.isEmpty()) {
-            final Banner2 firstBanner = banners.get(0);
+            final SliderBanner firstBanner = banners.get(0);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 final ImageData firstBannerLandscapeImg = firstBanner.getOptimalLandscapeImage();
                 final Bitmap firstBitmap = firstBannerLandscapeImg != null ? firstBannerLandscapeImg.getBitmap() : null;
@@ -207,7 +207,7 @@ public final class SliderRecyclerView extends RecyclerView {
      */
     public final static class BannerAdapter extends RecyclerView.Adapter {
         @NonNull
-        private final List<Banner2> banners;
+        private final List<SliderBanner> banners;
         @Nullable
         private View.OnClickListener clickListener;
         private final int backgroundColor;
@@ -215,7 +215,7 @@ public final class SliderRecyclerView extends RecyclerView {
         private final Resources resources;
 
 
-        BannerAdapter(@NonNull final List<Banner2> banners, final int placeholderColor, @NonNull final Resources resources) {
+        BannerAdapter(@NonNull final List<SliderBanner> banners, final int placeholderColor, @NonNull final Resources resources) {
             this.banners = banners;
             this.backgroundColor = placeholderColor;
             this.resources = resources;
@@ -251,7 +251,7 @@ public final class SliderRecyclerView extends RecyclerView {
         @Override
         public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             final BannerViewHolder viewHolder = (BannerViewHolder) holder;
-            final Banner2 banner = banners.get(position);
+            final SliderBanner banner = banners.get(position);
 
             final BannerImageView2 bannerImageView = viewHolder.getBannerView();
 
@@ -303,8 +303,8 @@ public final class SliderRecyclerView extends RecyclerView {
      */
     public interface SliderCardListener {
 
-        void onBannerClick(@NonNull Banner2 banner);
+        void onBannerClick(@NonNull SliderBanner banner);
 
-        void onBannerChanged(int position, @NonNull Banner2 banner);
+        void onBannerChanged(int position, @NonNull SliderBanner banner);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.SliderBanner;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -103,20 +103,20 @@ public class AdViewsTest {
 
     @Test
     public void sliderBindsBannersSnapsAndReportsChangesAndClicks() throws Exception {
-        List<Banner2> banners = new ArrayList<>();
+        List<SliderBanner> banners = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            banners.add(new Banner2(new JSONObject().put("ageRestrictions", "1" + i + "+"), image(300, 200), image(200, 300)));
+            banners.add(new SliderBanner(new JSONObject().put("ageRestrictions", "1" + i + "+"), image(300, 200), image(200, 300)));
         }
         final List<String> reported = new ArrayList<>();
         SliderRecyclerView slider = new SliderRecyclerView(activity);
         slider.setSliderCardListener(new SliderRecyclerView.SliderCardListener() {
             @Override
-            public void onBannerClick(Banner2 banner) {
+            public void onBannerClick(SliderBanner banner) {
                 reported.add("click " + banners.indexOf(banner));
             }
 
             @Override
-            public void onBannerChanged(int position, Banner2 banner) {
+            public void onBannerChanged(int position, SliderBanner banner) {
                 reported.add("changed " + position + " " + banners.indexOf(banner));
             }
         });
@@ -137,7 +137,7 @@ public class AdViewsTest {
     @Test
     public void sliderWithoutBannersTakesAnOrientationChange() {
         SliderRecyclerView slider = new SliderRecyclerView(activity);
-        slider.setBanners(new ArrayList<Banner2>(), 0xff888888);
+        slider.setBanners(new ArrayList<SliderBanner>(), 0xff888888);
         activity.setContentView(slider);
         idle(100);
         RuntimeEnvironment.setQualifiers("+land");

@@ -10,8 +10,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.my.target.core.models.banners.Banner2;
 import com.my.target.core.models.banners.NativeBanner;
+import com.my.target.core.models.banners.SliderBanner;
 import com.my.target.core.presenters.NativeBannerPresenter;
 import com.my.target.core.presenters.Presenter;
 
@@ -46,19 +46,19 @@ public class MyTargetExample {
         screen.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(screen);
 
-        final List<Banner2> cards = new ArrayList<>();
+        final List<SliderBanner> cards = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            cards.add(new Banner2(new JSONObject().put("ageRestrictions", (12 + i) + "+"), AdViewsTest.image(300, 200), AdViewsTest.image(200, 300)));
+            cards.add(new SliderBanner(new JSONObject().put("ageRestrictions", (12 + i) + "+"), AdViewsTest.image(300, 200), AdViewsTest.image(200, 300)));
         }
         SliderRecyclerView slider = new SliderRecyclerView(activity);
         slider.setSliderCardListener(new SliderRecyclerView.SliderCardListener() {
             @Override
-            public void onBannerClick(Banner2 banner) {
+            public void onBannerClick(SliderBanner banner) {
                 System.out.println("slider: card " + cards.indexOf(banner) + " clicked");
             }
 
             @Override
-            public void onBannerChanged(int position, Banner2 banner) {
+            public void onBannerChanged(int position, SliderBanner banner) {
                 System.out.println("slider: card " + position + " (" + banner.getAgeRestrictions() + ") in the middle");
             }
         });

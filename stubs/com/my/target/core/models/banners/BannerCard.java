@@ -10,7 +10,7 @@ import com.my.target.common.models.ImageData;
 
 import org.json.JSONObject;
 
-public final class BannerCard extends Banner2 {
+public final class BannerCard extends SliderBanner {
     public BannerCard(@NonNull JSONObject json, @Nullable ImageData landscapeImage, @Nullable ImageData portraitImage) {
         super(json, landscapeImage, portraitImage);
     }

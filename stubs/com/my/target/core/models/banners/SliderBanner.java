@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the myTarget SDK class Banner2: a slider banner with its landscape and portrait images.
+ * Plain stand-in for the myTarget SDK's slider banner model: a slider banner with its landscape and portrait images.
  */
 package com.my.target.core.models.banners;
 
@@ -10,13 +10,13 @@ import com.my.target.common.models.ImageData;
 
 import org.json.JSONObject;
 
-public class Banner2 extends Banner {
+public class SliderBanner extends Banner {
     @Nullable
     private final ImageData landscapeImage;
     @Nullable
     private final ImageData portraitImage;
 
-    public Banner2(@NonNull JSONObject json, @Nullable ImageData landscapeImage, @Nullable ImageData portraitImage) {
+    public SliderBanner(@NonNull JSONObject json, @Nullable ImageData landscapeImage, @Nullable ImageData portraitImage) {
         super(json);
         this.landscapeImage = landscapeImage;
         this.portraitImage = portraitImage;
