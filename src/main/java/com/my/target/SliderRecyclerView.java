@@ -241,7 +241,7 @@ public final class SliderRecyclerView extends RecyclerView {
         @Override
         @NonNull
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-            final BannerImageView2 v = new BannerImageView2(parent.getContext(), backgroundColor);
+            final SliderCardView v = new SliderCardView(parent.getContext(), backgroundColor);
             final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.MATCH_PARENT);
             v.setLayoutParams(layoutParams);
@@ -253,7 +253,7 @@ public final class SliderRecyclerView extends RecyclerView {
             final BannerViewHolder viewHolder = (BannerViewHolder) holder;
             final SliderBanner banner = banners.get(position);
 
-            final BannerImageView2 bannerImageView = viewHolder.getBannerView();
+            final SliderCardView bannerImageView = viewHolder.getBannerView();
 
             final ImageData landscapeImg = banner.getOptimalLandscapeImage();
             final ImageData portraitImg = banner.getOptimalPortraitImage();
@@ -285,15 +285,15 @@ public final class SliderRecyclerView extends RecyclerView {
      */
     final static class BannerViewHolder extends RecyclerView.ViewHolder {
         @NonNull
-        private final BannerImageView2 bannerView;
+        private final SliderCardView bannerView;
 
 
-        BannerViewHolder(@NonNull final BannerImageView2 bannerView) {
+        BannerViewHolder(@NonNull final SliderCardView bannerView) {
             super(bannerView);
             this.bannerView = bannerView;
         }
 
-        final BannerImageView2 getBannerView() {
+        final SliderCardView getBannerView() {
             return bannerView;
         }
     }

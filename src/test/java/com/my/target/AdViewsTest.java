@@ -123,7 +123,7 @@ public class AdViewsTest {
         slider.setBanners(banners, 0xff888888);
         activity.setContentView(slider);
         idle(100);
-        BannerImageView2 card = (BannerImageView2) slider.getChildAt(0);
+        SliderCardView card = (SliderCardView) slider.getChildAt(0);
         assertSame(banners.get(0).getOptimalPortraitImage().getBitmap(), shown((ImageView) card.getChildAt(0)));
         assertEquals("10+", ((TextView) card.getChildAt(1)).getText().toString());
         slider.getChildAt(1).performClick();

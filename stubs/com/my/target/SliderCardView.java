@@ -1,5 +1,5 @@
 /*
- * Plain stand-in for the myTarget SDK class BannerImageView2: a slider card, its image over a placeholder
+ * Plain stand-in for the myTarget SDK's slider card view: a slider card, its image over a placeholder
  * colour, with an age restriction marker in the corner.
  */
 package com.my.target;
@@ -11,13 +11,13 @@ import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public final class BannerImageView2 extends FrameLayout {
+public final class SliderCardView extends FrameLayout {
     @NonNull
     private final ImageView imageView;
     @NonNull
     private final AgeRestrictionView ageRestrictionView;
 
-    public BannerImageView2(@NonNull Context context, int placeholderColor) {
+    public SliderCardView(@NonNull Context context, int placeholderColor) {
         super(context);
         setBackgroundColor(placeholderColor);
         imageView = new ImageView(context);
