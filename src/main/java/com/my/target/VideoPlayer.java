@@ -14,74 +14,74 @@ import android.view.Surface;
 @TargetApi(14)
 public final class VideoPlayer extends BasePlayer {
 
-    private final Scheduler handler = Scheduler.create(200);
-    private final Runnable hideRunnable = new HideRunnable();
+    private final Scheduler scheduler = Scheduler.create(200);
+    private final Runnable timerRunnable = new TimerRunnable();
 
     private boolean scheduled;
 
 
     public VideoPlayer(@NonNull final Context context) {
         super(context);
-        handler.schedule(hideRunnable);
+        scheduler.schedule(timerRunnable);
     }
 
     @Override
     public final void stopVideo(final boolean animate) {
-        cancelHide();
+        cancelTimer();
         super.stopVideo(animate);
     }
 
     @Override
     public final void onVideoCompleted() {
-        cancelHide();
+        cancelTimer();
         super.onVideoCompleted();
     }
 
     @Override
     public final void finishVideo(final boolean stop) {
         super.finishVideo(stop);
-        cancelHide();
+        cancelTimer();
         pause();
     }
 
     @Override
     protected final void onSurfaceReady(@NonNull final Surface surface) {
-        scheduleHide();
+        scheduleTimer();
         super.onSurfaceReady(surface);
     }
 
     @Override
     protected final void playVideo(@Nullable final Surface video, @NonNull final Uri data) {
         if (video != null) {
-            scheduleHide();
+            scheduleTimer();
         }
         super.playVideo(video, data);
     }
 
     @Override
     protected final void onPlayerPrepared(@NonNull final MediaPlayer player) {
-        scheduleHide();
+        scheduleTimer();
         super.onPlayerPrepared(player);
     }
 
-    private void cancelHide() {
+    private void cancelTimer() {
         scheduled = false;
-        handler.unschedule(hideRunnable);
+        scheduler.unschedule(timerRunnable);
     }
 
-    private void scheduleHide() {
+    private void scheduleTimer() {
         if (!scheduled) {
             scheduled = true;
-            handler.schedule(hideRunnable);
+            scheduler.schedule(timerRunnable);
         }
     }
 
     /**
      * Runnable invoked by the scheduler
      */
-    private final class HideRunnable implements Runnable {
+    private final class TimerRunnable implements Runnable {
 
-        HideRunnable() {
+        TimerRunnable() {
         }
 
         @Override
