@@ -27,7 +27,7 @@ public abstract class BasePlayer extends TextureView
         player.setOnCompletionListener(this);
     }
 
-    protected void playVideo(@Nullable Surface video, @NonNull Uri data) {
+    protected void playVideo(@Nullable Surface surface, @NonNull Uri data) {
         player.reset();
         try {
             player.setDataSource(getContext(), data);
@@ -35,8 +35,8 @@ public abstract class BasePlayer extends TextureView
             Logger.log("Video error: " + e);
             return;
         }
-        if (video != null) {
-            player.setSurface(video);
+        if (surface != null) {
+            player.setSurface(surface);
         }
         player.prepareAsync();
     }

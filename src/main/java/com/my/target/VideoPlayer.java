@@ -51,11 +51,11 @@ public final class VideoPlayer extends BasePlayer {
     }
 
     @Override
-    protected final void playVideo(@Nullable final Surface video, @NonNull final Uri data) {
-        if (video != null) {
+    protected final void playVideo(@Nullable final Surface surface, @NonNull final Uri data) {
+        if (surface != null) {
             scheduleTimer();
         }
-        super.playVideo(video, data);
+        super.playVideo(surface, data);
     }
 
     @Override
