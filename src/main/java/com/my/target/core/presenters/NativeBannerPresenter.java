@@ -321,7 +321,7 @@ public final class NativeBannerPresenter implements Presenter {
         banner.getRatingTextView().setText(String.valueOf(model.getVotes()));
         banner.getStarsRatingView().setRating(model.getRating());
         banner.setModel(model);
-        clickListener = new CtaClickListener();
+        clickListener = new BannerClickListener();
         banner.setClickArea(model.getClickArea(), model.getType().equals("banner"), clickListener);
     }
 
@@ -457,7 +457,7 @@ public final class NativeBannerPresenter implements Presenter {
         }
     }
 
-    private final class CtaClickListener implements View.OnClickListener {
+    private final class BannerClickListener implements View.OnClickListener {
         @Override
         public final void onClick(final View view) {
             final int position = bannerSwitcher.getDisplayedBannerNumber();
