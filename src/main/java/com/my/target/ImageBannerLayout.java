@@ -39,15 +39,15 @@ public final class ImageBannerLayout extends RelativeLayout
     @Nullable
     private ImageData landscapeImage;
 
-    public ImageBannerLayout(Context c)
+    public ImageBannerLayout(Context context)
     {
-        super(c);
+        super(context);
         setBackgroundColor(Color.TRANSPARENT);
 
-        density = DensityHelper.with(c);
+        density = DensityHelper.with(context);
 
         // creating image view
-        imageView = new BannerImageView(c);
+        imageView = new BannerImageView(context);
         imageView.setId(imageViewId);
 
         // creating image layout params
@@ -57,8 +57,8 @@ public final class ImageBannerLayout extends RelativeLayout
         addView(imageView);
 
         // creating close button
-        closeButton = new CloseButton(c);
-        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, c.getResources().getDisplayMetrics());
+        closeButton = new CloseButton(context);
+        int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 28f, context.getResources().getDisplayMetrics());
         closeButton.setBitmap(DipUtils.getCloseBitmap(size), false);
         // creating close layout params
         closeLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -66,7 +66,7 @@ public final class ImageBannerLayout extends RelativeLayout
         closeLayoutParams.addRule(RelativeLayout.ALIGN_TOP, imageViewId);
         closeButton.setLayoutParams(closeLayoutParams);
 
-        ageRestrictionView = new AgeRestrictionView(c);
+        ageRestrictionView = new AgeRestrictionView(context);
 
         // adding views to layout
         addView(closeButton);

@@ -96,10 +96,10 @@ public final class SliderSection extends AbstractSection {
     /**
      * Adds {@link BannerCard} to section
      *
-     * @param bc - BannerCard to add
+     * @param card - BannerCard to add
      */
-    public final void addBanner(@NonNull final BannerCard bc) {
-        banners.add(bc);
+    public final void addBanner(@NonNull final BannerCard card) {
+        banners.add(card);
     }
 
     /**
