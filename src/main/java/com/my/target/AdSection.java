@@ -151,8 +151,7 @@ public class AdSection<T extends Banner> extends AbstractSection {
     }
 
     public void insertBanner(@NonNull BannerItem<T> banner, int position) {
-        int bannersSize = banners.size();
-        if (position < 0 || position > bannersSize) {
+        if (position < 0 || position > banners.size()) {
             return;
         }
 

@@ -152,8 +152,6 @@ public final class SliderRecyclerView extends RecyclerView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                final SliderLayoutManager layoutManager = SliderRecyclerView.this.layoutManager;
-                final int pos = currentPosition;
                 final View firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                 if (firstView == null) {
                     return;
@@ -162,7 +160,7 @@ public final class SliderRecyclerView extends RecyclerView {
                         layoutManager.getPaddingRight() +
                         layoutManager.getPaddingLeft() -
                         firstView.getWidth()) / 2;
-                layoutManager.scrollToPositionWithOffset(pos, offset);
+                layoutManager.scrollToPositionWithOffset(currentPosition, offset);
             }
         }, 100);
     }
@@ -185,16 +183,15 @@ public final class SliderRecyclerView extends RecyclerView {
             if (v == null) {
                 return;
             }
-            final SliderLayoutManager layout = layoutManager;
 
-            if (layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition()) == v) {
+            if (layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition()) == v) {
                 if (cardListener != null && banners != null) {
                     // notify listener about user's interaction with card
-                    cardListener.onBannerClick(banners.get(layout.getPosition(v)));
+                    cardListener.onBannerClick(banners.get(layoutManager.getPosition(v)));
                 }
             } else {
                 // if user clicked on side card - scroll to this card
-                final int[] dist = snapHelper.calculateDistanceToFinalSnap(layout, v);
+                final int[] dist = snapHelper.calculateDistanceToFinalSnap(layoutManager, v);
                 if (dist != null) {
                     smoothScrollBy(dist[0], 0);
                 }

@@ -284,7 +284,6 @@ public final class NativeBannerPresenter implements Presenter {
 
     private void bindBanner(@NonNull final NativeBanner model,
         @NonNull final NativeBannerView banner) {
-        final String title = model.getTitle();
         final TextView disclaimerTextView = banner.getDisclaimerTextView();
         if (disclaimerTextView != null) {
             disclaimerTextView.setText(model.getDisclaimer());
@@ -293,7 +292,7 @@ public final class NativeBannerPresenter implements Presenter {
         if (descriptionTextView != null) {
             descriptionTextView.setText(model.getDescription());
         }
-        banner.getTitleTextView().setText(title);
+        banner.getTitleTextView().setText(model.getTitle());
         banner.getCtaButton().setText(model.getCtaText());
         if (TextUtils.isEmpty(model.getAgeRestrictions())) {
             banner.getAgeRestrictionsView().setVisibility(View.GONE);
@@ -358,8 +357,7 @@ public final class NativeBannerPresenter implements Presenter {
 
     private void applyAnimationType(@Nullable final NativeAdData data) {
         if (data == null) return;
-        final int animationType = data.getAnimationType();
-        bannerSwitcher.setAnimationType(animationType);
+        bannerSwitcher.setAnimationType(data.getAnimationType());
     }
 
     private boolean switchBanner() {
@@ -489,8 +487,7 @@ public final class NativeBannerPresenter implements Presenter {
             if (index < currentModels.size()) {
                 final NativeBanner model = currentModels.get(index);
                 if (model != null) {
-                    final int timeout = model.getTimeout();
-                    pausedRemaining = timeout * 1000;
+                    pausedRemaining = model.getTimeout() * 1000;
                     if (listener != null) {
                         listener.onBannerShown(model);
                     }
