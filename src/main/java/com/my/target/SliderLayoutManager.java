@@ -39,7 +39,7 @@ final class SliderLayoutManager extends LinearLayoutManager {
                 getPaddingLeft(); //card size
 
         final float containerAspect = recyclerWidth / (float) recyclerHeight;
-        final float pictureAspect = (imageWidth + 2f * sidePadding) / (float) imageHeight;
+        final float pictureAspect = (imageWidth + 2f * sidePadding) / imageHeight;
         if (containerAspect > pictureAspect) {
             //left and right space
             itemWidth = (int) ((float) (recyclerHeight * imageWidth) / imageHeight) - 2 * sidePadding;
