@@ -112,7 +112,7 @@ public final class SliderRecyclerView extends RecyclerView {
     @Override
     public final void onScrollStateChanged(final int state) {
         super.onScrollStateChanged(state);
-        scrolling = state != 0;
+        scrolling = state != SCROLL_STATE_IDLE;
         if (!scrolling) {
             final int lastSeenCardPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (lastSeenCardPosition >= 0) {
