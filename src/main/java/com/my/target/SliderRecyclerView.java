@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.my.target.common.models.ImageData;
-import com.my.target.core.models.banners.Banner2;
+import com.my.target.core.models.banners.SliderBanner;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class SliderRecyclerView extends RecyclerView {
     @NonNull
     private final PagerSnapHelper snapHelper; //need for slider realisation
     @Nullable
-    private List<Banner2> banners;
+    private List<SliderBanner> banners;
 
     private int currentPosition = -1;
     @Nullable
@@ -56,7 +56,7 @@ public final class SliderRecyclerView extends RecyclerView {
      * @param banners         - banners to display
      * @param placeholderColor - placeholder color
      */
-    public final void setBanners(@NonNull final List<Banner2> banners, final int placeholderColor) {
+    public final void setBanners(@NonNull final List<SliderBanner> banners, final int placeholderColor) {
         this.banners = banners;
         Display display = null;
         final WindowManager wm =
@@ -72,7 +72,7 @@ public final class SliderRecyclerView extends RecyclerView {
         final int screenHeight = size.y;
 
         if (!banners.isEmpty()) {
-            final Banner2 firstBanner = banners.get(0);
+            final SliderBanner firstBanner = banners.get(0);
             if (screenWidth > screenHeight) {
                 final ImageData firstBannerLandscapeImg = firstBanner.getOptimalLandscapeImage();
                 final Bitmap firstBitmap = firstBannerLandscapeImg != null ? firstBannerLandscapeImg.getBitmap() : null;
@@ -112,7 +112,7 @@ public final class SliderRecyclerView extends RecyclerView {
     @Override
     public final void onScrollStateChanged(final int state) {
         super.onScrollStateChanged(state);
-        scrolling = state != 0;
+        scrolling = state != SCROLL_STATE_IDLE;
         if (!scrolling) {
             final int lastSeenCardPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
             if (lastSeenCardPosition >= 0) {
@@ -130,7 +130,7 @@ public final class SliderRecyclerView extends RecyclerView {
     @Override
     protected final void onConfigurationChanged(final Configuration newConfig) {
         if (banners != null && !banners.isEmpty()) {
-            final Banner2 firstBanner = banners.get(0);
+            final SliderBanner firstBanner = banners.get(0);
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 final ImageData firstBannerLandscapeImg = firstBanner.getOptimalLandscapeImage();
                 final Bitmap firstBitmap = firstBannerLandscapeImg != null ? firstBannerLandscapeImg.getBitmap() : null;
@@ -152,8 +152,6 @@ public final class SliderRecyclerView extends RecyclerView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                final SliderLayoutManager layoutManager = SliderRecyclerView.this.layoutManager;
-                final int pos = currentPosition;
                 final View firstView = layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition());
                 if (firstView == null) {
                     return;
@@ -162,7 +160,7 @@ public final class SliderRecyclerView extends RecyclerView {
                         layoutManager.getPaddingRight() +
                         layoutManager.getPaddingLeft() -
                         firstView.getWidth()) / 2;
-                layoutManager.scrollToPositionWithOffset(pos, offset);
+                layoutManager.scrollToPositionWithOffset(currentPosition, offset);
             }
         }, 100);
     }
@@ -185,16 +183,15 @@ public final class SliderRecyclerView extends RecyclerView {
             if (v == null) {
                 return;
             }
-            final SliderLayoutManager layout = layoutManager;
 
-            if (layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition()) == v) {
+            if (layoutManager.findViewByPosition(layoutManager.findFirstCompletelyVisibleItemPosition()) == v) {
                 if (cardListener != null && banners != null) {
                     // notify listener about user's interaction with card
-                    cardListener.onBannerClick(banners.get(layout.getPosition(v)));
+                    cardListener.onBannerClick(banners.get(layoutManager.getPosition(v)));
                 }
             } else {
                 // if user clicked on side card - scroll to this card
-                final int[] dist = snapHelper.calculateDistanceToFinalSnap(layout, v);
+                final int[] dist = snapHelper.calculateDistanceToFinalSnap(layoutManager, v);
                 if (dist != null) {
                     smoothScrollBy(dist[0], 0);
                 }
@@ -207,7 +204,7 @@ public final class SliderRecyclerView extends RecyclerView {
      */
     public final static class BannerAdapter extends RecyclerView.Adapter {
         @NonNull
-        private final List<Banner2> banners;
+        private final List<SliderBanner> banners;
         @Nullable
         private View.OnClickListener clickListener;
         private final int backgroundColor;
@@ -215,7 +212,7 @@ public final class SliderRecyclerView extends RecyclerView {
         private final Resources resources;
 
 
-        BannerAdapter(@NonNull final List<Banner2> banners, final int placeholderColor, @NonNull final Resources resources) {
+        BannerAdapter(@NonNull final List<SliderBanner> banners, final int placeholderColor, @NonNull final Resources resources) {
             this.banners = banners;
             this.backgroundColor = placeholderColor;
             this.resources = resources;
@@ -241,7 +238,7 @@ public final class SliderRecyclerView extends RecyclerView {
         @Override
         @NonNull
         public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-            final BannerImageView2 v = new BannerImageView2(parent.getContext(), backgroundColor);
+            final SliderCardView v = new SliderCardView(parent.getContext(), backgroundColor);
             final RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.MATCH_PARENT);
             v.setLayoutParams(layoutParams);
@@ -251,9 +248,9 @@ public final class SliderRecyclerView extends RecyclerView {
         @Override
         public final void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
             final BannerViewHolder viewHolder = (BannerViewHolder) holder;
-            final Banner2 banner = banners.get(position);
+            final SliderBanner banner = banners.get(position);
 
-            final BannerImageView2 bannerImageView = viewHolder.getBannerView();
+            final SliderCardView bannerImageView = viewHolder.getBannerView();
 
             final ImageData landscapeImg = banner.getOptimalLandscapeImage();
             final ImageData portraitImg = banner.getOptimalPortraitImage();
@@ -285,15 +282,15 @@ public final class SliderRecyclerView extends RecyclerView {
      */
     final static class BannerViewHolder extends RecyclerView.ViewHolder {
         @NonNull
-        private final BannerImageView2 bannerView;
+        private final SliderCardView bannerView;
 
 
-        BannerViewHolder(@NonNull final BannerImageView2 bannerView) {
+        BannerViewHolder(@NonNull final SliderCardView bannerView) {
             super(bannerView);
             this.bannerView = bannerView;
         }
 
-        final BannerImageView2 getBannerView() {
+        final SliderCardView getBannerView() {
             return bannerView;
         }
     }
@@ -303,8 +300,8 @@ public final class SliderRecyclerView extends RecyclerView {
      */
     public interface SliderCardListener {
 
-        void onBannerClick(@NonNull Banner2 banner);
+        void onBannerClick(@NonNull SliderBanner banner);
 
-        void onBannerChanged(int position, @NonNull Banner2 banner);
+        void onBannerChanged(int position, @NonNull SliderBanner banner);
     }
 }
