@@ -4,7 +4,7 @@ public class TraceId extends AbstractId {
     public TraceId() {
     }
 
-    public TraceId(String sessionId) {
-        super(sessionId);
+    public TraceId(String traceId) {
+        super(traceId);
     }
 }
