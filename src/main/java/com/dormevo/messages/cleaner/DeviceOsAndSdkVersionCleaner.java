@@ -100,17 +100,17 @@ public class DeviceOsAndSdkVersionCleaner {
         return versionInteger;
     }
 
-    public static Integer cleanSDKVersion(MarketKind marketKind, String osVersionString) {
+    public static Integer cleanSDKVersion(MarketKind marketKind, String sdkVersionString) {
         Integer versionInteger = 0;
         if (marketKind == MarketKind.APPLE_ITUNES) {
-            String versionNum = extractSemVerFromString(osVersionString, iosOsVersions);
+            String versionNum = extractSemVerFromString(sdkVersionString, iosOsVersions);
             if (versionNum != null) {
                 versionInteger = encodeSemVerAsInteger(versionNum);
             }
         }
         else {
             try {
-                versionInteger = Integer.parseInt(osVersionString);
+                versionInteger = Integer.parseInt(sdkVersionString);
             }
             catch (Throwable e) {
                 // unparseable SDK version: keep 0
