@@ -343,13 +343,13 @@ public class DeviceInfoHelper {
 	 * @return the sanitized string, or null if value is null
 	 */
 	public static String sanitizeString(final String value) {
-		String trimmedString = null;
+		String sanitizedString = null;
 		
 		if (value != null) {
-			trimmedString = value.replaceAll("\\p{Cntrl}", "&&");
+			sanitizedString = value.replaceAll("\\p{Cntrl}", "&&");
 		}
 		
-		return trimmedString;
+		return sanitizedString;
 	}
 	
 	public static DeviceInfo sanitize(final DeviceInfo device) {
