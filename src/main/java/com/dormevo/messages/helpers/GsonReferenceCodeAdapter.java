@@ -16,8 +16,7 @@ public class GsonReferenceCodeAdapter implements JsonDeserializer<ReferenceCode>
   @Override
   public ReferenceCode deserialize(final JsonElement je, final Type type, final JsonDeserializationContext jdc)
   {
-    final ReferenceCode referenceCode = new ReferenceCode(je.getAsString());
-    return referenceCode;
+    return new ReferenceCode(je.getAsString());
   }
 
   @Override

@@ -72,8 +72,6 @@ public class GsonTransmissionInfoAdapter implements JsonDeserializer<Transmissio
       } // intentionally drink this exception
     }
 
-    final TransmissionInfo transInfo = new TransmissionInfo(dateSentAt, ipAddress, requestId);
-
-    return transInfo;
+    return new TransmissionInfo(dateSentAt, ipAddress, requestId);
   }
 }
