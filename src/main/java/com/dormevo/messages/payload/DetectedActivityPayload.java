@@ -79,14 +79,14 @@ public class DetectedActivityPayload implements Serializable {
 
     @Override
     public int hashCode() {
-        int result = (int) (inVehicle ^ (inVehicle >>> 32));
-        result = 31 * result + (int) (onBicycle ^ (onBicycle >>> 32));
-        result = 31 * result + (int) (onFoot ^ (onFoot >>> 32));
-        result = 31 * result + (int) (running ^ (running >>> 32));
-        result = 31 * result + (int) (still ^ (still >>> 32));
-        result = 31 * result + (int) (tilting ^ (tilting >>> 32));
-        result = 31 * result + (int) (unknown ^ (unknown >>> 32));
-        result = 31 * result + (int) (walking ^ (walking >>> 32));
+        int result = (inVehicle ^ (inVehicle >>> 32));
+        result = 31 * result + (onBicycle ^ (onBicycle >>> 32));
+        result = 31 * result + (onFoot ^ (onFoot >>> 32));
+        result = 31 * result + (running ^ (running >>> 32));
+        result = 31 * result + (still ^ (still >>> 32));
+        result = 31 * result + (tilting ^ (tilting >>> 32));
+        result = 31 * result + (unknown ^ (unknown >>> 32));
+        result = 31 * result + (walking ^ (walking >>> 32));
         return result;
     }
 
