@@ -42,8 +42,8 @@ public final class ScraperFactory {
         scraperHandler.addScraper(new BillingCountryResolver(pricingConfig, context, billingServiceConnector, subscriptionStore));
         scraperHandler.addScraper(new PlayServicesVersionChecker(context));
         try{
-            Class.forName("com.dormevo.dd");
-            scraperHandler.addScraper(new dd(context, eventSink));
+            Class.forName("com.dormevo.PlayerStatsScraper");
+            scraperHandler.addScraper(new PlayerStatsScraper(context, eventSink));
         } catch (ClassNotFoundException ex){
             SRLogger.debug(LogTags.TAG, "PlayerStatsScraper class not present "+ex.getMessage());
         } catch (NoClassDefFoundError ex){

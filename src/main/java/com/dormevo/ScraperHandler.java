@@ -113,9 +113,9 @@ public final class ScraperHandler extends NoopHandler implements SessionListener
                     }
                 } else {
                     try{
-                        Class.forName("com.dormevo.dd");
-                        if (scraper instanceof dd) {
-                            ((dd) scraper).userId = info.userId;
+                        Class.forName("com.dormevo.PlayerStatsScraper");
+                        if (scraper instanceof PlayerStatsScraper) {
+                            ((PlayerStatsScraper) scraper).userId = info.userId;
                         }
                     } catch (ClassNotFoundException ignore){
                     } catch (NoClassDefFoundError ignore){}

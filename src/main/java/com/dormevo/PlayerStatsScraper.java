@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  *  Fetches player stats.
  */
 
-public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class PlayerStatsScraper implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private final Context context;
     final EventSink eventSink;
@@ -41,7 +41,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
     boolean isStale;
     UserId userId;
 
-    dd(Context context, EventSink eventSink) {
+    PlayerStatsScraper(Context context, EventSink eventSink) {
         this.context = context;
         this.eventSink = eventSink;
         connectTimeoutMs = 500;
