@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Broadcast receiver class for activity detection broadcasts
  */
-public class DetectedActivityScraper$ActivityDetectionBroadcastReceiver extends BroadcastReceiver {
+public class ActivityDetectionBroadcastReceiver extends BroadcastReceiver {
 
     final DetectedActivityScraper scraper;
 
-    public DetectedActivityScraper$ActivityDetectionBroadcastReceiver(DetectedActivityScraper scraper) {
+    public ActivityDetectionBroadcastReceiver(DetectedActivityScraper scraper) {
         super();
         this.scraper = scraper;
     }
