@@ -101,7 +101,7 @@ final class DeviceInfoScraper implements Scraper {
         build.setSecondaryStorageTotalInMB(totalStorageMB(statFs));
         build.setSecondaryStorageFreeInMB(freeStorageMB(statFs));
 
-        int screenLayout = (services.getConfiguration2().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
+        int screenLayout = (services.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
         AndroidScreenSizeKind screenSize = AndroidScreenSizeKind.UNDEFINED;
 
         switch (screenLayout) {

@@ -17,7 +17,7 @@ final class LocaleScraper implements Scraper {
 
     @Override
     public final void scrape(final ScrapeData scrapeData) {
-        Locale locale = services.getConfiguration2().locale;
+        Locale locale = services.getConfiguration().locale;
         String simCountryIso = null;
         TelephonyManager telephony = services.getTelephonyManager();
 

@@ -22,7 +22,7 @@ final class PaymentWallSkuDetailsTask extends SkuDetailsTask {
     Set<PaymentWallDetails> paymentWallDetails = new HashSet<>();
     for (PaymentWall paymentWall : paymentWalls) {
       PaymentWallDetails details =
-          getSkuDetails2(paymentWall, billingService);
+          getSkuDetails(paymentWall, billingService);
       paymentWallDetails.add(details);
     }
 

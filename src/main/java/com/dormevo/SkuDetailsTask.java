@@ -28,7 +28,7 @@ public abstract class SkuDetailsTask implements BillingTask {
     this.userId = userId;
   }
 
-  protected final PaymentWallDetails getSkuDetails2(PaymentWall wall, BillingServiceInterface service) {
+  protected final PaymentWallDetails getSkuDetails(PaymentWall wall, BillingServiceInterface service) {
     ArrayList<String> skuList = new ArrayList<>();
     for (PaymentWallSlot slot : wall.getPaymentWallSlots()) {
       if (slot.getOriginalPriceSku() != null) {

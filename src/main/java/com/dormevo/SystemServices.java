@@ -10,6 +10,6 @@ public interface SystemServices {
 
     TelephonyManager getTelephonyManager();
 
-    Configuration getConfiguration2();
+    Configuration getConfiguration();
 
 }

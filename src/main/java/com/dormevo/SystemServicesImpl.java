@@ -37,7 +37,7 @@ public final class SystemServicesImpl implements SystemServices {
     }
 
     @Override
-    public final Configuration getConfiguration2() {
+    public final Configuration getConfiguration() {
         return configuration;
     }
 
