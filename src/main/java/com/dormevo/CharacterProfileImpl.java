@@ -11,13 +11,13 @@ import com.dormevo.messages.payload.UserId;
 import java.util.HashSet;
 
 public final class CharacterProfileImpl implements CharacterProfile {
-    private final MessageDecorator store;
+    private final MessageDecorator decorator;
     private final ServiceMessageQueue dispatcher;
     private final UserId userId;
 
-    public CharacterProfileImpl(ServiceMessageQueue dispatcher, MessageDecorator store, UserId userId) {
+    public CharacterProfileImpl(ServiceMessageQueue dispatcher, MessageDecorator decorator, UserId userId) {
         this.dispatcher = dispatcher;
-        this.store = store;
+        this.decorator = decorator;
         this.userId = userId;
     }
 

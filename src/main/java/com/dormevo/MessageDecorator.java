@@ -13,7 +13,7 @@ import java.util.UUID;
 
 public final class MessageDecorator {
 
-    private final static Logger defaults = LoggerFactory.getLogger();
+    private final static Logger log = LoggerFactory.getLogger();
 
     private final Set<MessageProcessor> processors;
 

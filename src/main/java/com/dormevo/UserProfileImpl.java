@@ -30,12 +30,12 @@ public final class UserProfileImpl implements UserProfile {
     final TagSet tags;
     final UserId userId;
     SQLiteOpenHelper database;
-    private final MessageDecorator storage;
+    private final MessageDecorator decorator;
 
-    public UserProfileImpl(final SQLiteOpenHelper database, final ServiceMessageQueue dispatcher, MessageDecorator storage, final UserId userId) {
+    public UserProfileImpl(final SQLiteOpenHelper database, final ServiceMessageQueue dispatcher, MessageDecorator decorator, final UserId userId) {
         this.database = database;
         this.dispatcher = dispatcher;
-        this.storage = storage;
+        this.decorator = decorator;
         this.userId = userId;
         this.tags = new TagSet();
 
