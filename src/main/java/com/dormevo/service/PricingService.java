@@ -11,7 +11,6 @@ import com.dormevo.BillingServiceConnector;
 import com.dormevo.IntentHandler;
 import com.dormevo.SRLogger;
 import com.dormevo.SdkContext;
-import com.dormevo.Storage;
 import com.dormevo.DeliveryCompleteHandler;
 import com.dormevo.PurchaseInvalidatedHandler;
 import com.dormevo.PurchaseDatabase;
@@ -55,49 +54,36 @@ public class PricingService extends Service {
 
         SQLiteOpenHelper sqLiteOpenHelper = sdkContext.databaseHelper;
         this.dispatcher = sdkContext.dispatcher;
-        Storage platformUtil = sdkContext.storage;
         registerHandler(handlerIdThree, sdkContext.dispatcher);
         //Delivery Handler
 
 
         BillingServiceConnector billingConnector =
                 SdkContext.getBillingConnector(this);
-        ServiceMessageQueue dispatcher = this.dispatcher;
         String packageName = getPackageName();
         CommandPostingHandler serverClient = SdkContext.getInstance().serverClient;
 
         PurchaseDatabase2  purchaseDatabase=
                 new PurchaseDatabase2(sqLiteOpenHelper);
-        CommandPostingHandler serverClient1=serverClient;
 
         PurchaseDatabase purchaseDatabase1 =
                 new PurchaseDatabase(sqLiteOpenHelper);
         PurchaseSession session=PurchaseSessionHolder.session;
 
         PricingRepository pricingRepository =
-                new PricingRepository(session, purchaseDatabase1, purchaseDatabase, serverClient1, dispatcher);
+                new PricingRepository(session, purchaseDatabase1, purchaseDatabase, serverClient, dispatcher);
         dispatcher.register(new PurchaseValidatedHandler(pricingRepository));
         dispatcher.register(new PurchaseInvalidatedHandler(pricingRepository));
-        String packageName1=packageName;
-        BillingServiceConnector billingConnector1=billingConnector;
-        PurchaseDatabase2 purchaseDatabase3=purchaseDatabase;
-        ServiceMessageQueue dispatcher1=dispatcher;
         DeliveryCompleteHandler deliveryHandler =
-                new DeliveryCompleteHandler(dispatcher1, purchaseDatabase3, billingConnector1, pricingRepository, packageName1);
+                new DeliveryCompleteHandler(dispatcher, purchaseDatabase, billingConnector, pricingRepository, packageName);
 
         registerHandler(handlerIdSix, deliveryHandler);
 
 
             //Purchase Intent Handler
 
-        PurchaseSession session1=PurchaseSessionHolder.session;
-        PricingRepository pricingRepository1=pricingRepository;
-        PurchaseDatabase db=purchaseDatabase1;
-        BillingServiceConnector connector=billingConnector;
-        String packName=packageName;
-        ServiceMessageQueue dispatcher2=dispatcher;
         PurchaseServiceIntentHandler pinH =
-                new PurchaseServiceIntentHandler(session1, pricingRepository1, db, connector,packName,dispatcher2);
+                new PurchaseServiceIntentHandler(session, pricingRepository, purchaseDatabase1, billingConnector,packageName,dispatcher);
 
         registerHandler(handlerIdFour, pinH);
 
