@@ -63,29 +63,29 @@ public class PricingService extends Service {
         String packageName = getPackageName();
         CommandPostingHandler serverClient = SdkContext.getInstance().serverClient;
 
-        PurchaseDatabase2  purchaseDatabase=
+        PurchaseDatabase2  undeliveredDatabase=
                 new PurchaseDatabase2(sqLiteOpenHelper);
 
-        PurchaseDatabase purchaseDatabase1 =
+        PurchaseDatabase purchaseDatabase =
                 new PurchaseDatabase(sqLiteOpenHelper);
         PurchaseSession session=PurchaseSessionHolder.session;
 
         PricingRepository pricingRepository =
-                new PricingRepository(session, purchaseDatabase1, purchaseDatabase, serverClient, dispatcher);
+                new PricingRepository(session, purchaseDatabase, undeliveredDatabase, serverClient, dispatcher);
         dispatcher.register(new PurchaseValidatedHandler(pricingRepository));
         dispatcher.register(new PurchaseInvalidatedHandler(pricingRepository));
         DeliveryCompleteHandler deliveryHandler =
-                new DeliveryCompleteHandler(dispatcher, purchaseDatabase, billingConnector, pricingRepository, packageName);
+                new DeliveryCompleteHandler(dispatcher, undeliveredDatabase, billingConnector, pricingRepository, packageName);
 
         registerHandler(handlerIdSix, deliveryHandler);
 
 
             //Purchase Intent Handler
 
-        PurchaseServiceIntentHandler pinH =
-                new PurchaseServiceIntentHandler(session, pricingRepository, purchaseDatabase1, billingConnector,packageName,dispatcher);
+        PurchaseServiceIntentHandler purchaseIntentHandler =
+                new PurchaseServiceIntentHandler(session, pricingRepository, purchaseDatabase, billingConnector,packageName,dispatcher);
 
-        registerHandler(handlerIdFour, pinH);
+        registerHandler(handlerIdFour, purchaseIntentHandler);
 
 
         SdkContext.initialize();
