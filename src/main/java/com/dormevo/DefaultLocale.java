@@ -64,7 +64,7 @@ public final class DefaultLocale {
             SRLogger.debug(PaymentWallSdk.TAG, "paymentWallId is null");
             return null;
         }
-        PaymentWallPackage aPackage = (PaymentWallPackage) this.packages.get(id);
+        PaymentWallPackage aPackage = this.packages.get(id);
         if (aPackage != null) {
             return aPackage.getPaymentWalls();
         }
@@ -74,7 +74,7 @@ public final class DefaultLocale {
 
     public final PaymentWall getPaymentWall(String id) {
         if (id != null) {
-            return (PaymentWall) this.walls.get(id);
+            return this.walls.get(id);
         }
         SRLogger.error(PaymentWallSdk.TAG, "Tried to get PaymentWall for NULL PaymentWallKey");
         return null;
@@ -97,7 +97,7 @@ public final class DefaultLocale {
             String json;
             for (PaymentWallPackage paymentWallPackage : packages) {
                 try {
-                    json = GsonMapper.getInstance().toJson((Object) paymentWallPackage);
+                    json = GsonMapper.getInstance().toJson(paymentWallPackage);
                 } catch (JsonIOException e) {
                     SRLogger.warn(PaymentWallSdk.TAG, "JsonIOException saving PaymentWallPackage");
                     continue;

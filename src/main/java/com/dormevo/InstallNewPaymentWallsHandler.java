@@ -18,22 +18,22 @@ final class InstallNewPaymentWallsHandler extends NoopHandler {
     }
 
     public final void handle(InstallNewPaymentWallsCommand command) {
-        Map<String, PaymentWallPackage> packages = (Map) command.getPayload();
+        Map<String, PaymentWallPackage> packages = command.getPayload();
         if (packages == null) {
             SRLogger.error(PaymentWallSdk.TAG, "Invalid InstallNewPaymentWallsCommand: No packages");
             return;
         }
-        PaymentWallPackage paymentWallPackage = (PaymentWallPackage) packages.get("default");
+        PaymentWallPackage paymentWallPackage = packages.get("default");
         if (paymentWallPackage == null) {
             SRLogger.error(PaymentWallSdk.TAG, "Invalid InstallNewPaymentWallsCommand: No default package");
         } else if (PaymentWallPackageValidator.isValid(paymentWallPackage)) {
             Set<PaymentWallPackage> validPackages = new HashSet<PaymentWallPackage>();
             for (Map.Entry<String, PaymentWallPackage> pair : packages.entrySet()) {
-                if (PaymentWallPackageValidator.isValid((PaymentWallPackage) pair.getValue())) {
+                if (PaymentWallPackageValidator.isValid(pair.getValue())) {
                     validPackages.add(pair.getValue());
-                    SRLogger.debug(PaymentWallSdk.TAG, "Received PaymentWall: name=" + ((String) pair.getKey()) + ", paymentWallPackageId=" + ((PaymentWallPackage) pair.getValue()).getPaymentWallPackageId());
+                    SRLogger.debug(PaymentWallSdk.TAG, "Received PaymentWall: name=" + pair.getKey() + ", paymentWallPackageId=" + pair.getValue().getPaymentWallPackageId());
                 } else {
-                    SRLogger.error(PaymentWallSdk.TAG, "Invalid package " + ((String) pair.getKey()));
+                    SRLogger.error(PaymentWallSdk.TAG, "Invalid package " + pair.getKey());
                 }
             }
             this.store.installPackages(command.getHeader().getUserId(), validPackages);

@@ -85,7 +85,7 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
 
     private void sendPackageChangedEvent(String packageId) {
         SRMessageHeader header = new SRMessageHeaderBuilder().withUserId(PaymentWallAdProviderImpl.this.userId).build();
-        CurrentPaymentWallPackageChangedEventBuilder event = (CurrentPaymentWallPackageChangedEventBuilder) ((CurrentPaymentWallPackageChangedEventBuilder) new CurrentPaymentWallPackageChangedEventBuilder().withHeader(header)).withPayload(packageId);
+        CurrentPaymentWallPackageChangedEventBuilder event = ((CurrentPaymentWallPackageChangedEventBuilder) new CurrentPaymentWallPackageChangedEventBuilder().withHeader(header)).withPayload(packageId);
         PaymentWallAdProviderImpl.this.taskExecutor.dispatch(event);
     }
 
@@ -93,9 +93,9 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
         taskExecutor.execute(new Runnable() {
             public final void run() {
                 if (PaymentWallAdProviderImpl.this.localisedAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)) != null) {
-                    paymentWallAdListener.onCurrentAdChanged((Map) PaymentWallAdProviderImpl.this.localisedAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)));
+                    paymentWallAdListener.onCurrentAdChanged(PaymentWallAdProviderImpl.this.localisedAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)));
                 } else if (PaymentWallAdProviderImpl.this.staticAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)) != null) {
-                    paymentWallAdListener.onCurrentAdChanged((Map) PaymentWallAdProviderImpl.this.staticAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)));
+                    paymentWallAdListener.onCurrentAdChanged(PaymentWallAdProviderImpl.this.staticAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)));
                 }
             }
         });
@@ -185,7 +185,7 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
                         public final void run() {
                             for (PaymentWallAdListener listener : PaymentWallAdProviderImpl.this.listeners) {
                                 if (PaymentWallAdProviderImpl.this.localisedAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)) != null) {
-                                    listener.onCurrentAdChanged((Map) PaymentWallAdProviderImpl.this.localisedAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)));
+                                    listener.onCurrentAdChanged(PaymentWallAdProviderImpl.this.localisedAds.get(PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId)));
                                 } else {
                                     SRLogger.error(PaymentWallSdk.TAG, "onCurrentAdChanged found no ads for locale: " + PaymentWallAdProviderImpl.this.store.localeFor(PaymentWallAdProviderImpl.this.userId));
                                 }

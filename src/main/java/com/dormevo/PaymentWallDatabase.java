@@ -40,7 +40,7 @@ final class PaymentWallDatabase {
             String json = packagesCur.getString(1);
             PaymentWallPackage paymentWallPackage = null;
             try {
-                paymentWallPackage = (PaymentWallPackage) GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
+                paymentWallPackage = GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
             } catch (JsonSyntaxException e) {
                 SRLogger.warn(PaymentWallSdk.TAG, "JsonSyntaxException reading PaymentWallPackage");
             } catch (JsonIOException e2) {
@@ -74,7 +74,7 @@ final class PaymentWallDatabase {
             String json = packagesCur.getString(0);
             PaymentWallPackage paymentWallPackage = null;
             try {
-                paymentWallPackage = (PaymentWallPackage) GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
+                paymentWallPackage = GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
             } catch (JsonSyntaxException e) {
                 SRLogger.warn(PaymentWallSdk.TAG, "JsonSyntaxException reading PaymentWallPackage");
             } catch (JsonIOException e2) {

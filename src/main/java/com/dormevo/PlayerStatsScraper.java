@@ -325,7 +325,7 @@ public class PlayerStatsScraper implements Scraper, GoogleApiClient.ConnectionCa
                 if (status.isSuccess()) {
                     playerStats = loadPlayerStatsResult.getPlayerStats();
                     if (playerStats != null && userId != null) {
-                        PlayerStatsEventBuilder messageBuilder = (PlayerStatsEventBuilder) new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, false));
+                        PlayerStatsEventBuilder messageBuilder = new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, false));
                         messageBuilder.withHeader(new SRMessageHeaderBuilder()
                                 .withUserId(userId)
                                 .build());
@@ -336,7 +336,7 @@ public class PlayerStatsScraper implements Scraper, GoogleApiClient.ConnectionCa
                 } else if (status.getStatusCode() == 3) {
                     playerStats = loadPlayerStatsResult.getPlayerStats();
                     if (playerStats != null && userId != null) {
-                        PlayerStatsEventBuilder messageBuilder = (PlayerStatsEventBuilder) new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, true));
+                        PlayerStatsEventBuilder messageBuilder = new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, true));
                         messageBuilder.withHeader(new SRMessageHeaderBuilder()
                                 .withUserId(userId)
                                 .build());

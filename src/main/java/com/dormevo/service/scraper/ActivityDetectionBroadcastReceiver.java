@@ -68,7 +68,7 @@ public class ActivityDetectionBroadcastReceiver extends BroadcastReceiver {
                         break;
                 }
             }
-            DetectedActivityEventBuilder payloadEventBuilder = (DetectedActivityEventBuilder) eventBuilder.withPayload(payload.build());
+            DetectedActivityEventBuilder payloadEventBuilder = eventBuilder.withPayload(payload.build());
             payloadEventBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(scraper.userId).build());
 
             scraper.scheduler.dispatch(payloadEventBuilder);
