@@ -72,12 +72,12 @@ final class DefaultConfigLoader {
                     ExpansionPack load = ExpansionPackLoader.load(obbPaths);
                     ExpansionEntry expansionEntry = load.entries.get("assets/default.json");
                     if (expansionEntry != null) {
-                        if (expansionEntry.storageType == 0) {
+                        if (expansionEntry.storageType == ZipEntry.STORED) {
                             stream = expansionEntry.getAssetFileDescriptor().createInputStream();
                         } else {
                             ZipFile zipFile = load.zipFiles.get(expansionEntry.path);
                             if (zipFile == null) {
-                                zipFile = new ZipFile(new File(expansionEntry.path), 1);
+                                zipFile = new ZipFile(new File(expansionEntry.path), ZipFile.OPEN_READ);
                                 load.zipFiles.put(expansionEntry.path, zipFile);
                             }
                             ZipEntry entry = zipFile.getEntry("assets/default.json");

@@ -106,7 +106,7 @@ public final class DefaultLocale {
                 row.put("packageId", paymentWallPackage.getPaymentWallPackageId());
                 row.put("userId", userKey);
                 row.put("package", json);
-                db.insertWithOnConflict("packages", null, row, 5);
+                db.insertWithOnConflict("packages", null, row, SQLiteDatabase.CONFLICT_REPLACE);
             }
             db.setTransactionSuccessful();
         } finally {

@@ -33,7 +33,7 @@ public final class IntegrationScraper implements Scraper {
     }
 
     private String readPluginPref(String preferenceName) {
-        SharedPreferences prefs = this.context.getSharedPreferences("PluginPrefs", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("PluginPrefs", Context.MODE_PRIVATE);
         String pref;
 
         if (prefs == null) {

@@ -1,5 +1,6 @@
 package com.dormevo;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dormevo.api.PricingSession;
@@ -36,7 +37,7 @@ public final class SessionManager {
         PricingSessionImpl session = sessions.get(sessionName);
         if (session == null) {
             // each session name keeps its own user, made on first use
-            SharedPreferences prefs = sdk.context.getSharedPreferences("DormeVo", 0);
+            SharedPreferences prefs = sdk.context.getSharedPreferences("DormeVo", Context.MODE_PRIVATE);
             String key = "userId." + sessionName;
             String userId = prefs.getString(key, null);
             boolean newUser = userId == null;
