@@ -1,7 +1,6 @@
 package com.dormevo;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -37,13 +36,9 @@ final class BillingCountryPriceReader implements ServiceConnection {
             BillingServiceInterface billingService = InAppBillingApiStub.asInterface(service);
             if (outer.billingCountrySku != null) {
                 if (billingService.checkBillingSupport(3, outer.context.getPackageName(), "inapp") == 0) {
-                    BillingCountryResolver resolver = outer;
-                    Context ctx = outer.context;
-                    ScrapeData d = report;
-
-                    String pkgName = ctx.getPackageName();
+                    String pkgName = outer.context.getPackageName();
                     ArrayList<String> skuList = new ArrayList();
-                    skuList.add(resolver.billingCountrySku);
+                    skuList.add(outer.billingCountrySku);
                     Bundle querySkus = new Bundle();
                     querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 
@@ -55,15 +50,15 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                 try {
                                     JSONObject object = new JSONObject(thisResponse);
                                     String sku = object.getString("productId");
-                                    if (sku != null && sku.equals(resolver.billingCountrySku)) {
+                                    if (sku != null && sku.equals(outer.billingCountrySku)) {
                                         String price = object.getString("price");
                                         String priceMicros = object.getString("price_amount_micros");
                                         String currencyCode = object.getString("price_currency_code");
                                         String countryTitle = object.getString("title");
-                                        d.billingCountryPrice = price;
-                                        d.billingCountryPriceMicros = priceMicros;
-                                        d.billingCountryCurrencyCode = currencyCode;
-                                        d.billingCountryTitle = countryTitle;
+                                        report.billingCountryPrice = price;
+                                        report.billingCountryPriceMicros = priceMicros;
+                                        report.billingCountryCurrencyCode = currencyCode;
+                                        report.billingCountryTitle = countryTitle;
 
                                         SRLogger.debug(LogTags.DEFAULT, "readBillingCountrySkuPrice=" + price
                                                 + ", readBillingCountrySkuPriceMicros=" + priceMicros
@@ -71,19 +66,19 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                                 + ", readBillingCountrySkuCountryTitle=" + countryTitle);
                                     } else {
                                         SRLogger.error(LogTags.DEFAULT, "readBillingCountrySkuPrice sku not valid " + sku);
-                                        d.addScraperError("Unable to retrieve Billing Sku Info");
+                                        report.addScraperError("Unable to retrieve Billing Sku Info");
                                     }
                                 } catch (JSONException e) {
                                     SRLogger.error(LogTags.DEFAULT, "Bad JSON when reading billingCountrySku from Google Play", e);
-                                    d.addScraperError("Unable to retrieve Billing Sku Info");
+                                    report.addScraperError("Unable to retrieve Billing Sku Info");
                                 }
                             }
                         } else {
-                            d.addScraperError("readBillingCountrySkuPrice skuDetails doesn't contain details_list");
+                            report.addScraperError("readBillingCountrySkuPrice skuDetails doesn't contain details_list");
                             SRLogger.error(LogTags.DEFAULT, "readBillingCountrySkuPrice skuDetails doesn't contain details_list");
                         }
                     } catch (RemoteException e) {
-                        d.addScraperError("Can't read billingCountrySku from Google Play " + e.getMessage());
+                        report.addScraperError("Can't read billingCountrySku from Google Play " + e.getMessage());
                         SRLogger.error(LogTags.DEFAULT, "Can't read billingCountrySku from Google Play", e);
                     }
                 } else {
@@ -100,7 +95,6 @@ final class BillingCountryPriceReader implements ServiceConnection {
             if (billingService.checkBillingSupport(3, outer.context.getPackageName(), "subs") == 0) {
                 try {
                     String continueToken = null;
-                    final ScrapeData d = report;
 
                     do {
                         String pkgName = outer.context.getPackageName();
@@ -151,9 +145,9 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                     try {
                                         Bundle resultBundle = billingService.requestBundle(3, outer.context.getPackageName(), "subs", skuDetails);
                                         outer.handleNewSubscriptions(resultBundle, purchaseItems,
-                                                autoRenewingMinusDuplicates, purchaseData, signatures, d);
+                                                autoRenewingMinusDuplicates, purchaseData, signatures, report);
                                     } catch (RemoteException e) {
-                                        d.addScraperError("RemoteException from getSkuDetails() " + e.getMessage());
+                                        report.addScraperError("RemoteException from getSkuDetails() " + e.getMessage());
                                         SRLogger.error(LogTags.DEFAULT, "processSubscriptions: RemoteException from getSkuDetails()");
                                     }
                                 }

@@ -34,7 +34,6 @@ public final class IntegrationScraper implements Scraper {
 
     private String readPluginPref(String preferenceName) {
         SharedPreferences prefs = this.context.getSharedPreferences("PluginPrefs", Context.MODE_PRIVATE);
-        String pref;
 
         if (prefs == null) {
             SRLogger.debug(LogTags.DEFAULT, "Plugin Shared Prefs not available");
@@ -43,8 +42,6 @@ public final class IntegrationScraper implements Scraper {
 
         SRLogger.debug(LogTags.DEFAULT, "SharedPrefs has " + preferenceName+ ": " + prefs.getString(preferenceName, "UNKNOWN"));
 
-        pref = prefs.getString(preferenceName, "UNKNOWN");
-
-        return pref;
+        return prefs.getString(preferenceName, "UNKNOWN");
     }
 }

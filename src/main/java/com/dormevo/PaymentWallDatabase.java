@@ -26,8 +26,7 @@ final class PaymentWallDatabase {
     final Map<String, PaymentWallPackage> loadAllPackages() {
         Cursor packagesCur = helper.getReadableDatabase().query("packages", new String[]{"packageId", "package"}, null, null, null, null, null);
         try {
-            Map<String, PaymentWallPackage> readPackages = readPackages(packagesCur);
-            return readPackages;
+            return readPackages(packagesCur);
         } finally {
             packagesCur.close();
         }

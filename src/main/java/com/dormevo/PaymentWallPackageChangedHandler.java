@@ -18,7 +18,6 @@ public final class PaymentWallPackageChangedHandler extends NoopHandler {
 
     public final void handle(CurrentPaymentWallPackageChangedEvent event) {
         final String paymentWallPackageId = event.getPayload();
-        final PurchaseSession session = this.session;
         Set<PaymentWall> paymentWalls = PaymentWallSdk.getInstance().paymentWallCache.getPaymentWalls(paymentWallPackageId);
 
         ArrayList<String> skuList = new ArrayList<String>();
