@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 final class BillingCountryPriceReader implements ServiceConnection {
 
-    final BillingCountryResolver outer;
+    final BillingCountryResolver resolver;
     final ScrapeData report;
     final CountDownLatch latch;
 
     BillingCountryPriceReader(BillingCountryResolver resolver, ScrapeData report, CountDownLatch latch) {
-        outer = resolver;
+        this.resolver = resolver;
         this.report = report;
         this.latch = latch;
     }
@@ -34,11 +34,11 @@ final class BillingCountryPriceReader implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         try {
             BillingServiceInterface billingService = InAppBillingApiStub.asInterface(service);
-            if (outer.billingCountrySku != null) {
-                if (billingService.checkBillingSupport(3, outer.context.getPackageName(), "inapp") == 0) {
-                    String pkgName = outer.context.getPackageName();
+            if (resolver.billingCountrySku != null) {
+                if (billingService.checkBillingSupport(3, resolver.context.getPackageName(), "inapp") == 0) {
+                    String pkgName = resolver.context.getPackageName();
                     ArrayList<String> skuList = new ArrayList();
-                    skuList.add(outer.billingCountrySku);
+                    skuList.add(resolver.billingCountrySku);
                     Bundle querySkus = new Bundle();
                     querySkus.putStringArrayList("ITEM_ID_LIST", skuList);
 
@@ -50,7 +50,7 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                 try {
                                     JSONObject object = new JSONObject(thisResponse);
                                     String sku = object.getString("productId");
-                                    if (sku != null && sku.equals(outer.billingCountrySku)) {
+                                    if (sku != null && sku.equals(resolver.billingCountrySku)) {
                                         String price = object.getString("price");
                                         String priceMicros = object.getString("price_amount_micros");
                                         String currencyCode = object.getString("price_currency_code");
@@ -92,12 +92,12 @@ final class BillingCountryPriceReader implements ServiceConnection {
 
             // ==== new subscriptions ====
 
-            if (billingService.checkBillingSupport(3, outer.context.getPackageName(), "subs") == 0) {
+            if (billingService.checkBillingSupport(3, resolver.context.getPackageName(), "subs") == 0) {
                 try {
                     String continueToken = null;
 
                     do {
-                        String pkgName = outer.context.getPackageName();
+                        String pkgName = resolver.context.getPackageName();
                         Bundle ownedItems = billingService.requestWithString(3, pkgName, "subs", continueToken);
                         int responseCode = BillingCountryResolver.getResponseCode(ownedItems);
 
@@ -130,7 +130,7 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                     }
                                 }
 
-                                final Map<String, Boolean> autoRenewingMinusDuplicates = outer.filter.findNewSubscriptions(autoRenewing);
+                                final Map<String, Boolean> autoRenewingMinusDuplicates = resolver.filter.findNewSubscriptions(autoRenewing);
 
                                 final ArrayList<String> subsItems = new ArrayList<String>();
 
@@ -143,8 +143,8 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                     skuDetails.putStringArrayList("ITEM_ID_LIST", subsItems);
 
                                     try {
-                                        Bundle resultBundle = billingService.requestBundle(3, outer.context.getPackageName(), "subs", skuDetails);
-                                        outer.handleNewSubscriptions(resultBundle, purchaseItems,
+                                        Bundle resultBundle = billingService.requestBundle(3, resolver.context.getPackageName(), "subs", skuDetails);
+                                        resolver.handleNewSubscriptions(resultBundle, purchaseItems,
                                                 autoRenewingMinusDuplicates, purchaseData, signatures, report);
                                     } catch (RemoteException e) {
                                         report.addScraperError("RemoteException from getSkuDetails() " + e.getMessage());
@@ -167,7 +167,7 @@ final class BillingCountryPriceReader implements ServiceConnection {
             }
 
             latch.countDown();
-            outer.serviceBinder.unbind(this);
+            resolver.serviceBinder.unbind(this);
         } catch (Exception e) {
             SRLogger.error(LogTags.DEFAULT, "Unable to readBillingCountrySkuPrice from the InAppBillingService");
             report.addScraperError("Unable to retrieve Billing Sku Info");
