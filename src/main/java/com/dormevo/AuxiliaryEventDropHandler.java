@@ -16,7 +16,6 @@ public final class AuxiliaryEventDropHandler extends HttpPostingHandler {
       postToPath(event, "/message/eventdrop");
     } catch (MessageSendException sendException) {
       // Send failures are squashed here and handling carries on.
-      String auxiliaryMessage = "Auxiliary Handler got " + sendException.getLocalizedMessage();
     }
   }
 

@@ -64,8 +64,6 @@ public abstract class HttpPostingHandler extends NoopHandler {
   }
 
   private <T extends SRMessage<?>> void post(T message, URL serviceURL) {
-    String outgoingMessage = "Posting " + message.getClass().getSimpleName() + " to " + serviceURL;
-
     // Convert message to JSON.
     final byte[] rq;
     try {

@@ -38,7 +38,6 @@ public final class OutgoingMessageSender implements Callable {
 
       } catch (MessageSendException sendException) {
         // If we get an exception while sending, stop here and leave the message queued for a later retry.
-        String sendFailure = "MessageSendException: " + sendException.getMessage();
         break;
 
       } catch (RuntimeException e) {

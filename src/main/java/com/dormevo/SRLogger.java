@@ -37,12 +37,10 @@ public final class SRLogger {
     }
 
     public static void debug(final String tag, final String message) {
-        final String loggingTag = tag != null ? tag : LogTags.TAG;
         recordDiagnostics(DiagnosticsEventLevel.DEBUG, "[SRLOG]" + message, false);
     }
 
     public static void verbose(final String tag, final String message) {
-        final String loggingTag = tag != null ? tag : LogTags.TAG;
         recordDiagnostics(DiagnosticsEventLevel.DEBUG, "[SRLOG]" + message, false);
     }
 
