@@ -115,18 +115,18 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                 SRLogger.debug(LogTags.DEFAULT, "No purchases");
                             } else {
                                 String orderId, autoRenewingSku;
-                                Boolean ar;
+                                Boolean isAutoRenewing;
                                 final HashMap<String, String> skuToOrderId = new HashMap<String, String>();
                                 final HashMap<String, Boolean> autoRenewing = new HashMap<String, Boolean>();
 
                                 for (String thisPurchaseData : purchaseData) {
                                     orderId = BillingCountryResolver.retrieveOrderId(thisPurchaseData);
                                     autoRenewingSku = BillingCountryResolver.retrieveSku(thisPurchaseData);
-                                    ar = BillingCountryResolver.retrieveAutoRenewing(thisPurchaseData);
+                                    isAutoRenewing = BillingCountryResolver.retrieveAutoRenewing(thisPurchaseData);
 
-                                    if (orderId != null && autoRenewingSku != null && ar != null) {
+                                    if (orderId != null && autoRenewingSku != null && isAutoRenewing != null) {
                                         skuToOrderId.put(orderId, autoRenewingSku);
-                                        autoRenewing.put(orderId, ar);
+                                        autoRenewing.put(orderId, isAutoRenewing);
                                     }
                                 }
 

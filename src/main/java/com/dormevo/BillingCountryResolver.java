@@ -38,15 +38,15 @@ public final class BillingCountryResolver implements Scraper {
     }
 
     @Override
-    public final void scrape(ScrapeData d) {
+    public final void scrape(ScrapeData scrapeData) {
         final CountDownLatch latch = new CountDownLatch(1);
-        BillingCountryPriceReader priceReader = new BillingCountryPriceReader(this, d, latch);
+        BillingCountryPriceReader priceReader = new BillingCountryPriceReader(this, scrapeData, latch);
         serviceBinder.bind(priceReader);
 
         try {
             latch.await(2, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            d.addScraperError("Timeout while querying for billingCountryScraper");
+            scrapeData.addScraperError("Timeout while querying for billingCountryScraper");
             SRLogger.error(LogTags.DEFAULT, "Timeout while querying for billingCountryScraper");
         }
     }
@@ -76,15 +76,15 @@ public final class BillingCountryResolver implements Scraper {
     }
 
     static Boolean retrieveAutoRenewing(String purchaseData) {
-        Boolean ar = null;
+        Boolean autoRenewing = null;
         try {
             GooglePlayPurchase purchase = GooglePlayJsonParser.parsePurchase(purchaseData, null);
-            ar = purchase.getAutoRenewing();
+            autoRenewing = purchase.getAutoRenewing();
         } catch (JSONException e) {
             SRLogger.error(LogTags.DEFAULT, "retrieveAutoRenewing: JSONException from createGooglePlayPurchase");
         }
 
-        return ar;
+        return autoRenewing;
     }
 
     /**
@@ -95,44 +95,44 @@ public final class BillingCountryResolver implements Scraper {
      * @param autoRenewing  the fetched active and auto renewing subscriptions (orderId to autoRenewing mapping)
      * @param purchaseData  the purchase data
      * @param signatures    the signatures
-     * @param d             the scrape data
+     * @param scrapeData    the scrape data
      */
     final void handleNewSubscriptions(final Bundle skuDetails, final ArrayList<String> purchaseItems,
                                 final Map<String, Boolean> autoRenewing,
                                 final ArrayList<String> purchaseData, final ArrayList<String> signatures,
-                                ScrapeData d) {
+                                ScrapeData scrapeData) {
 
         int response = getResponseCode(skuDetails);
         if (response == 0) {
             ArrayList<String> detailsList = skuDetails.getStringArrayList("DETAILS_LIST");
 
             List<GooglePurchasePayload> subscriptions = new ArrayList<GooglePurchasePayload>();
-            GooglePurchasePayloadBuilder b;
+            GooglePurchasePayloadBuilder payloadBuilder;
 
             for (String thisResponse : detailsList) {
                 SRLogger.debug(LogTags.DEFAULT, "jsonDetails=" + thisResponse);
                 try {
                     GooglePlayProductDetails productDetails = GooglePlayJsonParser.parseProductDetails(thisResponse);
                     int purchaseIndex = purchaseItems.indexOf(productDetails.getProductId());
-                    String pd = purchaseData.get(purchaseIndex);
+                    String thisPurchaseData = purchaseData.get(purchaseIndex);
                     String sig = signatures.get(purchaseIndex);
-                    GooglePlayPurchase purchase = GooglePlayJsonParser.parsePurchase(pd, sig);
-                    b = new GooglePurchasePayloadBuilder().setPurchaseData(pd).setSignature(sig)
+                    GooglePlayPurchase purchase = GooglePlayJsonParser.parsePurchase(thisPurchaseData, sig);
+                    payloadBuilder = new GooglePurchasePayloadBuilder().setPurchaseData(thisPurchaseData).setSignature(sig)
                             .setSkuDetails(productDetails).setPurchaseTime(purchase.getPurchaseTime())
                             .setPurchasedSlot(
                                     new PaymentWallSlotBuilder().setDefaultSlot(false).setDisplayPosition(0)
                                             .setMarketCatalogEntry(new MarketCatalogEntry(MarketKind.GOOGLE_PLAY, productDetails.getProductId())).build()
                             );
 
-                    GooglePurchasePayload p = b.build();
-                    subscriptions.add(p);
+                    GooglePurchasePayload payload = payloadBuilder.build();
+                    subscriptions.add(payload);
                 } catch (JSONException e) {
-                    d.addScraperError("JSONException from SKU details" + e.getMessage());
+                    scrapeData.addScraperError("JSONException from SKU details" + e.getMessage());
                     SRLogger.error(LogTags.DEFAULT, "handleNewSubscriptions: JSONException from SKU details");
                 }
             }
 
-            d.subscriptions = subscriptions;
+            scrapeData.subscriptions = subscriptions;
 
             filter.persistSubscriptions(autoRenewing);
 

@@ -26,10 +26,10 @@ final class SubscriptionStore {
         db.beginTransaction();
         try {
             for (String key : subscriptions.keySet()) {
-                Boolean ar = subscriptions.get(key);
+                Boolean autoRenewing = subscriptions.get(key);
                 ContentValues cv = new ContentValues();
                 cv.put("subscriptionOrderId", key);
-                cv.put("autorenewing", ar ? 1 : 0);
+                cv.put("autorenewing", autoRenewing ? 1 : 0);
                 long ret = db.insertWithOnConflict("subscriptions", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
                 if (ret == -1) SRLogger.warn(LogTags.TAG, "Error persisting orderId");
             }
