@@ -68,10 +68,10 @@ public class ActivityDetectionBroadcastReceiver extends BroadcastReceiver {
                         break;
                 }
             }
-            DetectedActivityEventBuilder payloadEventBuilder = eventBuilder.withPayload(payload.build());
-            payloadEventBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(scraper.userId).build());
+            eventBuilder.withPayload(payload.build());
+            eventBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(scraper.userId).build());
 
-            scraper.scheduler.dispatch(payloadEventBuilder);
+            scraper.scheduler.dispatch(eventBuilder);
         }
     }
 
