@@ -66,12 +66,12 @@ public final class PaymentWallAdProviderImpl implements PaymentWallAdProvider {
         if (!this.started) {
             this.started = true;
             // Delay until the next full minute, then re-select every minute
-            long jitter = 60000 - (new Date().getTime() % 60000);
+            long untilNextMinute = 60000 - (new Date().getTime() % 60000);
             taskExecutor.schedule(new Runnable() {
                 public final void run() {
                     selectPackage();
                 }
-            }, jitter, 60000, TimeUnit.MILLISECONDS);
+            }, untilNextMinute, 60000, TimeUnit.MILLISECONDS);
         }
         if (config.getPaymentWallPackages() != null) {
             for (String packageId : config.getPaymentWallPackages().keySet()) {
