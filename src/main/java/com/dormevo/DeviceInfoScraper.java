@@ -53,53 +53,53 @@ final class DeviceInfoScraper implements Scraper {
     @Override
     public final void scrape(final ScrapeData scrapeData) {
 
-        DeviceInfoBuilder build = new DeviceInfoBuilder();
+        DeviceInfoBuilder builder = new DeviceInfoBuilder();
 
-        build.setManufacturer(Build.MANUFACTURER);
-        build.setModel(Build.MODEL);
-        build.setDeviceBrand(Build.BRAND);
-        build.setProduct(Build.PRODUCT);
-        build.setOsVersion(Build.VERSION.RELEASE);
-        build.setSdkVersion(Integer.toString(Build.VERSION.SDK_INT));
-        build.setAndroidFingerprint(Build.FINGERPRINT);
-        build.setAndroidDevice(Build.DEVICE);
-        build.setAndroidBoard(Build.BOARD);
-        build.setAndroidDisplay(Build.DISPLAY);
-        build.setWallet(wallet);
-        build.setEcosystem(ecosystem);
+        builder.setManufacturer(Build.MANUFACTURER);
+        builder.setModel(Build.MODEL);
+        builder.setDeviceBrand(Build.BRAND);
+        builder.setProduct(Build.PRODUCT);
+        builder.setOsVersion(Build.VERSION.RELEASE);
+        builder.setSdkVersion(Integer.toString(Build.VERSION.SDK_INT));
+        builder.setAndroidFingerprint(Build.FINGERPRINT);
+        builder.setAndroidDevice(Build.DEVICE);
+        builder.setAndroidBoard(Build.BOARD);
+        builder.setAndroidDisplay(Build.DISPLAY);
+        builder.setWallet(wallet);
+        builder.setEcosystem(ecosystem);
 
         // set the time zone and UTC offset in minutes
         int utcOffsetMinutes = TimeZone.getDefault().getOffset(new Date().getTime()) / 1000 / 60;
-        build.setTimeZone(TimeZone.getDefault());
-        build.setUtcOffsetMinutes(utcOffsetMinutes);
+        builder.setTimeZone(TimeZone.getDefault());
+        builder.setUtcOffsetMinutes(utcOffsetMinutes);
 
         // set screen width and height in pixels
         Display display = services.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        build.setScreenWidthPixels(width);
-        build.setScreenHeightPixels(height);
+        builder.setScreenWidthPixels(width);
+        builder.setScreenHeightPixels(height);
 
         DisplayMetrics screenMetrics = new DisplayMetrics();
         display.getMetrics(screenMetrics);
 
-        build.setXDpi((double) screenMetrics.xdpi);
-        build.setYDpi((double) screenMetrics.ydpi);
-        build.setDensityDpi(screenMetrics.densityDpi);
+        builder.setXDpi((double) screenMetrics.xdpi);
+        builder.setYDpi((double) screenMetrics.ydpi);
+        builder.setDensityDpi(screenMetrics.densityDpi);
 
         // Set total RAM size
-        scrapeTotalRam(build);
+        scrapeTotalRam(builder);
 
         // Set storage capacities
         File dataDirectory = Environment.getDataDirectory();
         StatFs statFs = new StatFs(dataDirectory.getPath());
-        build.setPrimaryStorageTotalInMB(totalStorageMB(statFs));
-        build.setPrimaryStorageFreeInMB(freeStorageMB(statFs));
+        builder.setPrimaryStorageTotalInMB(totalStorageMB(statFs));
+        builder.setPrimaryStorageFreeInMB(freeStorageMB(statFs));
 
         dataDirectory = Environment.getExternalStorageDirectory();
         statFs = new StatFs(dataDirectory.getPath());
-        build.setSecondaryStorageTotalInMB(totalStorageMB(statFs));
-        build.setSecondaryStorageFreeInMB(freeStorageMB(statFs));
+        builder.setSecondaryStorageTotalInMB(totalStorageMB(statFs));
+        builder.setSecondaryStorageFreeInMB(freeStorageMB(statFs));
 
         int screenLayout = (services.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK);
         AndroidScreenSizeKind screenSize = AndroidScreenSizeKind.UNDEFINED;
@@ -119,15 +119,15 @@ final class DeviceInfoScraper implements Scraper {
                 break;
         }
 
-        build.setAndroidScreenSize(screenSize);
+        builder.setAndroidScreenSize(screenSize);
 
         //populate carrier information based on TelephonyManager fields
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operatorName = tm.getNetworkOperatorName();
         String simName = tm.getSimOperatorName();
 
-        build.setCarrierName(operatorName);
-        build.setMvnoName(simName);
+        builder.setCarrierName(operatorName);
+        builder.setMvnoName(simName);
 
         //populate connectivity information
         try {
@@ -197,7 +197,7 @@ final class DeviceInfoScraper implements Scraper {
                 }
             }
 
-            build.setConnectivity(connectivity);
+            builder.setConnectivity(connectivity);
         } catch (SecurityException e) {
             SRLogger.debug(LogTags.DEFAULT, "scrapeConnectivity security exception " + e.getMessage());
         } catch (Exception e) {
@@ -210,15 +210,15 @@ final class DeviceInfoScraper implements Scraper {
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         boolean isCharging = status != BatteryManager.BATTERY_STATUS_DISCHARGING;
 
-        build.setbatteryLevel(batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1));
-        build.setCharging(isCharging);
+        builder.setbatteryLevel(batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1));
+        builder.setCharging(isCharging);
 
         SRLogger.debug(LogTags.DEFAULT, "Device Information changed");
 
-        scrapeData.deviceInfo = build.build();
+        scrapeData.deviceInfo = builder.build();
     }
 
-    private void scrapeTotalRam(DeviceInfoBuilder build) {
+    private void scrapeTotalRam(DeviceInfoBuilder builder) {
         String load;
         try (BufferedReader reader = new BufferedReader(
                 new InputStreamReader(new FileInputStream(new File("/proc/meminfo"))), 1024)) {
@@ -260,7 +260,7 @@ final class DeviceInfoScraper implements Scraper {
             return;
         }
 
-        build.setTotalRAMInKB(memTotal);
+        builder.setTotalRAMInKB(memTotal);
     }
 
     private static int totalStorageMB(StatFs f) {

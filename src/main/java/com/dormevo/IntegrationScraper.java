@@ -16,20 +16,20 @@ public final class IntegrationScraper implements Scraper {
     @Override
     public final void scrape(final ScrapeData scrapeData) {
         SRLogger.debug(LogTags.DEFAULT, "IntegrationScraper is scraping");
-        IntegrationInfoBuilder build = new IntegrationInfoBuilder();
+        IntegrationInfoBuilder builder = new IntegrationInfoBuilder();
 
-        build.setGameEngineName(readPluginPref("gameEngineName"));
-        build.setGameEngineVersion(readPluginPref("gameEngineVersion"));
-        build.setPluginVersion(readPluginPref("pluginVersion"));
-        build.setSdkVersion(readPluginPref("sdkVersion"));
-        build.setGameVersionName(readPluginPref("gameVersionName"));
-        build.setGameVersionCode(readPluginPref("gameVersionCode"));
-        build.setGamePackageName(readPluginPref("gamePackageName"));
-        build.setGameOS(readPluginPref("gameOS"));
+        builder.setGameEngineName(readPluginPref("gameEngineName"));
+        builder.setGameEngineVersion(readPluginPref("gameEngineVersion"));
+        builder.setPluginVersion(readPluginPref("pluginVersion"));
+        builder.setSdkVersion(readPluginPref("sdkVersion"));
+        builder.setGameVersionName(readPluginPref("gameVersionName"));
+        builder.setGameVersionCode(readPluginPref("gameVersionCode"));
+        builder.setGamePackageName(readPluginPref("gamePackageName"));
+        builder.setGameOS(readPluginPref("gameOS"));
 
         SRLogger.debug(LogTags.DEFAULT, "Integration Information changed");
 
-        scrapeData.integrationInfo = build.build();
+        scrapeData.integrationInfo = builder.build();
     }
 
     private String readPluginPref(String preferenceName) {
