@@ -18,19 +18,19 @@ final class ExpansionPackLoader {
             RandomAccessFile file = new RandomAccessFile(path, "r");
             try {
                 long header = 0;
-                while (header + 30 <= file.length() && readLittleEndian(file, header, 4) == 0x04034b50) {
-                    int flags = (int) readLittleEndian(file, header + 6, 2);
-                    int method = (int) readLittleEndian(file, header + 8, 2);
-                    int nameLength = (int) readLittleEndian(file, header + 26, 2);
-                    long data = header + 30 + nameLength + readLittleEndian(file, header + 28, 2);
+                while (header + ZipFile.LOCHDR <= file.length() && readLittleEndian(file, header, 4) == ZipFile.LOCSIG) {
+                    int flags = (int) readLittleEndian(file, header + ZipFile.LOCFLG, 2);
+                    int method = (int) readLittleEndian(file, header + ZipFile.LOCHOW, 2);
+                    int nameLength = (int) readLittleEndian(file, header + ZipFile.LOCNAM, 2);
+                    long data = header + ZipFile.LOCHDR + nameLength + readLittleEndian(file, header + ZipFile.LOCEXT, 2);
                     byte[] name = new byte[nameLength];
-                    file.seek(header + 30);
+                    file.seek(header + ZipFile.LOCHDR);
                     file.readFully(name);
                     ZipEntry entry = zipFile.getEntry(new String(name, "UTF-8"));
                     pack.entries.put(entry.getName(), new ExpansionEntry(path, method, data, entry.getCompressedSize()));
                     // bit 3: the sizes follow the data in a descriptor, 16 bytes with its optional signature, else 12
                     long end = data + entry.getCompressedSize();
-                    header = end + ((flags & 8) == 0 ? 0 : readLittleEndian(file, end, 4) == 0x08074b50 ? 16 : 12);
+                    header = end + ((flags & 8) == 0 ? 0 : readLittleEndian(file, end, 4) == ZipFile.EXTSIG ? ZipFile.EXTHDR : 12);
                 }
             } catch (IOException e) {
                 for (ZipFile opened : pack.zipFiles.values()) {
