@@ -1,7 +1,6 @@
 package com.dormevo;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -21,12 +20,12 @@ import org.json.JSONObject;
  */
 final class BillingCountryPriceReader implements ServiceConnection {
 
-    final BillingCountryResolver outer;
+    final BillingCountryResolver resolver;
     final ScrapeData report;
     final CountDownLatch latch;
 
     BillingCountryPriceReader(BillingCountryResolver resolver, ScrapeData report, CountDownLatch latch) {
-        outer = resolver;
+        this.resolver = resolver;
         this.report = report;
         this.latch = latch;
     }
@@ -35,13 +34,9 @@ final class BillingCountryPriceReader implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         try {
             BillingServiceInterface billingService = InAppBillingApiStub.asInterface(service);
-            if (outer.billingCountrySku != null) {
-                if (billingService.checkBillingSupport(3, outer.context.getPackageName(), "inapp") == 0) {
-                    BillingCountryResolver resolver = outer;
-                    Context ctx = outer.context;
-                    ScrapeData d = report;
-
-                    String pkgName = ctx.getPackageName();
+            if (resolver.billingCountrySku != null) {
+                if (billingService.checkBillingSupport(3, resolver.context.getPackageName(), "inapp") == 0) {
+                    String pkgName = resolver.context.getPackageName();
                     ArrayList<String> skuList = new ArrayList();
                     skuList.add(resolver.billingCountrySku);
                     Bundle querySkus = new Bundle();
@@ -60,10 +55,10 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                         String priceMicros = object.getString("price_amount_micros");
                                         String currencyCode = object.getString("price_currency_code");
                                         String countryTitle = object.getString("title");
-                                        d.billingCountryPrice = price;
-                                        d.billingCountryPriceMicros = priceMicros;
-                                        d.billingCountryCurrencyCode = currencyCode;
-                                        d.billingCountryTitle = countryTitle;
+                                        report.billingCountryPrice = price;
+                                        report.billingCountryPriceMicros = priceMicros;
+                                        report.billingCountryCurrencyCode = currencyCode;
+                                        report.billingCountryTitle = countryTitle;
 
                                         SRLogger.debug(LogTags.DEFAULT, "readBillingCountrySkuPrice=" + price
                                                 + ", readBillingCountrySkuPriceMicros=" + priceMicros
@@ -71,19 +66,19 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                                 + ", readBillingCountrySkuCountryTitle=" + countryTitle);
                                     } else {
                                         SRLogger.error(LogTags.DEFAULT, "readBillingCountrySkuPrice sku not valid " + sku);
-                                        d.addScraperError("Unable to retrieve Billing Sku Info");
+                                        report.addScraperError("Unable to retrieve Billing Sku Info");
                                     }
                                 } catch (JSONException e) {
                                     SRLogger.error(LogTags.DEFAULT, "Bad JSON when reading billingCountrySku from Google Play", e);
-                                    d.addScraperError("Unable to retrieve Billing Sku Info");
+                                    report.addScraperError("Unable to retrieve Billing Sku Info");
                                 }
                             }
                         } else {
-                            d.addScraperError("readBillingCountrySkuPrice skuDetails doesn't contain details_list");
+                            report.addScraperError("readBillingCountrySkuPrice skuDetails doesn't contain details_list");
                             SRLogger.error(LogTags.DEFAULT, "readBillingCountrySkuPrice skuDetails doesn't contain details_list");
                         }
                     } catch (RemoteException e) {
-                        d.addScraperError("Can't read billingCountrySku from Google Play " + e.getMessage());
+                        report.addScraperError("Can't read billingCountrySku from Google Play " + e.getMessage());
                         SRLogger.error(LogTags.DEFAULT, "Can't read billingCountrySku from Google Play", e);
                     }
                 } else {
@@ -97,13 +92,12 @@ final class BillingCountryPriceReader implements ServiceConnection {
 
             // ==== new subscriptions ====
 
-            if (billingService.checkBillingSupport(3, outer.context.getPackageName(), "subs") == 0) {
+            if (billingService.checkBillingSupport(3, resolver.context.getPackageName(), "subs") == 0) {
                 try {
                     String continueToken = null;
-                    final ScrapeData d = report;
 
                     do {
-                        String pkgName = outer.context.getPackageName();
+                        String pkgName = resolver.context.getPackageName();
                         Bundle ownedItems = billingService.requestWithString(3, pkgName, "subs", continueToken);
                         int responseCode = BillingCountryResolver.getResponseCode(ownedItems);
 
@@ -121,22 +115,22 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                 SRLogger.debug(LogTags.DEFAULT, "No purchases");
                             } else {
                                 String orderId, autoRenewingSku;
-                                Boolean ar;
+                                Boolean isAutoRenewing;
                                 final HashMap<String, String> skuToOrderId = new HashMap<String, String>();
                                 final HashMap<String, Boolean> autoRenewing = new HashMap<String, Boolean>();
 
                                 for (String thisPurchaseData : purchaseData) {
                                     orderId = BillingCountryResolver.retrieveOrderId(thisPurchaseData);
                                     autoRenewingSku = BillingCountryResolver.retrieveSku(thisPurchaseData);
-                                    ar = BillingCountryResolver.retrieveAutoRenewing(thisPurchaseData);
+                                    isAutoRenewing = BillingCountryResolver.retrieveAutoRenewing(thisPurchaseData);
 
-                                    if (orderId != null && autoRenewingSku != null && ar != null) {
+                                    if (orderId != null && autoRenewingSku != null && isAutoRenewing != null) {
                                         skuToOrderId.put(orderId, autoRenewingSku);
-                                        autoRenewing.put(orderId, ar);
+                                        autoRenewing.put(orderId, isAutoRenewing);
                                     }
                                 }
 
-                                final Map<String, Boolean> autoRenewingMinusDuplicates = outer.filter.findNewSubscriptions(autoRenewing);
+                                final Map<String, Boolean> autoRenewingMinusDuplicates = resolver.filter.findNewSubscriptions(autoRenewing);
 
                                 final ArrayList<String> subsItems = new ArrayList<String>();
 
@@ -149,11 +143,11 @@ final class BillingCountryPriceReader implements ServiceConnection {
                                     skuDetails.putStringArrayList("ITEM_ID_LIST", subsItems);
 
                                     try {
-                                        Bundle resultBundle = billingService.requestBundle(3, outer.context.getPackageName(), "subs", skuDetails);
-                                        outer.handleNewSubscriptions(resultBundle, purchaseItems,
-                                                autoRenewingMinusDuplicates, purchaseData, signatures, d);
+                                        Bundle resultBundle = billingService.requestBundle(3, resolver.context.getPackageName(), "subs", skuDetails);
+                                        resolver.handleNewSubscriptions(resultBundle, purchaseItems,
+                                                autoRenewingMinusDuplicates, purchaseData, signatures, report);
                                     } catch (RemoteException e) {
-                                        d.addScraperError("RemoteException from getSkuDetails() " + e.getMessage());
+                                        report.addScraperError("RemoteException from getSkuDetails() " + e.getMessage());
                                         SRLogger.error(LogTags.DEFAULT, "processSubscriptions: RemoteException from getSkuDetails()");
                                     }
                                 }
@@ -173,7 +167,7 @@ final class BillingCountryPriceReader implements ServiceConnection {
             }
 
             latch.countDown();
-            outer.serviceBinder.unbind(this);
+            resolver.serviceBinder.unbind(this);
         } catch (Exception e) {
             SRLogger.error(LogTags.DEFAULT, "Unable to readBillingCountrySkuPrice from the InAppBillingService");
             report.addScraperError("Unable to retrieve Billing Sku Info");

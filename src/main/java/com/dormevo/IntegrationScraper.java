@@ -16,25 +16,24 @@ public final class IntegrationScraper implements Scraper {
     @Override
     public final void scrape(final ScrapeData scrapeData) {
         SRLogger.debug(LogTags.DEFAULT, "IntegrationScraper is scraping");
-        IntegrationInfoBuilder build = new IntegrationInfoBuilder();
+        IntegrationInfoBuilder builder = new IntegrationInfoBuilder();
 
-        build.setGameEngineName(readPluginPref("gameEngineName"));
-        build.setGameEngineVersion(readPluginPref("gameEngineVersion"));
-        build.setPluginVersion(readPluginPref("pluginVersion"));
-        build.setSdkVersion(readPluginPref("sdkVersion"));
-        build.setGameVersionName(readPluginPref("gameVersionName"));
-        build.setGameVersionCode(readPluginPref("gameVersionCode"));
-        build.setGamePackageName(readPluginPref("gamePackageName"));
-        build.setGameOS(readPluginPref("gameOS"));
+        builder.setGameEngineName(readPluginPref("gameEngineName"));
+        builder.setGameEngineVersion(readPluginPref("gameEngineVersion"));
+        builder.setPluginVersion(readPluginPref("pluginVersion"));
+        builder.setSdkVersion(readPluginPref("sdkVersion"));
+        builder.setGameVersionName(readPluginPref("gameVersionName"));
+        builder.setGameVersionCode(readPluginPref("gameVersionCode"));
+        builder.setGamePackageName(readPluginPref("gamePackageName"));
+        builder.setGameOS(readPluginPref("gameOS"));
 
         SRLogger.debug(LogTags.DEFAULT, "Integration Information changed");
 
-        scrapeData.integrationInfo = build.build();
+        scrapeData.integrationInfo = builder.build();
     }
 
     private String readPluginPref(String preferenceName) {
-        SharedPreferences prefs = this.context.getSharedPreferences("PluginPrefs", 0);
-        String pref;
+        SharedPreferences prefs = this.context.getSharedPreferences("PluginPrefs", Context.MODE_PRIVATE);
 
         if (prefs == null) {
             SRLogger.debug(LogTags.DEFAULT, "Plugin Shared Prefs not available");
@@ -43,8 +42,6 @@ public final class IntegrationScraper implements Scraper {
 
         SRLogger.debug(LogTags.DEFAULT, "SharedPrefs has " + preferenceName+ ": " + prefs.getString(preferenceName, "UNKNOWN"));
 
-        pref = prefs.getString(preferenceName, "UNKNOWN");
-
-        return pref;
+        return prefs.getString(preferenceName, "UNKNOWN");
     }
 }

@@ -26,8 +26,7 @@ final class PaymentWallDatabase {
     final Map<String, PaymentWallPackage> loadAllPackages() {
         Cursor packagesCur = helper.getReadableDatabase().query("packages", new String[]{"packageId", "package"}, null, null, null, null, null);
         try {
-            Map<String, PaymentWallPackage> readPackages = readPackages(packagesCur);
-            return readPackages;
+            return readPackages(packagesCur);
         } finally {
             packagesCur.close();
         }
@@ -40,7 +39,7 @@ final class PaymentWallDatabase {
             String json = packagesCur.getString(1);
             PaymentWallPackage paymentWallPackage = null;
             try {
-                paymentWallPackage = (PaymentWallPackage) GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
+                paymentWallPackage = GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
             } catch (JsonSyntaxException e) {
                 SRLogger.warn(PaymentWallSdk.TAG, "JsonSyntaxException reading PaymentWallPackage");
             } catch (JsonIOException e2) {
@@ -74,7 +73,7 @@ final class PaymentWallDatabase {
             String json = packagesCur.getString(0);
             PaymentWallPackage paymentWallPackage = null;
             try {
-                paymentWallPackage = (PaymentWallPackage) GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
+                paymentWallPackage = GsonMapper.getInstance().fromJson(json, PaymentWallPackage.class);
             } catch (JsonSyntaxException e) {
                 SRLogger.warn(PaymentWallSdk.TAG, "JsonSyntaxException reading PaymentWallPackage");
             } catch (JsonIOException e2) {

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 /**
  * Broadcast receiver class for activity detection broadcasts
  */
-public class DetectedActivityScraper$ActivityDetectionBroadcastReceiver extends BroadcastReceiver {
+public class ActivityDetectionBroadcastReceiver extends BroadcastReceiver {
 
     final DetectedActivityScraper scraper;
 
-    public DetectedActivityScraper$ActivityDetectionBroadcastReceiver(DetectedActivityScraper scraper) {
+    public ActivityDetectionBroadcastReceiver(DetectedActivityScraper scraper) {
         super();
         this.scraper = scraper;
     }
@@ -68,10 +68,10 @@ public class DetectedActivityScraper$ActivityDetectionBroadcastReceiver extends 
                         break;
                 }
             }
-            DetectedActivityEventBuilder payloadEventBuilder = (DetectedActivityEventBuilder) eventBuilder.withPayload(payload.build());
-            payloadEventBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(scraper.userId).build());
+            eventBuilder.withPayload(payload.build());
+            eventBuilder.withHeader(new SRMessageHeaderBuilder().withUserId(scraper.userId).build());
 
-            scraper.scheduler.dispatch(payloadEventBuilder);
+            scraper.scheduler.dispatch(eventBuilder);
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
  *  Fetches player stats.
  */
 
-public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class PlayerStatsScraper implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private final Context context;
     final EventSink eventSink;
@@ -41,7 +41,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
     boolean isStale;
     UserId userId;
 
-    dd(Context context, EventSink eventSink) {
+    PlayerStatsScraper(Context context, EventSink eventSink) {
         this.context = context;
         this.eventSink = eventSink;
         connectTimeoutMs = 500;
@@ -325,7 +325,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
                 if (status.isSuccess()) {
                     playerStats = loadPlayerStatsResult.getPlayerStats();
                     if (playerStats != null && userId != null) {
-                        PlayerStatsEventBuilder messageBuilder = (PlayerStatsEventBuilder) new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, false));
+                        PlayerStatsEventBuilder messageBuilder = new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, false));
                         messageBuilder.withHeader(new SRMessageHeaderBuilder()
                                 .withUserId(userId)
                                 .build());
@@ -336,7 +336,7 @@ public class dd implements Scraper, GoogleApiClient.ConnectionCallbacks, GoogleA
                 } else if (status.getStatusCode() == 3) {
                     playerStats = loadPlayerStatsResult.getPlayerStats();
                     if (playerStats != null && userId != null) {
-                        PlayerStatsEventBuilder messageBuilder = (PlayerStatsEventBuilder) new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, true));
+                        PlayerStatsEventBuilder messageBuilder = new PlayerStatsEventBuilder().withPayload(buildPayload(playerStats, true));
                         messageBuilder.withHeader(new SRMessageHeaderBuilder()
                                 .withUserId(userId)
                                 .build());
