@@ -270,7 +270,7 @@ public class AdManager implements NetworkChangeListener {
      */
     public AdManager addAdProviderAdmob(String publisherId) {
         final AdProvider provider = new AdProviderAdmob(publisherId);
-        provider.setProviderID(0);
+        provider.setProviderID(AdProvider.BANNER_PROVIDER_ADMOB);
         withAdProvider(provider);
         return this;
     }
@@ -280,7 +280,7 @@ public class AdManager implements NetworkChangeListener {
      */
     public AdManager addAdProviderTalriRa(LinkListener listener) {
         final AdProvider provider = new AdProviderFs(listener);
-        provider.setProviderID(3);
+        provider.setProviderID(AdProvider.BANNER_PROVIDER_TALRIRA);
         withAdProvider(provider);
         return this;
     }
@@ -414,8 +414,8 @@ public class AdManager implements NetworkChangeListener {
     }
 
     private LinkListener mLinkListener = null;
-    private int mXAlignment = 14; // RelativeLayout.CENTER_HORIZONTAL
-    private int mYAlignment = 12; // RelativeLayout.ALIGN_PARENT_BOTTOM
+    private int mXAlignment = RelativeLayout.CENTER_HORIZONTAL;
+    private int mYAlignment = RelativeLayout.ALIGN_PARENT_BOTTOM;
 
     public AdManager withXAlignment(int xAlignment) {
         mXAlignment = xAlignment;
@@ -429,7 +429,7 @@ public class AdManager implements NetworkChangeListener {
 
     private AdvertisingIdClient.Info mAdInfo = null;
 
-    private int mAnalyticsProvider = 1;
+    private int mAnalyticsProvider = AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER;
     private IAnalyticsProvider mTracker = null;
     private String mAnalyticsId = "";
 
@@ -1214,7 +1214,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static int getPrefValueInt(Context context, String key, int def) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getInt(key, def);
         } catch (Exception e) {
             return def;
@@ -1223,7 +1223,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static void setPrefValueInt(Context context, String key, int value) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key, value);
             editor.commit();
@@ -1233,7 +1233,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static String getPrefValueString(Context context, String key, String def) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString(key, def);
         } catch (Exception e) {
             return def;
@@ -1242,7 +1242,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static void setPrefValueString(Context context, String key, String value) {
         try {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, value);
             editor.commit();
@@ -1320,7 +1320,7 @@ public class AdManager implements NetworkChangeListener {
      * Counts the calls and shows the rating dialog on every eighth call until the app has been rated.
      */
     public void askRating() {
-        if (mMarketVariation == 8) {
+        if (mMarketVariation == MarketVariation.MV_AMAZON_STREAMING_BOX) {
             return;
         }
         int startupCount = getPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", 0) + 1;
@@ -1511,7 +1511,7 @@ public class AdManager implements NetworkChangeListener {
 
     public String getCurrentAdProviderName(int type) {
         switch (type) {
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 return mCurrentAdProviderName + " " + (adProviderThread.mCurrentAdProviderIdx + 1) + " / " + mAdProviders.size();
         }
         return "No providers";
@@ -1664,12 +1664,12 @@ public class AdManager implements NetworkChangeListener {
 
     public void _debugChangeNextProvider(int type) {
         switch (type) {
-            case 102: // video ads
+            case DebugWindow.AD_TYPE_VIDEO:
                 if (mVideoAdManager != null) {
                     mVideoAdManager._debugForceNextProvider();
                 }
                 break;
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 adProviderThread.mCurrentAdProviderIdx++;
                 adProviderThread.createProvider();
                 adProviderThread.clearPendingMessages();
@@ -1680,12 +1680,12 @@ public class AdManager implements NetworkChangeListener {
 
     public void _debugForceAdProvider(int type, boolean stayOnCurrent) {
         switch (type) {
-            case 102: // video ads
+            case DebugWindow.AD_TYPE_VIDEO:
                 if (mVideoAdManager != null) {
                     mVideoAdManager._debugForceStayOnCurrentProvider(stayOnCurrent);
                 }
                 break;
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 adProviderThread.getCurrentProvider()._debugForceStayOnCurrentProvider(stayOnCurrent);
                 break;
         }
@@ -1693,7 +1693,7 @@ public class AdManager implements NetworkChangeListener {
 
     public void _debugRequestNextAd(int type) {
         switch (type) {
-            case 102: // video ads
+            case DebugWindow.AD_TYPE_VIDEO:
                 if (mVideoAdManager != null) {
                     adProviderThread.clearPendingMessages();
                     final Message msg = new Message();
@@ -1702,7 +1702,7 @@ public class AdManager implements NetworkChangeListener {
                     mHandler.sendMessage(msg);
                 }
                 break;
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 adProviderThread.clearPendingMessages();
                 mHandler.sendEmptyMessageDelayed(MSG_TYPE_SHOW_NEXT_AD, 0);
                 break;

@@ -40,17 +40,17 @@ public class AppRatingDialog implements DialogInterface.OnClickListener {
 		Uri rateUri = null;
 		switch(mMarketVariation)
 		{
-		case 1:
+		case MarketVariation.MV_AMAZON_APPSTORE:
 			rateUri = Uri.parse("amzn://apps/android?p=" + mPackageId);
 			break;
-		case 2:
+		case MarketVariation.MV_SAMSUNG_APPSTORE:
 			rateUri = Uri.parse("samsungapps://ProductDetail/" + mPackageId);
 			break;
-		case 0:
+		case MarketVariation.MV_GOOGLE_PLAY:
 		default:
 			rateUri = Uri.parse("market://details?id=" + mPackageId);
 			break;
-		case 8:
+		case MarketVariation.MV_AMAZON_STREAMING_BOX:
 			rateUri = Uri.parse("amzn://apps/android?p=" + mPackageId);
 			break;
 		}

@@ -111,7 +111,7 @@ public class ForcedHtmlCrossPromotion {
 			Log.e("", "Showing promo");
 
 			SharedPreferences settings = mAdManager.getActivity().getSharedPreferences(
-					APPRELEASE_DATAFILE, 0);
+					APPRELEASE_DATAFILE, Activity.MODE_PRIVATE);
 			mIgnoreList = settings.getString("ignore", "");				
 			
 			CrossPromotion xpromo = getCrossPromotion();
@@ -259,7 +259,7 @@ public class ForcedHtmlCrossPromotion {
 			}
 
 			SharedPreferences settings = mAdManager.getActivity().getSharedPreferences(
-					APPRELEASE_DATAFILE, 0);
+					APPRELEASE_DATAFILE, Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putString("ignore", mIgnoreList);
 			editor.commit();
@@ -300,7 +300,7 @@ public class ForcedHtmlCrossPromotion {
 				mIgnoreList += mCurrentPromotion.getGuid();
 			}
 
-			SharedPreferences settings = mAdManager.getActivity().getSharedPreferences(APPRELEASE_DATAFILE, 0);			
+			SharedPreferences settings = mAdManager.getActivity().getSharedPreferences(APPRELEASE_DATAFILE, Activity.MODE_PRIVATE);			
 			SharedPreferences.Editor editor = settings.edit();			
 			editor.putString("ignore", mIgnoreList);			    
 			editor.commit();

@@ -146,7 +146,7 @@ public class HtmlCrossPromotionDialog
             Activity activity = mAdManager.getActivity();
             mPopupWindow = new PopupWindow();
             mWebView = new WebView(activity);
-            mWebView.setSystemUiVisibility(2);
+            mWebView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
             WebSettings settings = mWebView.getSettings();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -197,7 +197,7 @@ public class HtmlCrossPromotionDialog
                 public void onPageFinished(WebView view, String url)
                 {
                     super.onPageFinished(view, url);
-                    view.setBackgroundColor(0x00000000);
+                    view.setBackgroundColor(Color.TRANSPARENT);
 
                 }
 

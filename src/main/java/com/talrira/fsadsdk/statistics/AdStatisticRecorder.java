@@ -70,7 +70,7 @@ public class AdStatisticRecorder {
         timestamp = 0;
 
         try {
-            return applicationContext.getSharedPreferences(AD_STATS, 0).edit().clear().commit();
+            return applicationContext.getSharedPreferences(AD_STATS, Context.MODE_PRIVATE).edit().clear().commit();
         } catch (Exception ex) {
             AdUtils.log("Could not clear ad statistic settings: " + ex.getMessage());
             return false;
@@ -85,7 +85,7 @@ public class AdStatisticRecorder {
      */
     public void recordClick(final String network) {
         try {
-            SharedPreferences.Editor editor = applicationContext.getSharedPreferences(AD_STATS, 0).edit();
+            SharedPreferences.Editor editor = applicationContext.getSharedPreferences(AD_STATS, Context.MODE_PRIVATE).edit();
 
             int clicks = 1;
             if (clickCounters.has(network)) {
@@ -111,7 +111,7 @@ public class AdStatisticRecorder {
      */
     public void recordImpression(final String network) {
         try {
-            SharedPreferences.Editor editor = applicationContext.getSharedPreferences(AD_STATS, 0).edit();
+            SharedPreferences.Editor editor = applicationContext.getSharedPreferences(AD_STATS, Context.MODE_PRIVATE).edit();
 
             int impressions = 1;
             if (impressionCounters.has(network)) {

@@ -174,7 +174,7 @@ public abstract class AdProvider {
         double px_pixels_x = metrics.widthPixels;
         double px_pixels_y = metrics.heightPixels / 5.625;
 
-        if (android.os.Build.VERSION.SDK_INT >= 17) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // getRealMetrics requires API 17
             final DisplayMetrics metricsReal = new DisplayMetrics();
             aActivity.getWindowManager().getDefaultDisplay().getRealMetrics(metricsReal);
@@ -371,7 +371,7 @@ public abstract class AdProvider {
         t.testMode = testMode;
         t.name = this.getName();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
@@ -394,7 +394,7 @@ public abstract class AdProvider {
 
         ProviderPauseTask t = new ProviderPauseTask();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
@@ -429,7 +429,7 @@ public abstract class AdProvider {
 
         ProviderResumeTask t = new ProviderResumeTask();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
@@ -470,7 +470,7 @@ public abstract class AdProvider {
         ProviderRefreshTask t = new ProviderRefreshTask();
         t.testMode = this.testMode;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
@@ -493,7 +493,7 @@ public abstract class AdProvider {
 
         ProviderCloseTask t = new ProviderCloseTask();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
@@ -536,7 +536,7 @@ public abstract class AdProvider {
 
         ProviderShowTask t = new ProviderShowTask();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
@@ -560,7 +560,7 @@ public abstract class AdProvider {
 
         ProviderHideTask t = new ProviderHideTask();
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             t.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             t.execute();
