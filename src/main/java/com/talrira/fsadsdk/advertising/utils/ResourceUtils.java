@@ -37,7 +37,7 @@ public class ResourceUtils {
 
 		try {
 			// Find the resource class
-			Class<?>[] resourceClasses = (Class<?>[]) Class.forName(
+			Class<?>[] resourceClasses = Class.forName(
 					packagename + ".R").getClasses();
 			Class<?> resourceType = null;
 			for (int i = 0; i < resourceClasses.length; i++) {

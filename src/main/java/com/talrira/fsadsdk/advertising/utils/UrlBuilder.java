@@ -71,7 +71,7 @@ public class UrlBuilder {
 			{
 				startViewString = "";
 			}
-			String keyValPairString = startViewString + (String)pair.getKey() + "=" + pair.getValue();
+			String keyValPairString = startViewString + pair.getKey() + "=" + pair.getValue();
 			url.append(keyValPairString);
 			keyValIterator.remove();
 			
