@@ -2027,8 +2027,7 @@ public class AdManager implements NetworkChangeListener {
                 setPrefValueString(mActivity, "providerpriority", mProviderPriorities);
             }
 
-            AdProviderComparator comparator2 = new AdProviderComparator(mProviderPriorities);
-            mAdProviders = comparator2.sort(mAdProviders);
+            mAdProviders = new AdProviderComparator(mProviderPriorities).sort(mAdProviders);
 
             mReceivedPriorities = true;
         }

@@ -22,8 +22,7 @@ public class AdvertisingIdTask extends AsyncTask<Void, Info, Info>
         try
         {
             log("Async: Retrieving advertising id info");
-            AdvertisingIdClient.Info ai = AdvertisingIdClient.getAdvertisingIdInfo(mAdManager.getActivity());
-            return ai;
+            return AdvertisingIdClient.getAdvertisingIdInfo(mAdManager.getActivity());
         }
         catch(Exception e)
         {

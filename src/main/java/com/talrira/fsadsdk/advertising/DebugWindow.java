@@ -155,9 +155,7 @@ public class DebugWindow {
 					float startY = event.getY();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					int x_cord = X + 0;
-					int y_cord = Y + 0;
-					mPopupWindow.update(x_cord, y_cord, -1, -1, true);
+					mPopupWindow.update(X, Y, -1, -1, true);
 					break;						
 				}
 				return true;

@@ -475,8 +475,7 @@ public class HtmlCrossPromotionDialog
 
     private void hideSystemUI(View view)
     {
-        View decorView = view;
-        decorView.setSystemUiVisibility(
+        view.setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

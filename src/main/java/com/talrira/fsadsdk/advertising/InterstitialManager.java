@@ -99,8 +99,7 @@ public class InterstitialManager
 
         if (mInterstitialProviders.size() > 0)
         {
-            InterstitialProviderComparator comp = new InterstitialProviderComparator(priorities);
-            mInterstitialProviders = comp.sort(mInterstitialProviders);
+            mInterstitialProviders = new InterstitialProviderComparator(priorities).sort(mInterstitialProviders);
         }
     }
 

@@ -74,8 +74,7 @@ public class ApplicationInfo
 		}
 		
 		try {
-			int limit = prov.getInt("showLimit");
-			return limit;
+			return prov.getInt("showLimit");
 		} catch (JSONException e) {
 			Log.e("", "couldnt find showlimit from JSON");
 			return -1;

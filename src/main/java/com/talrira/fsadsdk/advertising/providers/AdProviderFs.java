@@ -352,10 +352,8 @@ public class AdProviderFs extends AdProvider {
                     getActivity().startActivity(browserIntent);
                 }
 
-                AdManager currentAdManager = getAdManager();
-
                 String isoCountryCode = getActivity().getResources().getConfiguration().locale.getCountry();
-                String platform = currentAdManager.getPlatformName();
+                String platform = getAdManager().getPlatformName();
 
                 HttpUtils.callUrl(ApiHelper.getAdIncrementUrl(this.adManager.getBaseAddress(), campaign.getGuid(),
                         isoCountryCode, platform, this.adManager.getAdditionalParameters()));

@@ -2,7 +2,6 @@ package com.talrira.fsadsdk.advertising.utils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Handles JSON messages received from the API
@@ -18,8 +17,6 @@ public class JSONUtils {
      * @throws JSONException if the object or the sub array is missing
      */
     public static JSONArray getSubArray(JSONArray arr, String name) throws JSONException {
-        JSONObject jobject = arr.getJSONObject(0);
-        JSONArray jarray = jobject.getJSONArray(name);
-        return jarray;
+        return arr.getJSONObject(0).getJSONArray(name);
     }
 }

@@ -43,8 +43,7 @@ public class VideoManager implements IVideoAdListener
 			
 			AdUtils.log("providers priority " + prios);
 			
-			VideoAdProviderComparator vac = new VideoAdProviderComparator(prios);			
-			group.setProviders(vac.sort(group.getProviders()));
+			group.setProviders(new VideoAdProviderComparator(prios).sort(group.getProviders()));
 			AdUtils.log("Providers after sort " + group.getProviders().size());
 		}
 	}
