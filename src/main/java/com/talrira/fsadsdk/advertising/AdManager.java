@@ -1431,7 +1431,7 @@ public class AdManager implements NetworkChangeListener {
         return mSimMcc;
     }  // return network sim mcc aka sim country
 
-    public String Locale() {
+    public String getLocale() {
         return mLocale;
     }  // device locale
 

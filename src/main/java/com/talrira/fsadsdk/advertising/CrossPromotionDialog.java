@@ -101,7 +101,7 @@ public class CrossPromotionDialog {
         return mAdManager.isPackageInstalled(packageId);
     }
 
-    public void Destroy() {
+    public void destroy() {
         if (mAppDlg != null) {
             mAppDlg.dismiss();
             mAppDlg = null;

@@ -121,7 +121,7 @@ public class AnalyticsManager {
 	 * 
 	 * @param userID unique string to identify user
 	 */
-	public boolean setUserIDI(String userID) {
+	public boolean setUserID(String userID) {
 		if(mDisabled)
 			return false;
 		

@@ -314,7 +314,7 @@ public abstract class AdProvider {
      *
      * @return
      */
-    public boolean IsCreateDone() {
+    public boolean isCreateDone() {
         return createDone;
     }
 
