@@ -1,6 +1,6 @@
 package com.talrira.fsadsdk;
 
 public abstract class VersionListener {
-    public abstract void onNewVersionAvailable(int updateMode, int newVersion);
-    public abstract void onVersionExpired(int updateMode, int currentVersion);
+    public abstract void onNewVersionAvailable(int currentVersion, int newVersion);
+    public abstract void onVersionExpired(int currentVersion, int minimumVersion);
 }

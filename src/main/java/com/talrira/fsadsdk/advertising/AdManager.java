@@ -1323,11 +1323,11 @@ public class AdManager implements NetworkChangeListener {
         if (mMarketVariation == MarketVariation.MV_AMAZON_STREAMING_BOX) {
             return;
         }
-        int startupCount = getPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", 0) + 1;
-        setPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", startupCount);
+        int rateCount = getPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", 0) + 1;
+        setPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", rateCount);
         int rated = getPrefValueInt(mActivity.getApplicationContext(), "APP_RATED", 0);
 
-        if ((startupCount % 8 == 0) && (rated == 0)) {
+        if ((rateCount % 8 == 0) && (rated == 0)) {
             mAppRatingDialog.showDialog();
         }
     }

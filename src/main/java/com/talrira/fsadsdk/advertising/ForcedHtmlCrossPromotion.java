@@ -400,7 +400,7 @@ public class ForcedHtmlCrossPromotion {
 		else mTimeout = System.currentTimeMillis() + timeout;
 	}
 	
-	public void execute(long timeout, int flags) {
+	public void execute(long timeout, int startupCount) {
 		try {			
 			showDialog();
 		} catch (Exception e) {

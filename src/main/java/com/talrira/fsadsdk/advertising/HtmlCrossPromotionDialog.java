@@ -460,7 +460,7 @@ public class HtmlCrossPromotionDialog
             mTimeout = System.currentTimeMillis() + time;
     }
 
-    public void execute(long adIndex, int delay)
+    public void execute(long timeout, int startupCount)
     {
         try
         {

@@ -17,11 +17,11 @@ public class MarketVariation{
 	/**
 	 * Get the default ad provider priority for the given market variation
 	 * @param providerPriority
-	 * @param defaultAdProviderChain
+	 * @param locale
 	 * @param marketVariation
 	 * @return The provider priority, with Samsung first on the Samsung app store
 	 */
-	public static String getDefaultAdPriority(String providerPriority, String defaultAdProviderChain, int marketVariation)
+	public static String getDefaultAdPriority(String providerPriority, String locale, int marketVariation)
 	{
 		String adProviderPriority = providerPriority;
 		

@@ -12,16 +12,16 @@ public class AdProviderComparator implements Comparator<AdProvider>{
 	 List<AdProvider> list;
 	 List<String> providers;
 	 
-	public AdProviderComparator(String providers2)
+	public AdProviderComparator(String priorities)
 	{
 		providers = new ArrayList<String>();
-		processList(providers2);
+		processList(priorities);
 	}
 
-	private void processList(String providers2)
+	private void processList(String priorities)
 	{
 		
-		String[] parts = providers2.split(",");
+		String[] parts = priorities.split(",");
 	
 		// To handle the priority strings take just the name of the provider
 		for (String name : parts)

@@ -13,16 +13,16 @@ public class InterstitialProviderComparator implements Comparator<InterstitialPr
 	 List<AdProvider> list;
 	 List<String> providers;
 	 
-	public InterstitialProviderComparator(String providers2)
+	public InterstitialProviderComparator(String priorities)
 	{
 		providers = new ArrayList<String>();
-		processList(providers2);
+		processList(priorities);
 	}
 
-	private void processList(String providers2)
+	private void processList(String priorities)
 	{
 		
-		String[] parts = providers2.split(",");
+		String[] parts = priorities.split(",");
 	
 		// To handle the priority strings take just the name of the provider
 		for (String name : parts)

@@ -14,13 +14,13 @@ public class TuneMobileAppTracker {
 	private MobileAppTracker mMobileAppTracker = null;
 	private Activity mActivity = null;
 
-	public TuneMobileAppTracker(Activity activity, String trackingId, String key, int upgradeState){
+	public TuneMobileAppTracker(Activity activity, String trackingId, String key, int startupCount){
 		
 		mActivity = activity;
 		mMobileAppTracker = MobileAppTracker.init(mActivity, trackingId, key);
 		
-		// A state above 1 marks an existing user
-		if(upgradeState > 1)
+		// A start count above 1 marks an existing user
+		if(startupCount > 1)
 		{
 			mMobileAppTracker.setExistingUser(true);
 		}

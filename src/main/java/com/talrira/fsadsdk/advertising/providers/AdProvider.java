@@ -105,9 +105,9 @@ public abstract class AdProvider {
         return mProviderID;
     }
 
-    public void updateName(int ipx) {
-        if (ipx > 0) {
-            setName(getName() + (ipx + 1));
+    public void updateName(int count) {
+        if (count > 0) {
+            setName(getName() + (count + 1));
         }
     }
 

@@ -63,7 +63,7 @@ public class AdProviderFs extends AdProvider {
     }
 
     @Override
-    public void createInternal(boolean isTablet) {
+    public void createInternal(boolean isTestMode) {
         try {
             constructView();
 

@@ -12,7 +12,7 @@ public class ApiHelper {
 			startupRequestUrl = "api/startup_request?package_name=PACKAGE_NAME&locale=LOCALE&version=VERSION&platform=PLATFORM&startCount=START_COUNT&currentversionstartcount=CVSC&DEV_CAPABILITIES&ADDITIONS",
 			promotionImageUrlBase64 = "api/get_promotion_image?guid=GUID&promotion_image=PROMOTION_IMAGE&has_image=1",
 			promotionImageUrl = "api/get_promotion_image?guid=GUID&promotion_image=PROMOTION_IMAGE&locale=LOCALE&platform=PLATFORM&ADDITIONS",
-			getCampaignUrl = "api/campaigns?package_name=PACKAGE_NAME&locale=LOCALE&request=REQUEST&platform=PLATFORM&version=VERSION&startCount=START_COUNT&currentversionstartcount=CVSC&DEV_CAPABILITIES&ADDITIONS",
+			campaignUrl = "api/campaigns?package_name=PACKAGE_NAME&locale=LOCALE&request=REQUEST&platform=PLATFORM&version=VERSION&startCount=START_COUNT&currentversionstartcount=CVSC&DEV_CAPABILITIES&ADDITIONS",
 			promoIncrementUrl = "api/increment_promotion_clicks?guid=GUID&locale=LOCALE&platform=PLATFORM&ADDITIONS",
 			adIncrementUrl = "api/increment_ad_requests?guid=GUID&locale=LOCALE&platform=PLATFORM&ADDITIONS",
 			advertImageUrl = "api/get_advert_image?guid=GUID&advert_image=ADVERT_IMAGE&locale=LOCALE&platform=PLATFORM&ADDITIONS";
@@ -26,12 +26,12 @@ public class ApiHelper {
 	 * @param advertImage   advert Image
 	 * @param locale        locale
 	 * @param platform      platform
-	 * @param locationUrl   additional parameters
+	 * @param additionalParameters additional parameters
 	 * @return Constructs a API advert image URL
 	 */
-	public static String getAdvertImageUrl(String baseAddress, String guid, String advertImage, String locale, String platform, String locationUrl) {
+	public static String getAdvertImageUrl(String baseAddress, String guid, String advertImage, String locale, String platform, String additionalParameters) {
 		return baseAddress +
-				advertImageUrl.replace("GUID", guid).replace("ADVERT_IMAGE", advertImage).replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", locationUrl);
+				advertImageUrl.replace("GUID", guid).replace("ADVERT_IMAGE", advertImage).replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", additionalParameters);
 	}
 
 	/**
@@ -56,12 +56,12 @@ public class ApiHelper {
 	 * @param promotionImage    promotion Image
 	 * @param locale            locale
 	 * @param platform          platform
-	 * @param locationAddition  additional parameters
+	 * @param additionalParameters additional parameters
 	 * @return Constructs a API promotion image URL
 	 */
-	public static String getPromotionsImageUrl(String baseAddress, String guid, String promotionImage, String locale, String platform, String locationAddition) {
+	public static String getPromotionsImageUrl(String baseAddress, String guid, String promotionImage, String locale, String platform, String additionalParameters) {
 		return baseAddress +
-				promotionImageUrl.replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", locationAddition).replace("GUID", guid).replace("PROMOTION_IMAGE", promotionImage);
+				promotionImageUrl.replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", additionalParameters).replace("GUID", guid).replace("PROMOTION_IMAGE", promotionImage);
 	}
 
 	/**
@@ -72,14 +72,14 @@ public class ApiHelper {
 	 * @param guid                guid
 	 * @param locale              locale
 	 * @param platform            platform
-	 * @param locationAddition    additional parameters
+	 * @param additionalParameters additional parameters
 	 * @return Constructs a API call to increment the amount of requests that has been made by a
 	 * given Guid.
 	 */
-	public static String getAdIncrementUrl(String baseAddress, String guid, String locale, String platform, String locationAddition) {
+	public static String getAdIncrementUrl(String baseAddress, String guid, String locale, String platform, String additionalParameters) {
 
 		return baseAddress +
-				adIncrementUrl.replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", locationAddition).replace("GUID", guid);
+				adIncrementUrl.replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", additionalParameters).replace("GUID", guid);
 	}
 
 	/**
@@ -90,14 +90,14 @@ public class ApiHelper {
 	 * @param guid                guid
 	 * @param locale              locale
 	 * @param platform            platform
-	 * @param locationAddition    additional parameters
+	 * @param additionalParameters additional parameters
 	 * @return Constructs a API call to increment the amount of promotion clicks that has been made by a
 	 * given Guid.
 	 */
-	public static String getPromoIncrementUrl(String baseAddress, String guid, String locale, String platform, String locationAddition) {
+	public static String getPromoIncrementUrl(String baseAddress, String guid, String locale, String platform, String additionalParameters) {
 
 		return baseAddress +
-				promoIncrementUrl.replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", locationAddition).replace("GUID", guid);
+				promoIncrementUrl.replace("LOCALE", locale).replace("PLATFORM", platform).replace("ADDITIONS", additionalParameters).replace("GUID", guid);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ApiHelper {
 	public static String getCampaignUrl(String baseAddress, String packageName, String locale, String platform, int requestNumber, String version, int startCount, int currentVersionStartCount, String additionalParameters) {
 
 		return baseAddress +
-				getCampaignUrl.replace("PACKAGE_NAME", packageName).replace("LOCALE", locale).
+				campaignUrl.replace("PACKAGE_NAME", packageName).replace("LOCALE", locale).
 						replace("PLATFORM", platform).
 						replace("REQUEST", Integer.toString(requestNumber)).
 						replace("VERSION", version).
