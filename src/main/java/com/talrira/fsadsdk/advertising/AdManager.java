@@ -970,14 +970,14 @@ public class AdManager implements NetworkChangeListener {
             obj.put("startCount", mStartupCount);
             obj.put("currentversionstartcount", mStartupCountWithCurrentVersion);
 
-            JSONObject obj2 = new JSONObject();
+            JSONObject segments = new JSONObject();
             int adfreemode = getPrefValueInt(mActivity, "ADFREE_MODE", 0);
-            obj2.put("cu",
+            segments.put("cu",
                     (getAdManagerState() == AdManagerState.AD_FREE_CAN_SHOW_PROMOTION) ||
                             (getAdManagerState() == AdManagerState.AD_FREE_NO_ADS) ? 1 : adfreemode);
-            obj2.put("co", 0);
-            obj2.put("um", 0);
-            obj.put("segments", obj2);
+            segments.put("co", 0);
+            segments.put("um", 0);
+            obj.put("segments", segments);
 
 
             if (mAdditionalReqParams != null) {
@@ -1777,10 +1777,10 @@ public class AdManager implements NetworkChangeListener {
                                 break;
                             case MSG_TYPE_SHOW_VIDEO_AD:
                             case MSG_TYPE_SHOW_VIDEO_AD_EVEN_IF_AD_FREE:
-                                final int adTypeToShow1 = (Integer) msg.obj;
+                                final int adTypeToShow = (Integer) msg.obj;
                                 mAdProviderThread.noAds();
                                 mAdProviderThread.mAdManager.cancelCrossPromotion();
-                                mAdProviderThread.showVideoAd(adTypeToShow1);
+                                mAdProviderThread.showVideoAd(adTypeToShow);
                                 mAdManagerState = AdManagerState.SPECIAL_AD_RUNNING_WITH_ADS;
                                 break;
                             case MSG_TYPE_AD_FREE_MODE:
@@ -1802,8 +1802,8 @@ public class AdManager implements NetworkChangeListener {
                                 break;
                             case MSG_TYPE_SHOW_VIDEO_AD:
                             case MSG_TYPE_SHOW_VIDEO_AD_EVEN_IF_AD_FREE:
-                                final int adTypeToShow2 = (Integer) msg.obj;
-                                mAdProviderThread.showVideoAd(adTypeToShow2);
+                                final int adTypeToShow = (Integer) msg.obj;
+                                mAdProviderThread.showVideoAd(adTypeToShow);
                                 mAdManagerState = AdManagerState.SPECIAL_AD_RUNNING_NO_ADS;
                                 break;
                             case MSG_TYPE_PAUSE:

@@ -33,15 +33,15 @@ public class AdvertisingIdTask extends AsyncTask<Void, Info, Info>
     }
 
     @Override
-    protected void onPostExecute(Info ai)
+    protected void onPostExecute(Info info)
     {
-        if (ai != null)
+        if (info != null)
         {
             try
             {
-                log("ASync: putting advertising id into prefs - ID = " + ai.getId());
-                ApplicationSettings.setValue(mAdManager.getActivity(), "AdvertisingId", ai.getId());
-                ApplicationSettings.setValue(mAdManager.getActivity(),"LimitedTracking", ai.isLimitAdTrackingEnabled() ? "1" : "0");
+                log("ASync: putting advertising id into prefs - ID = " + info.getId());
+                ApplicationSettings.setValue(mAdManager.getActivity(), "AdvertisingId", info.getId());
+                ApplicationSettings.setValue(mAdManager.getActivity(),"LimitedTracking", info.isLimitAdTrackingEnabled() ? "1" : "0");
             }
             catch(Exception e)
             {

@@ -112,8 +112,8 @@ public class DebugWindow {
 
         adTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == RADIO_INTERSTITIAL_ID) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == RADIO_INTERSTITIAL_ID) {
                     loadAd.setVisibility(View.VISIBLE);
 
                     // make popup taller to fit the load button
@@ -131,7 +131,7 @@ public class DebugWindow {
                     mPopupWindow.update(width, height);
                 }
 
-                setCurrentAdType(i);
+                setCurrentAdType(checkedId);
             }
         });
         adTypeGroup.addView(banners);
@@ -147,15 +147,15 @@ public class DebugWindow {
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				final int X = (int)event.getRawX();
-				final int Y = (int)event.getRawY();
+				final int rawX = (int)event.getRawX();
+				final int rawY = (int)event.getRawY();
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 					float startX = event.getX();
 					float startY = event.getY();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					mPopupWindow.update(X, Y, -1, -1, true);
+					mPopupWindow.update(rawX, rawY, -1, -1, true);
 					break;						
 				}
 				return true;

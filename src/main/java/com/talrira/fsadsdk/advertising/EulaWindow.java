@@ -28,8 +28,8 @@ public class EulaWindow {
 	private static final int EULA_VERSION = 1;
 	private static final String EULA_KEY = "EULAVERSION_"+EULA_VERSION+"_SHOWED"; 
 
-	public EulaWindow(Activity context, EULAListener cl) {
-		mEulaListener = cl;
+	public EulaWindow(Activity context, EULAListener listener) {
+		mEulaListener = listener;
 		mActivity = context;
 	}
 
@@ -119,18 +119,18 @@ public class EulaWindow {
 				}
 			});
 
-			Point p = new Point();
-			mActivity.getWindowManager().getDefaultDisplay().getRealSize(p);
-			int first = p.x;
-			int second = p.y;
-			if (second > first) {
-				int tmp = first;
-				first = second;
-				second = tmp;
+			Point size = new Point();
+			mActivity.getWindowManager().getDefaultDisplay().getRealSize(size);
+			int width = size.x;
+			int height = size.y;
+			if (height > width) {
+				int tmp = width;
+				width = height;
+				height = tmp;
 			}
 
-			mPopupWindow.setWidth(first);
-			mPopupWindow.setHeight(second);
+			mPopupWindow.setWidth(width);
+			mPopupWindow.setHeight(height);
 			mPopupWindow.setTouchable(false);
 			mPopupWindow.setAnimationStyle(android.R.style.Animation);
 			mPopupWindow.update();

@@ -43,11 +43,11 @@ public class ForcedHtmlCrossPromotion {
 	private static CrossPromotion mCurrentPromotion;
 	String mIgnoreList = "";
 	
-	public ForcedHtmlCrossPromotion(AdManager am, CrossPromotionManager ui, boolean forceShow, LinkListener ll, ICrossPromotionListener cpl) {
-		mAdManager = am;
-		mLinkListener = ll;
-		mCrossPromotionListener = cpl;
-		mCrossPromotionManager = ui;
+	public ForcedHtmlCrossPromotion(AdManager adManager, CrossPromotionManager crossPromotionManager, boolean forceShow, LinkListener linkListener, ICrossPromotionListener crossPromotionListener) {
+		mAdManager = adManager;
+		mLinkListener = linkListener;
+		mCrossPromotionListener = crossPromotionListener;
+		mCrossPromotionManager = crossPromotionManager;
 		mForceShowPromotion = forceShow;
 	}
 	
@@ -204,19 +204,19 @@ public class ForcedHtmlCrossPromotion {
 				}
 			});
 			
-			Point p = new Point();
-			mAdManager.getActivity().getWindowManager().getDefaultDisplay().getRealSize(p);
-			int a = p.x;
-			int b = p.y;
+			Point size = new Point();
+			mAdManager.getActivity().getWindowManager().getDefaultDisplay().getRealSize(size);
+			int width = size.x;
+			int height = size.y;
 			
-			if (b > a) {
-				int temp = a;
-				a = b;
-				b = temp;
+			if (height > width) {
+				int temp = width;
+				width = height;
+				height = temp;
 			}
 			
-			mPopupWindow.setWidth(a);
-		    mPopupWindow.setHeight(b);
+			mPopupWindow.setWidth(width);
+		    mPopupWindow.setHeight(height);
 		    mPopupWindow.setTouchable(false);
 		    mPopupWindow.setAnimationStyle(android.R.style.Animation);
 		    mPopupWindow.update();				

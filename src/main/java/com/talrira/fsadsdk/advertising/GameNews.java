@@ -18,13 +18,13 @@ public class GameNews {
 	private static final String ON_NEWS_READ_PREF = "GAME_NEWS_LAST_READ";
 	
 	
-	public GameNews(Activity a) {
-		mActivity = a;
+	public GameNews(Activity activity) {
+		mActivity = activity;
 	}
 	
-	public static GameNews getInstance(Activity a) {
+	public static GameNews getInstance(Activity activity) {
 		if (mInstance == null) {
-			mInstance = new GameNews(a);
+			mInstance = new GameNews(activity);
 		}
 		
 		return mInstance;
@@ -54,8 +54,8 @@ public class GameNews {
 		return Long.parseLong(AdManager.getPrefValueString(mActivity, ON_NEWS_POPUP_SHOWN_PREF, "0"));		
 	}
 	
-	public void setNewsData(JSONObject jobj) {
-		mNewsData = jobj;
+	public void setNewsData(JSONObject newsData) {
+		mNewsData = newsData;
 		if (mListener != null) {
 			mListener.onNewsDataAvailable(mNewsData);
 		}

@@ -157,14 +157,14 @@ public class HtmlCrossPromotionDialog
                 mWebView.addJavascriptInterface(new CrossPromotionInterface(activity, this), "Android");
             }
 
-            String s = mCurrentPromotion.getHtmlString();
-            if(s == null)
+            String html = mCurrentPromotion.getHtmlString();
+            if(html == null)
             {
                 AdUtils.log("html string is null");
                 mPopupWindow = null;
                 return false;
             }
-            mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
             mWebView.setWebChromeClient(new WebChromeClient()
             {
@@ -430,9 +430,9 @@ public class HtmlCrossPromotionDialog
         return null;
     }
 
-    private boolean isInstalled(String path)
+    private boolean isInstalled(String packageName)
     {
-        return mAdManager.isPackageInstalled(path);
+        return mAdManager.isPackageInstalled(packageName);
     }
 
     private void hideNavigationKeys()

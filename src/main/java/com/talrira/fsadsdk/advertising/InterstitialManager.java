@@ -67,15 +67,15 @@ public class InterstitialManager
         if(mInterstitialProviders == null)
             return 0;
 
-        int c = 0;
-        for(InterstitialProvider cip : mInterstitialProviders)
+        int count = 0;
+        for(InterstitialProvider provider : mInterstitialProviders)
         {
-            if(cip.getProviderID() == providerID)
+            if(provider.getProviderID() == providerID)
             {
-                c++;
+                count++;
             }
         }
-        return c;
+        return count;
     }
 
     public void restartProviders()

@@ -41,12 +41,12 @@ public class OmniataStatistics {
 		}
 		try {
 			String parameters = parseParameters(eventParams);
-			String sparam = "/event?" + parameters;
-			String StringUrl = mBaseServerAddress + sparam;
+			String path = "/event?" + parameters;
+			String url = mBaseServerAddress + path;
 
 			DefaultHttpClient client = new DefaultHttpClient();
 
-			URI uri = new URI(StringUrl);
+			URI uri = new URI(url);
 			HttpGet get = new HttpGet(uri);
 			HttpResponse responseGet = client.execute(get);
 			AdUtils.log("Response code is "+ responseGet.getStatusLine().getStatusCode());

@@ -24,9 +24,9 @@ public class ApplicationInfo
 	    mInterstitialPriorityList=null;
 	    mVideoPriorityList=null;
 		try {
-        	JSONObject ps = data.getJSONObject("provider_settings");
-        	parseJson(data, ps);
-        	mProviderSettings = ps;
+        	JSONObject providerSettings = data.getJSONObject("provider_settings");
+        	parseJson(data, providerSettings);
+        	mProviderSettings = providerSettings;
 		}
 		catch (JSONException e) {
 		    e.printStackTrace();
@@ -35,7 +35,7 @@ public class ApplicationInfo
 	}
 	
 	
-	private void parseJson(JSONObject data, JSONObject ps)
+	private void parseJson(JSONObject data, JSONObject providerSettings)
 	{
 		try {
 			mBannerPriorityList = data.getString("providers");

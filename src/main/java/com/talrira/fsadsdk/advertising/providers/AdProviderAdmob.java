@@ -114,13 +114,13 @@ public class AdProviderAdmob extends AdProvider {
 
             mAdView.setAdSize(adSize);
             mAdView.setBackgroundColor(Color.TRANSPARENT);
-            AdRequest adb = null;
+            AdRequest adRequest = null;
             if (!deviceId.equalsIgnoreCase("")) {
-                adb = new AdRequest.Builder().addTestDevice(deviceId).build();
+                adRequest = new AdRequest.Builder().addTestDevice(deviceId).build();
             } else {
-                adb = new AdRequest.Builder().build();
+                adRequest = new AdRequest.Builder().build();
             }
-            mAdView.loadAd(adb);
+            mAdView.loadAd(adRequest);
             getAdTarget().addView(mAdView, adParams);
             mAdView.setVisibility(View.INVISIBLE);
             mAdView.setContentDescription(this.getName());

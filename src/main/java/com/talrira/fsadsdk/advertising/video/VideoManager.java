@@ -17,10 +17,10 @@ public class VideoManager implements IVideoAdListener
 	private VideoAdProvider mCurrentVideoAdProvider;
 	private AdManager mAdManager;
 	
-	public VideoManager(AdManager am, IVideoAdListener listener)
+	public VideoManager(AdManager adManager, IVideoAdListener listener)
 	{
 		mVideoAdListener = listener;
-		mAdManager = am;
+		mAdManager = adManager;
 	}
 
 	// Reorders the providers of the given group by the priority string
