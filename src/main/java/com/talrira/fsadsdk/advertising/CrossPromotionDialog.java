@@ -163,41 +163,41 @@ public class CrossPromotionDialog {
                 LinearLayout root = new LinearLayout(activity);
                 root.setOrientation(LinearLayout.VERTICAL);
 
-                LayoutParams linLay = new LayoutParams();
-                linLay.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                linLay.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                LayoutParams rootParams = new LayoutParams();
+                rootParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                rootParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
 
-                root.setLayoutParams(linLay);
+                root.setLayoutParams(rootParams);
 
                 LinearLayout upperArea = new LinearLayout(activity);
                 upperArea.setOrientation(LinearLayout.HORIZONTAL);
 
-                LayoutParams ul = new LayoutParams();
-                ul.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                ul.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                upperArea.setLayoutParams(ul);
+                LayoutParams upperAreaParams = new LayoutParams();
+                upperAreaParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                upperAreaParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                upperArea.setLayoutParams(upperAreaParams);
 
 
                 ImageView icon = new ImageView(activity);
 
-                LayoutParams il = new LayoutParams();
-                il.gravity = Gravity.LEFT;
-                il.width = dipToPx(72);
-                il.height = dipToPx(72);
+                LayoutParams iconParams = new LayoutParams();
+                iconParams.gravity = Gravity.LEFT;
+                iconParams.width = dipToPx(72);
+                iconParams.height = dipToPx(72);
 
                 icon.setPadding(dipToPx(10), 0, 0, 0);
-                icon.setLayoutParams(il);
+                icon.setLayoutParams(iconParams);
 
 
                 TextView title = new TextView(activity);
                 title.setPadding(dipToPx(10), 0, dipToPx(10), 0);
                 title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30f);
 
-                LayoutParams tl = new LayoutParams();
-                tl.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                tl.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                tl.gravity = Gravity.CENTER;
-                title.setLayoutParams(tl);
+                LayoutParams titleParams = new LayoutParams();
+                titleParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                titleParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                titleParams.gravity = Gravity.CENTER;
+                title.setLayoutParams(titleParams);
                 upperArea.addView(icon);
                 upperArea.addView(title);
 
@@ -207,11 +207,11 @@ public class CrossPromotionDialog {
                 description.setPadding(dipToPx(20), dipToPx(5), dipToPx(20), 0);
                 description.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f);
 
-                LayoutParams mel = new LayoutParams();
-                mel.width = ViewGroup.LayoutParams.WRAP_CONTENT;
-                mel.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                mel.gravity = Gravity.LEFT;
-                description.setLayoutParams(mel);
+                LayoutParams descriptionParams = new LayoutParams();
+                descriptionParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                descriptionParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                descriptionParams.gravity = Gravity.LEFT;
+                description.setLayoutParams(descriptionParams);
 
                 root.addView(description);
 
@@ -220,29 +220,29 @@ public class CrossPromotionDialog {
                 lowerarea.setOrientation(LinearLayout.HORIZONTAL);
                 lowerarea.setPadding(0, dipToPx(10), 0, dipToPx(5));
 
-                LayoutParams ll = new LayoutParams();
-                ll.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                ll.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                lowerarea.setLayoutParams(ll);
+                LayoutParams lowerAreaParams = new LayoutParams();
+                lowerAreaParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                lowerAreaParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                lowerarea.setLayoutParams(lowerAreaParams);
 
                 Button yesbutton = new Button(activity);
                 yesbutton.setGravity(Gravity.CENTER);
 
-                LayoutParams yl = new LayoutParams();
-                yl.width = dipToPx(100);
-                yl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                yl.gravity = Gravity.CENTER;
-                yesbutton.setLayoutParams(yl);
+                LayoutParams buttonParams = new LayoutParams();
+                buttonParams.width = dipToPx(100);
+                buttonParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                buttonParams.gravity = Gravity.CENTER;
+                yesbutton.setLayoutParams(buttonParams);
                 yesbutton.setText("Yes");
 
                 Button nobutton = new Button(activity);
                 nobutton.setGravity(Gravity.CENTER);
-                nobutton.setLayoutParams(yl);
+                nobutton.setLayoutParams(buttonParams);
                 nobutton.setText("No");
 
                 Button neverbutton = new Button(activity);
                 neverbutton.setGravity(Gravity.CENTER);
-                neverbutton.setLayoutParams(yl);
+                neverbutton.setLayoutParams(buttonParams);
                 neverbutton.setText("Never");
 
                 lowerarea.addView(yesbutton);
@@ -257,7 +257,7 @@ public class CrossPromotionDialog {
                 title.setText(promo.getTitle());
                 description.setText(promo.getDescription());
 
-                mAppDlg.addContentView(root, linLay);
+                mAppDlg.addContentView(root, rootParams);
 
                 // store promo to avoid it changing
                 showingPromo = promo;
@@ -280,10 +280,10 @@ public class CrossPromotionDialog {
                             else
                                 mIgnoreList = mIgnoreList + showingPromo.getIdentifier();
 
-                            Editor myedit = mAdManager.getActivity().getSharedPreferences(
+                            Editor editor = mAdManager.getActivity().getSharedPreferences(
                                     APPRELEASE_DATAFILE, Activity.MODE_PRIVATE).edit();
-                            myedit.putString("ignore", mIgnoreList);
-                            myedit.commit();
+                            editor.putString("ignore", mIgnoreList);
+                            editor.commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -336,10 +336,10 @@ public class CrossPromotionDialog {
                             else
                                 mIgnoreList = mIgnoreList + showingPromo.getIdentifier();
 
-                            Editor myedit = mAdManager.getActivity().getSharedPreferences(
+                            Editor editor = mAdManager.getActivity().getSharedPreferences(
                                     APPRELEASE_DATAFILE, Activity.MODE_PRIVATE).edit();
-                            myedit.putString("ignore", mIgnoreList);
-                            myedit.commit();
+                            editor.putString("ignore", mIgnoreList);
+                            editor.commit();
                         } catch (Exception e) {
                         }
 
