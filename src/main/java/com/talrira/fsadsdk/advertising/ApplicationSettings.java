@@ -45,8 +45,8 @@ public class ApplicationSettings {
 		try
 		{
 			SharedPreferences appSettings = context.getSharedPreferences(SETTINGS_NAME, Context.MODE_PRIVATE);
-			String s = appSettings.getString(key, "");
-			retValue = Integer.parseInt(s);
+			String value = appSettings.getString(key, "");
+			retValue = Integer.parseInt(value);
 		}
 		catch(Exception e) {}
 		return retValue;

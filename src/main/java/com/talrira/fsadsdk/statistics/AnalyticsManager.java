@@ -22,8 +22,8 @@ public class AnalyticsManager {
 	public enum eAnalyticsProvider { 
 		ANALYTICS_PROVIDER_OMNIATA }
     
-	public AnalyticsManager(Context aActivity, eAnalyticsProvider provider, String apiUrl, String appId, String appSecret) {
-		if(ApplicationSettings.getValueInt(aActivity, "omniata_enabled", 1) == 0) {
+	public AnalyticsManager(Context context, eAnalyticsProvider provider, String apiUrl, String appId, String appSecret) {
+		if(ApplicationSettings.getValueInt(context, "omniata_enabled", 1) == 0) {
 			mDisabled = true;
 			return; 
 		}
@@ -35,7 +35,7 @@ public class AnalyticsManager {
 		
 		case ANALYTICS_PROVIDER_OMNIATA:
 			mAnalyticsProvider = new OmniataStatisticsProvider();
-			mAnalyticsProvider.initialize(aActivity, apiUrl, appId, appSecret);
+			mAnalyticsProvider.initialize(context, apiUrl, appId, appSecret);
 			break;
 		}
     }

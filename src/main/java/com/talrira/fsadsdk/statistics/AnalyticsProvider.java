@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 
 public abstract class AnalyticsProvider {
-	abstract public boolean initialize(Context aActivity, String apiUrl, String appId, String appSecret);
+	abstract public boolean initialize(Context context, String apiUrl, String appId, String appSecret);
 	abstract public boolean trackEvent(String eventName);
 	abstract public boolean trackEvent(String eventName, JSONObject properties);
 	abstract public boolean trackLoadEvent();

@@ -64,12 +64,12 @@ public class OmniataStatistics {
 	 */
 	public String sendUser(HashMap<String, String> userParams) {
 		try {
-			HttpResponse r = httpPost("/user", parseParameters(userParams));
+			HttpResponse response = httpPost("/user", parseParameters(userParams));
 
 			String result;
-			if (r.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == 200) {
 				BufferedReader in = new BufferedReader(
-				new InputStreamReader(r.getEntity().getContent(), "UTF-8"));
+				new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
 				result = in.readLine();
 			} else {
 				return null;
@@ -96,14 +96,14 @@ public class OmniataStatistics {
 			AccountManager.log("Response code is "
 					+ response.getStatusLine().getStatusCode());
 
-			HttpResponse r = null;
+			HttpResponse okResponse = null;
 			if (response.getStatusLine().getStatusCode() == 200) {
-				r = response;
+				okResponse = response;
 			} else {
 				AdUtils.log("OMNIATA RESULT FAILED " + response.getStatusLine().getStatusCode());
 			}
 
-			return r;
+			return okResponse;
 		} catch (Exception e) {
 			AdUtils.log("OMNIATA FAIL Post exception: " + e);
 

@@ -19,9 +19,9 @@ public class OmniataStatisticsProvider extends AnalyticsProvider {
 
 
     @Override
-    public boolean initialize(Context aActivity, String apiUrl, String appId, String appSecret) {
+    public boolean initialize(Context context, String apiUrl, String appId, String appSecret) {
 		try {
-			Omniata.initialize(aActivity, apiUrl, appId, appSecret);
+			Omniata.initialize(context, apiUrl, appId, appSecret);
 			return true;
 		}
 		catch (Exception e) {

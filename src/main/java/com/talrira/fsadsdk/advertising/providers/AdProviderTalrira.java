@@ -111,13 +111,13 @@ public class AdProviderTalrira extends AdProvider {
                 AdUtils.log("URL = " + realurl);
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                         realurl.openStream()));
-                String s = "";
+                String line = "";
 
-                while ((s = in.readLine()) != null) {
-                    if (s.startsWith("imageUrl=")) {
-                        url = s.substring(9);
-                    } else if (s.startsWith("imageLink=")) {
-                        mImageLink = s.substring(10);
+                while ((line = in.readLine()) != null) {
+                    if (line.startsWith("imageUrl=")) {
+                        url = line.substring(9);
+                    } else if (line.startsWith("imageLink=")) {
+                        mImageLink = line.substring(10);
                     }
                 }
 
