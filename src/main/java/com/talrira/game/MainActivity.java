@@ -91,7 +91,7 @@ public class MainActivity extends Activity implements LinkListener, IFSAdSdkList
 				.withAdvertisingId()
 				.withBaseServerAddress(getString(R.string.ad_server_address))
 				.addAdProviderAdmob(ADMOB_BANNER_UNIT_ID)
-				.addAdProviderTalriRa(this)
+				.addAdProviderTalrira(this)
 				.withAnalyticsProvider(AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER, ANALYTICS_ID);
 		mAdManager.manage();
 		// Tune marks an existing user by the start counter, which manage() reads from the settings

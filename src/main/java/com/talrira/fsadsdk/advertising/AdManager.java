@@ -278,7 +278,7 @@ public class AdManager implements NetworkChangeListener {
     /**
      * Adds the in-house ad network as an ad provider
      */
-    public AdManager addAdProviderTalriRa(LinkListener listener) {
+    public AdManager addAdProviderTalrira(LinkListener listener) {
         final AdProvider provider = new AdProviderFs(listener);
         provider.setProviderID(AdProvider.BANNER_PROVIDER_TALRIRA);
         withAdProvider(provider);

@@ -168,7 +168,7 @@ public abstract class AdProvider {
      * @return
      */
     @SuppressLint("NewApi")
-    protected static BannerSizes getOptimalSlotSize(Activity aActivity, List<BannerSizes> aBannerSizesMap) {
+    protected static BannerSizes getOptimalSlotSize(Activity aActivity, List<BannerSizes> aBannerSizes) {
         DisplayMetrics metrics = aActivity.getResources().getDisplayMetrics();
         double px_density = metrics.density;
         double px_pixels_x = metrics.widthPixels;
@@ -195,7 +195,7 @@ public abstract class AdProvider {
         AdUtils.log("Density: " + px_density + " " + px_pixels_x + "X" + px_pixels_y);
 
         // Check the list and return the first match
-        for (BannerSizes size : aBannerSizesMap) {
+        for (BannerSizes size : aBannerSizes) {
             int val = size.getValue();
 
             int width = bannerSizeMap[val][1];

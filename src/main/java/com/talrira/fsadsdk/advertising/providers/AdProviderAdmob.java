@@ -78,7 +78,7 @@ public class AdProviderAdmob extends AdProvider {
 
     private String mProviderName = "admob";
 
-    private List<BannerSizes> bannerSizesMap = new ArrayList<BannerSizes>(
+    private List<BannerSizes> bannerSizes = new ArrayList<BannerSizes>(
             Arrays.asList(BannerSizes.BANNER_728X90, BannerSizes.BANNER_468X60, BannerSizes.BANNER_320X50));
 
     private AdView mAdView = null;
@@ -106,7 +106,7 @@ public class AdProviderAdmob extends AdProvider {
             mAdView.setAdUnitId(mAdmobPubId);
             mAdView.setAdListener(new AdListener(this.getAdManager()));
             // Slot detection
-            BannerSizes optimalSlotSize = getOptimalSlotSize(getActivity(), bannerSizesMap);
+            BannerSizes optimalSlotSize = getOptimalSlotSize(getActivity(), bannerSizes);
 
             AdUtils.log("Optimal banner size for Admob is " + optimalSlotSize);
             com.google.android.gms.ads.AdSize adSize = mAdSize != null ? mAdSize : BannerSizes.toAdSize(optimalSlotSize);

@@ -117,8 +117,8 @@ public abstract class VideoAdProvider
 		mVideoAdListener = videoAdListener;
 	}
 	
-	public void setAdManager(AdManager mAdManager)
+	public void setAdManager(AdManager adManager)
 	{
-		this.mAdManager = mAdManager;
+		this.mAdManager = adManager;
 	}
 }
