@@ -956,19 +956,19 @@ public class AdManager implements NetworkChangeListener {
             AdUtils.log("POST: " + mBaseAddress + "api/startup_request");
 
             JSONObject mainObj = new JSONObject();
-            JSONObject obj = new JSONObject();
+            JSONObject data = new JSONObject();
 
             Map<String, String> capabilities = DeviceCapabilities.getDeviceCapabilitiesAsMap();
 
             Log.e("", "packageNAME " + packageName);
-            obj.put("jsonver", 3);
-            obj.put("package_name", packageName);
-            obj.put("locale", countryCode);
-            obj.put("mcc", networkMcc);
-            obj.put("version", versionCode);
-            obj.put("platform", platformName);
-            obj.put("startCount", mStartupCount);
-            obj.put("currentversionstartcount", mStartupCountWithCurrentVersion);
+            data.put("jsonver", 3);
+            data.put("package_name", packageName);
+            data.put("locale", countryCode);
+            data.put("mcc", networkMcc);
+            data.put("version", versionCode);
+            data.put("platform", platformName);
+            data.put("startCount", mStartupCount);
+            data.put("currentversionstartcount", mStartupCountWithCurrentVersion);
 
             JSONObject segments = new JSONObject();
             int adfreemode = getPrefValueInt(mActivity, "ADFREE_MODE", 0);
@@ -977,14 +977,14 @@ public class AdManager implements NetworkChangeListener {
                             (getAdManagerState() == AdManagerState.AD_FREE_NO_ADS) ? 1 : adfreemode);
             segments.put("co", 0);
             segments.put("um", 0);
-            obj.put("segments", segments);
+            data.put("segments", segments);
 
 
             if (mAdditionalReqParams != null) {
                 Iterator<Map.Entry<String, String>> it = mAdditionalReqParams.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> pair = it.next();
-                    obj.put(pair.getKey(), pair.getValue());
+                    data.put(pair.getKey(), pair.getValue());
                 }
             }
 
@@ -992,11 +992,11 @@ public class AdManager implements NetworkChangeListener {
                 Iterator<Map.Entry<String, String>> it = capabilities.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> pair = it.next();
-                    obj.put(pair.getKey(), pair.getValue());
+                    data.put(pair.getKey(), pair.getValue());
                 }
             }
 
-            mainObj.put("data", obj);
+            mainObj.put("data", data);
             mainObj.put("osversion", String.valueOf(Build.VERSION.SDK_INT));
 
             httpPost.setEntity(new StringEntity(mainObj.toJSONString()));
@@ -1119,19 +1119,19 @@ public class AdManager implements NetworkChangeListener {
                     AdUtils.log("POST: " + mBaseAddress + "api/startup_request");
 
                     JSONObject mainObj = new JSONObject();
-                    JSONObject obj = new JSONObject();
+                    JSONObject data = new JSONObject();
 
                     Log.e("", "package_name " + getPackageName());
-                    obj.put("jsonver", 1);
-                    obj.put("package_name", getPackageName());
-                    obj.put("platform", getPlatformName());
-                    obj.put("locale", Locale.getDefault().getCountry());
-                    obj.put("mcc", getNetworkMcc());
-                    obj.put("version", getCurrentVersionCode());
-                    obj.put("guid", promotionGUID);
-                    obj.put("aid", "");
+                    data.put("jsonver", 1);
+                    data.put("package_name", getPackageName());
+                    data.put("platform", getPlatformName());
+                    data.put("locale", Locale.getDefault().getCountry());
+                    data.put("mcc", getNetworkMcc());
+                    data.put("version", getCurrentVersionCode());
+                    data.put("guid", promotionGUID);
+                    data.put("aid", "");
 
-                    mainObj.put("data", obj);
+                    mainObj.put("data", data);
                     httpPost.setEntity(new StringEntity(mainObj.toJSONString()));
                     AdUtils.log("POST: " + mainObj.toJSONString());
                     HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -1158,18 +1158,18 @@ public class AdManager implements NetworkChangeListener {
             AdUtils.log("POST: " + mBaseAddress + "api/startup_request");
 
             JSONObject mainObj = new JSONObject();
-            JSONObject obj = new JSONObject();
+            JSONObject data = new JSONObject();
 
             Log.e("", "package_name " + getPackageName());
-            obj.put("jsonver", 1);
-            obj.put("package_name", getPackageName());
-            obj.put("platform", getPlatformName());
-            obj.put("locale", Locale.getDefault().getCountry());
-            obj.put("mcc", getNetworkMcc());
-            obj.put("guid", promotionGuid);
-            obj.put("aid", "");
+            data.put("jsonver", 1);
+            data.put("package_name", getPackageName());
+            data.put("platform", getPlatformName());
+            data.put("locale", Locale.getDefault().getCountry());
+            data.put("mcc", getNetworkMcc());
+            data.put("guid", promotionGuid);
+            data.put("aid", "");
 
-            mainObj.put("data", obj);
+            mainObj.put("data", data);
             httpPost.setEntity(new StringEntity(mainObj.toJSONString()));
             AdUtils.log("POST: " + mainObj.toJSONString());
 

@@ -36,12 +36,12 @@ public class TalriraAdLoader extends AsyncTask<AdManager, Void, List<Campaign>> 
                     mAdManager.getStartUpCount(), mAdManager.getStartCountWithVersion(),
                     mAdManager.getAdditionalParameters());
 
-            String jData = HttpUtils.sendJsonRequest(url);
+            String response = HttpUtils.sendJsonRequest(url);
 
             AdUtils.log("URL called: " + url);
-            AdUtils.log("Response from server is: " + jData);
+            AdUtils.log("Response from server is: " + response);
 
-            campaigns = Campaign.getCampaigns(jData, mAdManager);
+            campaigns = Campaign.getCampaigns(response, mAdManager);
 
             return campaigns;
 
