@@ -354,10 +354,10 @@ public class AdManager implements NetworkChangeListener {
         mHandler.sendMessage(msg);
     }
 
-    private boolean TEST_MODE = false;
+    private boolean mTestMode = false;
 
     public AdManager inTestMode() {
-        this.TEST_MODE = true;
+        this.mTestMode = true;
         return this;
     }
 
@@ -531,7 +531,7 @@ public class AdManager implements NetworkChangeListener {
             AdUtils.log("Default ad priority was empty, setting to: " + DEFAULT_BANNER_PRIORITY);
         }
         String providerString = getPrefValueString(mActivity, "providerpriority", DEFAULT_BANNER_PRIORITY);
-        if (TEST_MODE && (mTestAdProviderList.length() > 0)) {
+        if (mTestMode && (mTestAdProviderList.length() > 0)) {
             providerString = mTestAdProviderList;
         }
 
@@ -629,7 +629,7 @@ public class AdManager implements NetworkChangeListener {
                 AdUtils.log("Default ad priority was empty, setting to: " + DEFAULT_BANNER_PRIORITY);
             }
             String providerString = getPrefValueString(mActivity, "providerpriority", DEFAULT_BANNER_PRIORITY);
-            if (TEST_MODE && (mTestAdProviderList.length() > 0)) {
+            if (mTestMode && (mTestAdProviderList.length() > 0)) {
                 providerString = mTestAdProviderList;
             }
 
@@ -1333,7 +1333,7 @@ public class AdManager implements NetworkChangeListener {
     }
 
     public boolean isPackageInstalled(String packageName) {
-        if (TEST_MODE) {
+        if (mTestMode) {
             return false;
         }
         PackageManager pm = mActivity.getPackageManager();
@@ -2327,7 +2327,7 @@ public class AdManager implements NetworkChangeListener {
 
             mCurrentProvider = mAdManager.mAdProviders.get(mCurrentAdProviderIdx);
 
-            mCurrentProvider.create(mAdManager.TEST_MODE);
+            mCurrentProvider.create(mAdManager.mTestMode);
 
             mCurrentAdProviderName = mCurrentProvider.getName();
             AdUtils.log("AdManager provider thread initialized");

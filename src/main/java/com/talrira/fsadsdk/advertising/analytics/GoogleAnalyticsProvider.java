@@ -10,7 +10,7 @@ import com.google.android.gms.analytics.Tracker;
 public class GoogleAnalyticsProvider implements IAnalyticsProvider{
 
 	private Activity mActivity;
-	private String CATEGORY_ID = "FS_Event";
+	private String mCategoryId = "FS_Event";
 	private String AD_CATEGORY_ID = "AD_Event";
 	private Tracker mTracker;
 	private GoogleAnalytics mGoogleAnalytics = null;
@@ -27,9 +27,9 @@ public class GoogleAnalyticsProvider implements IAnalyticsProvider{
 	@Override
 	public void setMainEventId(String id){
 		
-		CATEGORY_ID = id;
+		mCategoryId = id;
 		
-		AdUtils.log("Google Analytics category id: " + CATEGORY_ID);
+		AdUtils.log("Google Analytics category id: " + mCategoryId);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class GoogleAnalyticsProvider implements IAnalyticsProvider{
 		{
 			if(mTracker != null && isTracking == true)
 			{
-				String category = CATEGORY_ID;
+				String category = mCategoryId;
 				String action = "/" + pageName;
 
 				
