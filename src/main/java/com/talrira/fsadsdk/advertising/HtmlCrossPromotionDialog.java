@@ -205,9 +205,9 @@ public class HtmlCrossPromotionDialog
 
             mPopupWindow.setContentView(mWebView);
 
-            WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-            wlp.gravity = Gravity.CENTER;
-            mWebView.setLayoutParams(wlp);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
+            mWebView.setLayoutParams(layoutParams);
 
             mWebView.clearCache(true);
             mWebView.getSettings().setLoadWithOverviewMode(true);

@@ -176,9 +176,9 @@ public class AdStatisticRecorder {
             try {
                 httppost.setHeader("Content-Type", "application/json");
 
-                StringEntity se = new StringEntity(sendData[0]);
-                se.setContentType("application/json");
-                httppost.setEntity(se);
+                StringEntity entity = new StringEntity(sendData[0]);
+                entity.setContentType("application/json");
+                httppost.setEntity(entity);
 
                 httpclient.execute(httppost);
             } catch (Exception ex) {

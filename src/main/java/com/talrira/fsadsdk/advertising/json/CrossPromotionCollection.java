@@ -127,9 +127,9 @@ public class CrossPromotionCollection
 						rewardAmount = data.getInt("reward");
 					}
 					
-					String type_str = data.getString("type");
-					if (!type_str.equals(null))
-						promotionType = PromotionType.valueOf(type_str.toUpperCase());					
+					String type = data.getString("type");
+					if (!type.equals(null))
+						promotionType = PromotionType.valueOf(type.toUpperCase());					
 				} else {
 					guid = data.getString("guid");
 					position = data.getInt("position");
@@ -145,9 +145,9 @@ public class CrossPromotionCollection
 					}
 					
 					
-					String type_str = data.getString("type");
-					if (!type_str.equals(null))
-						promotionType = PromotionType.valueOf(type_str.toUpperCase());
+					String type = data.getString("type");
+					if (!type.equals(null))
+						promotionType = PromotionType.valueOf(type.toUpperCase());
 					
 				}
 			} catch (JSONException e) {
