@@ -1431,7 +1431,7 @@ public class AdManager implements NetworkChangeListener {
         return mSimMcc;
     }  // return network sim mcc aka sim country
 
-    public String getLocale() {
+    public String Locale() {
         return mLocale;
     }  // device locale
 

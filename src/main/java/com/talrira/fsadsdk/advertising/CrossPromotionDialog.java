@@ -101,7 +101,7 @@ public class CrossPromotionDialog {
         return mAdManager.isPackageInstalled(packageId);
     }
 
-    public void destroy() {
+    public void Destroy() {
         if (mAppDlg != null) {
             mAppDlg.dismiss();
             mAppDlg = null;

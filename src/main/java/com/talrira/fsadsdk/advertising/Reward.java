@@ -51,7 +51,7 @@ public class Reward {
 	 * Get the amount associated with this reward
 	 * @return
 	 */
-	public int getAmount()
+	public int Amount()
 	{
 		return amount;
 	}
@@ -60,7 +60,7 @@ public class Reward {
 	 * Get the package name associated with this reward
 	 * @return
 	 */
-	public String getPackageName()
+	public String PackageName()
 	{
 		return packageName;
 	}
@@ -149,8 +149,8 @@ public class Reward {
 			{
 				JSONObject rew = new JSONObject();
 				
-				rew.put(PKG_KEY, r.getPackageName());
-				rew.put(AMOUNT_KEY, r.getAmount());
+				rew.put(PKG_KEY, r.PackageName());
+				rew.put(AMOUNT_KEY, r.Amount());
 				rew.put(STATUS_KEY, r.getStatus());
 				
 				rewardsArray.put(rew);
@@ -181,7 +181,7 @@ public class Reward {
 		
 		for (Reward r : rewards)
 		{
-			AdUtils.log("Add pending reward: " + r.getPackageName());
+			AdUtils.log("Add pending reward: " + r.PackageName());
 			if(r.packageName.equals(pkgName)){
 				AdUtils.log("Reward already exists: " + pkgName);
 				// reward exists already
@@ -201,7 +201,7 @@ public class Reward {
 		for (Reward current : currentRewards){
 			for (Reward updated : toExchange){
 				
-				if (current.getPackageName().equals(updated.getPackageName())){
+				if (current.PackageName().equals(updated.PackageName())){
 					
 					current.setStatus(updated.getStatus());
 					

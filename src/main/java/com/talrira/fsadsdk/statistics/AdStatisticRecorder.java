@@ -42,7 +42,7 @@ public class AdStatisticRecorder {
 
         networkCountry = adManager.getNetworkMcc();
         simCountry = adManager.getSimMcc();
-        locale = adManager.getLocale();
+        locale = adManager.Locale();
         platform = adManager.getPlatformName();
 
         AdUtils.log("Started AdStatisticsRecorder with locales; network: " + networkCountry + " sim: " +simCountry+" locale: " + locale);

@@ -121,7 +121,7 @@ public class AnalyticsManager {
 	 * 
 	 * @param userID unique string to identify user
 	 */
-	public boolean setUserID(String userID) {
+	public boolean setUserIDI(String userID) {
 		if(mDisabled)
 			return false;
 		

@@ -135,8 +135,8 @@ public class AppDialogsTest {
 		AppStart app = new AppStart().started();
 		waitFor(() -> app.adManager.getPendingInstallRewards().size() == 1);
 		Reward reward = app.adManager.getPendingInstallRewards().get(0);
-		assertEquals("com.talrira.rally", reward.getPackageName());
-		assertEquals(500, reward.getAmount());
+		assertEquals("com.talrira.rally", reward.PackageName());
+		assertEquals(500, reward.Amount());
 		reward.markAsDone();
 		app.adManager.updateRewardsStatus(List.of(reward));
 		assertTrue(app.adManager.getPendingInstallRewards().isEmpty());

@@ -314,7 +314,7 @@ public abstract class AdProvider {
      *
      * @return
      */
-    public boolean isCreateDone() {
+    public boolean IsCreateDone() {
         return createDone;
     }
 
