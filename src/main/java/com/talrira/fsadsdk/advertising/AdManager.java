@@ -270,7 +270,7 @@ public class AdManager implements NetworkChangeListener {
      */
     public AdManager addAdProviderAdmob(String publisherId) {
         final AdProvider provider = new AdProviderAdmob(publisherId);
-        provider.setProviderID(0);
+        provider.setProviderID(AdProvider.BANNER_PROVIDER_ADMOB);
         withAdProvider(provider);
         return this;
     }
@@ -278,9 +278,9 @@ public class AdManager implements NetworkChangeListener {
     /**
      * Adds the in-house ad network as an ad provider
      */
-    public AdManager addAdProviderTalriRa(LinkListener listener) {
+    public AdManager addAdProviderTalrira(LinkListener listener) {
         final AdProvider provider = new AdProviderFs(listener);
-        provider.setProviderID(3);
+        provider.setProviderID(AdProvider.BANNER_PROVIDER_TALRIRA);
         withAdProvider(provider);
         return this;
     }
@@ -354,10 +354,10 @@ public class AdManager implements NetworkChangeListener {
         mHandler.sendMessage(msg);
     }
 
-    private boolean TEST_MODE = false;
+    private boolean mTestMode = false;
 
     public AdManager inTestMode() {
-        this.TEST_MODE = true;
+        this.mTestMode = true;
         return this;
     }
 
@@ -414,8 +414,8 @@ public class AdManager implements NetworkChangeListener {
     }
 
     private LinkListener mLinkListener = null;
-    private int mXAlignment = 14; // RelativeLayout.CENTER_HORIZONTAL
-    private int mYAlignment = 12; // RelativeLayout.ALIGN_PARENT_BOTTOM
+    private int mXAlignment = RelativeLayout.CENTER_HORIZONTAL;
+    private int mYAlignment = RelativeLayout.ALIGN_PARENT_BOTTOM;
 
     public AdManager withXAlignment(int xAlignment) {
         mXAlignment = xAlignment;
@@ -429,7 +429,7 @@ public class AdManager implements NetworkChangeListener {
 
     private AdvertisingIdClient.Info mAdInfo = null;
 
-    private int mAnalyticsProvider = 1;
+    private int mAnalyticsProvider = AnalyticsProviderFactory.GOOGLE_ANALYTICS_PROVIDER;
     private IAnalyticsProvider mTracker = null;
     private String mAnalyticsId = "";
 
@@ -531,7 +531,7 @@ public class AdManager implements NetworkChangeListener {
             AdUtils.log("Default ad priority was empty, setting to: " + DEFAULT_BANNER_PRIORITY);
         }
         String providerString = getPrefValueString(mActivity, "providerpriority", DEFAULT_BANNER_PRIORITY);
-        if (TEST_MODE && (mTestAdProviderList.length() > 0)) {
+        if (mTestMode && (mTestAdProviderList.length() > 0)) {
             providerString = mTestAdProviderList;
         }
 
@@ -629,7 +629,7 @@ public class AdManager implements NetworkChangeListener {
                 AdUtils.log("Default ad priority was empty, setting to: " + DEFAULT_BANNER_PRIORITY);
             }
             String providerString = getPrefValueString(mActivity, "providerpriority", DEFAULT_BANNER_PRIORITY);
-            if (TEST_MODE && (mTestAdProviderList.length() > 0)) {
+            if (mTestMode && (mTestAdProviderList.length() > 0)) {
                 providerString = mTestAdProviderList;
             }
 
@@ -956,35 +956,35 @@ public class AdManager implements NetworkChangeListener {
             AdUtils.log("POST: " + mBaseAddress + "api/startup_request");
 
             JSONObject mainObj = new JSONObject();
-            JSONObject obj = new JSONObject();
+            JSONObject data = new JSONObject();
 
             Map<String, String> capabilities = DeviceCapabilities.getDeviceCapabilitiesAsMap();
 
             Log.e("", "packageNAME " + packageName);
-            obj.put("jsonver", 3);
-            obj.put("package_name", packageName);
-            obj.put("locale", countryCode);
-            obj.put("mcc", networkMcc);
-            obj.put("version", versionCode);
-            obj.put("platform", platformName);
-            obj.put("startCount", mStartupCount);
-            obj.put("currentversionstartcount", mStartupCountWithCurrentVersion);
+            data.put("jsonver", 3);
+            data.put("package_name", packageName);
+            data.put("locale", countryCode);
+            data.put("mcc", networkMcc);
+            data.put("version", versionCode);
+            data.put("platform", platformName);
+            data.put("startCount", mStartupCount);
+            data.put("currentversionstartcount", mStartupCountWithCurrentVersion);
 
-            JSONObject obj2 = new JSONObject();
+            JSONObject segments = new JSONObject();
             int adfreemode = getPrefValueInt(mActivity, "ADFREE_MODE", 0);
-            obj2.put("cu",
+            segments.put("cu",
                     (getAdManagerState() == AdManagerState.AD_FREE_CAN_SHOW_PROMOTION) ||
                             (getAdManagerState() == AdManagerState.AD_FREE_NO_ADS) ? 1 : adfreemode);
-            obj2.put("co", 0);
-            obj2.put("um", 0);
-            obj.put("segments", obj2);
+            segments.put("co", 0);
+            segments.put("um", 0);
+            data.put("segments", segments);
 
 
             if (mAdditionalReqParams != null) {
                 Iterator<Map.Entry<String, String>> it = mAdditionalReqParams.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> pair = it.next();
-                    obj.put(pair.getKey(), pair.getValue());
+                    data.put(pair.getKey(), pair.getValue());
                 }
             }
 
@@ -992,11 +992,11 @@ public class AdManager implements NetworkChangeListener {
                 Iterator<Map.Entry<String, String>> it = capabilities.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, String> pair = it.next();
-                    obj.put(pair.getKey(), pair.getValue());
+                    data.put(pair.getKey(), pair.getValue());
                 }
             }
 
-            mainObj.put("data", obj);
+            mainObj.put("data", data);
             mainObj.put("osversion", String.valueOf(Build.VERSION.SDK_INT));
 
             httpPost.setEntity(new StringEntity(mainObj.toJSONString()));
@@ -1119,19 +1119,19 @@ public class AdManager implements NetworkChangeListener {
                     AdUtils.log("POST: " + mBaseAddress + "api/startup_request");
 
                     JSONObject mainObj = new JSONObject();
-                    JSONObject obj = new JSONObject();
+                    JSONObject data = new JSONObject();
 
                     Log.e("", "package_name " + getPackageName());
-                    obj.put("jsonver", 1);
-                    obj.put("package_name", getPackageName());
-                    obj.put("platform", getPlatformName());
-                    obj.put("locale", Locale.getDefault().getCountry());
-                    obj.put("mcc", getNetworkMcc());
-                    obj.put("version", getCurrentVersionCode());
-                    obj.put("guid", promotionGUID);
-                    obj.put("aid", "");
+                    data.put("jsonver", 1);
+                    data.put("package_name", getPackageName());
+                    data.put("platform", getPlatformName());
+                    data.put("locale", Locale.getDefault().getCountry());
+                    data.put("mcc", getNetworkMcc());
+                    data.put("version", getCurrentVersionCode());
+                    data.put("guid", promotionGUID);
+                    data.put("aid", "");
 
-                    mainObj.put("data", obj);
+                    mainObj.put("data", data);
                     httpPost.setEntity(new StringEntity(mainObj.toJSONString()));
                     AdUtils.log("POST: " + mainObj.toJSONString());
                     HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -1158,18 +1158,18 @@ public class AdManager implements NetworkChangeListener {
             AdUtils.log("POST: " + mBaseAddress + "api/startup_request");
 
             JSONObject mainObj = new JSONObject();
-            JSONObject obj = new JSONObject();
+            JSONObject data = new JSONObject();
 
             Log.e("", "package_name " + getPackageName());
-            obj.put("jsonver", 1);
-            obj.put("package_name", getPackageName());
-            obj.put("platform", getPlatformName());
-            obj.put("locale", Locale.getDefault().getCountry());
-            obj.put("mcc", getNetworkMcc());
-            obj.put("guid", promotionGuid);
-            obj.put("aid", "");
+            data.put("jsonver", 1);
+            data.put("package_name", getPackageName());
+            data.put("platform", getPlatformName());
+            data.put("locale", Locale.getDefault().getCountry());
+            data.put("mcc", getNetworkMcc());
+            data.put("guid", promotionGuid);
+            data.put("aid", "");
 
-            mainObj.put("data", obj);
+            mainObj.put("data", data);
             httpPost.setEntity(new StringEntity(mainObj.toJSONString()));
             AdUtils.log("POST: " + mainObj.toJSONString());
 
@@ -1214,7 +1214,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static int getPrefValueInt(Context context, String key, int def) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getInt(key, def);
         } catch (Exception e) {
             return def;
@@ -1223,7 +1223,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static void setPrefValueInt(Context context, String key, int value) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putInt(key, value);
             editor.commit();
@@ -1233,7 +1233,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static String getPrefValueString(Context context, String key, String def) {
         try {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             return settings.getString(key, def);
         } catch (Exception e) {
             return def;
@@ -1242,7 +1242,7 @@ public class AdManager implements NetworkChangeListener {
 
     public static void setPrefValueString(Context context, String key, String value) {
         try {
-            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(key, value);
             editor.commit();
@@ -1320,20 +1320,20 @@ public class AdManager implements NetworkChangeListener {
      * Counts the calls and shows the rating dialog on every eighth call until the app has been rated.
      */
     public void askRating() {
-        if (mMarketVariation == 8) {
+        if (mMarketVariation == MarketVariation.MV_AMAZON_STREAMING_BOX) {
             return;
         }
-        int startupCount = getPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", 0) + 1;
-        setPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", startupCount);
+        int rateCount = getPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", 0) + 1;
+        setPrefValueInt(mActivity.getApplicationContext(), "RATE_COUNTER", rateCount);
         int rated = getPrefValueInt(mActivity.getApplicationContext(), "APP_RATED", 0);
 
-        if ((startupCount % 8 == 0) && (rated == 0)) {
+        if ((rateCount % 8 == 0) && (rated == 0)) {
             mAppRatingDialog.showDialog();
         }
     }
 
     public boolean isPackageInstalled(String packageName) {
-        if (TEST_MODE) {
+        if (mTestMode) {
             return false;
         }
         PackageManager pm = mActivity.getPackageManager();
@@ -1511,7 +1511,7 @@ public class AdManager implements NetworkChangeListener {
 
     public String getCurrentAdProviderName(int type) {
         switch (type) {
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 return mCurrentAdProviderName + " " + (adProviderThread.mCurrentAdProviderIdx + 1) + " / " + mAdProviders.size();
         }
         return "No providers";
@@ -1664,12 +1664,12 @@ public class AdManager implements NetworkChangeListener {
 
     public void _debugChangeNextProvider(int type) {
         switch (type) {
-            case 102: // video ads
+            case DebugWindow.AD_TYPE_VIDEO:
                 if (mVideoAdManager != null) {
                     mVideoAdManager._debugForceNextProvider();
                 }
                 break;
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 adProviderThread.mCurrentAdProviderIdx++;
                 adProviderThread.createProvider();
                 adProviderThread.clearPendingMessages();
@@ -1680,12 +1680,12 @@ public class AdManager implements NetworkChangeListener {
 
     public void _debugForceAdProvider(int type, boolean stayOnCurrent) {
         switch (type) {
-            case 102: // video ads
+            case DebugWindow.AD_TYPE_VIDEO:
                 if (mVideoAdManager != null) {
                     mVideoAdManager._debugForceStayOnCurrentProvider(stayOnCurrent);
                 }
                 break;
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 adProviderThread.getCurrentProvider()._debugForceStayOnCurrentProvider(stayOnCurrent);
                 break;
         }
@@ -1693,7 +1693,7 @@ public class AdManager implements NetworkChangeListener {
 
     public void _debugRequestNextAd(int type) {
         switch (type) {
-            case 102: // video ads
+            case DebugWindow.AD_TYPE_VIDEO:
                 if (mVideoAdManager != null) {
                     adProviderThread.clearPendingMessages();
                     final Message msg = new Message();
@@ -1702,7 +1702,7 @@ public class AdManager implements NetworkChangeListener {
                     mHandler.sendMessage(msg);
                 }
                 break;
-            case 100: // banner ads
+            case DebugWindow.AD_TYPE_BANNER:
                 adProviderThread.clearPendingMessages();
                 mHandler.sendEmptyMessageDelayed(MSG_TYPE_SHOW_NEXT_AD, 0);
                 break;
@@ -1777,10 +1777,10 @@ public class AdManager implements NetworkChangeListener {
                                 break;
                             case MSG_TYPE_SHOW_VIDEO_AD:
                             case MSG_TYPE_SHOW_VIDEO_AD_EVEN_IF_AD_FREE:
-                                final int adTypeToShow1 = (Integer) msg.obj;
+                                final int adTypeToShow = (Integer) msg.obj;
                                 mAdProviderThread.noAds();
                                 mAdProviderThread.mAdManager.cancelCrossPromotion();
-                                mAdProviderThread.showVideoAd(adTypeToShow1);
+                                mAdProviderThread.showVideoAd(adTypeToShow);
                                 mAdManagerState = AdManagerState.SPECIAL_AD_RUNNING_WITH_ADS;
                                 break;
                             case MSG_TYPE_AD_FREE_MODE:
@@ -1802,8 +1802,8 @@ public class AdManager implements NetworkChangeListener {
                                 break;
                             case MSG_TYPE_SHOW_VIDEO_AD:
                             case MSG_TYPE_SHOW_VIDEO_AD_EVEN_IF_AD_FREE:
-                                final int adTypeToShow2 = (Integer) msg.obj;
-                                mAdProviderThread.showVideoAd(adTypeToShow2);
+                                final int adTypeToShow = (Integer) msg.obj;
+                                mAdProviderThread.showVideoAd(adTypeToShow);
                                 mAdManagerState = AdManagerState.SPECIAL_AD_RUNNING_NO_ADS;
                                 break;
                             case MSG_TYPE_PAUSE:
@@ -2027,8 +2027,7 @@ public class AdManager implements NetworkChangeListener {
                 setPrefValueString(mActivity, "providerpriority", mProviderPriorities);
             }
 
-            AdProviderComparator comparator2 = new AdProviderComparator(mProviderPriorities);
-            mAdProviders = comparator2.sort(mAdProviders);
+            mAdProviders = new AdProviderComparator(mProviderPriorities).sort(mAdProviders);
 
             mReceivedPriorities = true;
         }
@@ -2328,7 +2327,7 @@ public class AdManager implements NetworkChangeListener {
 
             mCurrentProvider = mAdManager.mAdProviders.get(mCurrentAdProviderIdx);
 
-            mCurrentProvider.create(mAdManager.TEST_MODE);
+            mCurrentProvider.create(mAdManager.mTestMode);
 
             mCurrentAdProviderName = mCurrentProvider.getName();
             AdUtils.log("AdManager provider thread initialized");

@@ -146,7 +146,7 @@ public class HtmlCrossPromotionDialog
             Activity activity = mAdManager.getActivity();
             mPopupWindow = new PopupWindow();
             mWebView = new WebView(activity);
-            mWebView.setSystemUiVisibility(2);
+            mWebView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
             WebSettings settings = mWebView.getSettings();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -157,14 +157,14 @@ public class HtmlCrossPromotionDialog
                 mWebView.addJavascriptInterface(new CrossPromotionInterface(activity, this), "Android");
             }
 
-            String s = mCurrentPromotion.getHtmlString();
-            if(s == null)
+            String html = mCurrentPromotion.getHtmlString();
+            if(html == null)
             {
                 AdUtils.log("html string is null");
                 mPopupWindow = null;
                 return false;
             }
-            mWebView.loadDataWithBaseURL(null, s, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
             mWebView.setWebChromeClient(new WebChromeClient()
             {
@@ -197,7 +197,7 @@ public class HtmlCrossPromotionDialog
                 public void onPageFinished(WebView view, String url)
                 {
                     super.onPageFinished(view, url);
-                    view.setBackgroundColor(0x00000000);
+                    view.setBackgroundColor(Color.TRANSPARENT);
 
                 }
 
@@ -205,9 +205,9 @@ public class HtmlCrossPromotionDialog
 
             mPopupWindow.setContentView(mWebView);
 
-            WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-            wlp.gravity = Gravity.CENTER;
-            mWebView.setLayoutParams(wlp);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.gravity = Gravity.CENTER;
+            mWebView.setLayoutParams(layoutParams);
 
             mWebView.clearCache(true);
             mWebView.getSettings().setLoadWithOverviewMode(true);
@@ -430,9 +430,9 @@ public class HtmlCrossPromotionDialog
         return null;
     }
 
-    private boolean isInstalled(String path)
+    private boolean isInstalled(String packageName)
     {
-        return mAdManager.isPackageInstalled(path);
+        return mAdManager.isPackageInstalled(packageName);
     }
 
     private void hideNavigationKeys()
@@ -460,7 +460,7 @@ public class HtmlCrossPromotionDialog
             mTimeout = System.currentTimeMillis() + time;
     }
 
-    public void execute(long adIndex, int delay)
+    public void execute(long timeout, int startupCount)
     {
         try
         {
@@ -475,8 +475,7 @@ public class HtmlCrossPromotionDialog
 
     private void hideSystemUI(View view)
     {
-        View decorView = view;
-        decorView.setSystemUiVisibility(
+        view.setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -17,10 +17,10 @@ public class VideoManager implements IVideoAdListener
 	private VideoAdProvider mCurrentVideoAdProvider;
 	private AdManager mAdManager;
 	
-	public VideoManager(AdManager am, IVideoAdListener listener)
+	public VideoManager(AdManager adManager, IVideoAdListener listener)
 	{
 		mVideoAdListener = listener;
-		mAdManager = am;
+		mAdManager = adManager;
 	}
 
 	// Reorders the providers of the given group by the priority string
@@ -43,8 +43,7 @@ public class VideoManager implements IVideoAdListener
 			
 			AdUtils.log("providers priority " + prios);
 			
-			VideoAdProviderComparator vac = new VideoAdProviderComparator(prios);			
-			group.setProviders(vac.sort(group.getProviders()));
+			group.setProviders(new VideoAdProviderComparator(prios).sort(group.getProviders()));
 			AdUtils.log("Providers after sort " + group.getProviders().size());
 		}
 	}
