@@ -7,19 +7,16 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the ad server of the ad SDK (AdManager, under api/): the startup request, the in-house banner
@@ -94,10 +91,8 @@ class AdServer implements HttpHandler {
             json = reply == null ? null : reply + "\n";
         }
         if (json == null) {
-            // missing art: a blank banner-sized placeholder
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(320, 50, BufferedImage.TYPE_INT_RGB), "png", png);
-            send(exchange, 200, "image/png", png.toByteArray());
+            // missing art: each image (a promotion's by its guid) a placeholder of one colour, from images/
+            sendImage(exchange, "image/png", name.startsWith("images/") ? name.substring("images/".length()) : query.get("guid") + ".png");
         } else {
             send(exchange, reply == NOT_FOUND ? 404 : 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
         }
@@ -181,6 +176,16 @@ class AdServer implements HttpHandler {
             }
         }
         return params;
+    }
+
+    /** Sends the image of that name from images/ (each one solid colour), or not found if there is none. */
+    static void sendImage(HttpExchange exchange, String type, String fileName) throws IOException {
+        Path image = Paths.get(StandInServer.DATA_DIR + "images", fileName);
+        if (Files.isRegularFile(image)) {
+            send(exchange, 200, type, Files.readAllBytes(image));
+        } else {
+            send(exchange, 404, "application/json", (NOT_FOUND + "\n").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -8,23 +8,19 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
-
 /**
  * Stand-in for the app-release list of the game's "new app release" dialog (CrossPromotionDialog) and its icons,
  * under mobile/apprelease. The releases each app promotes, per platform, come from apprelease.json, keyed by
  * package name. The list answers the app and platform asked for in the dialog's text format, one
  * {@code <package>/<key>=<value>} line per field, with each icon's address on the host the request named.
- * Icons (no art here: blank placeholders) go out as application/octet-stream, so that the JVM's
- * URL.getContent() hands the app the stream, as Android's does.
+ * Icons (no art here: placeholders of one colour each, from images/) go out as application/octet-stream, so that
+ * the JVM's URL.getContent() hands the app the stream, as Android's does.
  */
 class AppReleaseServer implements HttpHandler {
     private static final String ICONS = "/mobile/apprelease/icons/";
@@ -40,9 +36,7 @@ class AppReleaseServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(ICONS)) {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
-            AdServer.send(exchange, 200, "application/octet-stream", png.toByteArray());
+            AdServer.sendImage(exchange, "application/octet-stream", path.substring(ICONS.length()));
             return;
         }
         Map<String, String> query = AdServer.query(exchange.getRequestURI().getRawQuery());

@@ -6,6 +6,7 @@ package com.my.target;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.FrameLayout;
@@ -24,6 +25,9 @@ public final class SliderCardView extends FrameLayout {
         addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         ageRestrictionView = new AgeRestrictionView(context);
         ageRestrictionView.setVisibility(GONE);
+        // readable over any image or placeholder
+        ageRestrictionView.setTextColor(Color.rgb(238, 238, 238));
+        ageRestrictionView.setBackgroundColor(Color.argb(102, 0, 0, 0));
         addView(ageRestrictionView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 

@@ -38,8 +38,14 @@ import java.util.List;
 public class AdViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+    // the images' art is missing: each is one solid colour, the next of these
+    private static final int[] COLORS = {0xFFEF5350, 0xFF42A5F5, 0xFF66BB6A, 0xFFFFA726, 0xFFAB47BC};
+    private static int sImages;
+
     static ImageData image(int width, int height) {
-        return new ImageData("http://img/" + width + "x" + height, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(COLORS[sImages++ % COLORS.length]);
+        return new ImageData("http://img/" + width + "x" + height, bitmap);
     }
 
     static Bitmap shown(ImageView view) {

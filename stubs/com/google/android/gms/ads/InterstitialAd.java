@@ -1,13 +1,16 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd: a full-screen ad. A load needs an ad unit and, as the real
  * SDK does, a network connection (else it fails with a network error); it is reported on the main thread.
- * show() opens the loaded ad in a blank full-screen dialog and reports onAdOpened; closing it reports onAdClosed.
+ * show() opens the loaded ad in a full-screen dialog of one colour (its art is missing) and reports onAdOpened;
+ * closing it reports onAdClosed.
  */
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -69,6 +72,7 @@ public final class InterstitialAd {
         }
         mLoaded = false;
         Dialog ad = new Dialog(mContext, android.R.style.Theme_NoTitleBar_Fullscreen);
+        ad.getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(0xC2, 0x18, 0x5B)));
         ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {

@@ -1,13 +1,16 @@
 /*
  * Stand-in for Google Mobile Ads' RewardedVideoAd. A load with an ad unit fills it, reported on the main thread.
- * show() plays the loaded video in a blank full-screen dialog: watched to its end (VIDEO_MS later) it earns
- * the reward and closes; closed before, it earns nothing. Either way onRewardedVideoAdClosed follows.
+ * show() plays the loaded video in a full-screen dialog of one colour (its art is missing): watched to its end
+ * (VIDEO_MS later) it earns the reward and closes; closed before, it earns nothing. Either way
+ * onRewardedVideoAdClosed follows.
  */
 package com.google.android.gms.ads.reward;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -54,6 +57,7 @@ public class RewardedVideoAd {
         }
         mLoaded = false;
         final Dialog video = new Dialog(mContext, android.R.style.Theme_NoTitleBar_Fullscreen);
+        video.getWindow().setBackgroundDrawable(new ColorDrawable(Color.rgb(0x28, 0x35, 0x93)));
         final Runnable watched = new Runnable() {
             @Override
             public void run() {
